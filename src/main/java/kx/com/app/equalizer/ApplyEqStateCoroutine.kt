@@ -1,0 +1,49 @@
+package kx.com.app.equalizer
+
+import android.view.View
+import unnamed.BroadcastHelper
+
+/**
+ * Only UI refresh, service start and binding happen here; the order matters because the service is
+ * started before binding to it.
+ */
+internal suspend fun applyEqStateCoroutine(
+    activity: EQActivity,
+    value: Int,
+    state: Boolean,
+    showControlPanel: Boolean
+) {
+    with(activity) {
+        volumeBoost?.setValueUi(value)
+        volumeBoost?.setEnable(state)
+        volumeBoost?.updateDrawables()
+
+        refreshMarqueeStatic(showControlPanel)
+
+        if (showControlPanel) {
+            resetLayout?.visibility = View.GONE
+            playLayout?.visibility = View.VISIBLE
+        }
+        playButton?.setImageResource(if (showControlPanel) R.drawable.pause_selector else R.drawable.play_selector)
+
+        try {
+            // On newer Android versions startService throws IllegalStateException when a
+            // background start is not allowed; it is caught so that the bind below still runs.
+            startService(BroadcastHelper.getServiceIntent(this, EQService::class.java))
+        } catch (e: IllegalStateException) {
+            e.printStackTrace()
+        }
+
+        adHandle = ServiceBinder.bind(this, eqServiceConnection)
+        // The screen cannot work without a service binding
+        if (adHandle == null)
+            // finish() does not return, so the steps below still run after it.
+            finish()
+
+        updateTabListenersStatic(showControlPanel)
+
+        initAdsStatic()
+
+        animateControlPanelStatic(true)
+    }
+}

@@ -1,0 +1,37 @@
+package kx.com.app.equalizer
+
+import unnamed.OptionDialog
+import unnamed.PresetItem
+import unnamed.xv
+import unnamed.zd
+
+internal suspend fun deletePresetClickCoroutine(
+    activity: EQActivity,
+    arrayList: MutableList<PresetItem>,
+    position: Int,
+    callback: OptionDialog.Callback,
+) {
+    with(activity) {
+        val value = (configHolder?.delete(arrayList[position].getId()))
+        // A missing configHolder or zero deleted rows counts as failure.
+        if ((value != null) && value > 0) {
+            zd.e(xv.c()) {
+                // This must run before removeAt, because it reads the item at this position.
+                if (presetNameView?.text == arrayList[position].getName()) {
+                    // Deleting the shown preset falls back to the flat name and marks the bands as
+                    // unsaved.
+                    presetNameView?.setText(R.string.string_flat)
+                    currentPresetName = getString(R.string.string_flat)
+                    try {
+                        equalizerService?.setTag(currentPresetName)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                    setPresetDirty(true)
+                }
+                arrayList.removeAt(position)
+                callback.finish(true)
+            }
+        } else callback.finish(false)
+    }
+}

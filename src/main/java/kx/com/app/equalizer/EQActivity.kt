@@ -1,0 +1,1914 @@
+package kx.com.app.equalizer
+
+import android.content.BroadcastReceiver
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.ServiceConnection
+import android.content.SharedPreferences
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.media.AudioManager
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.IBinder
+import android.os.Looper
+import android.os.Message
+import android.os.RemoteException
+import android.os.Vibrator
+import android.preference.PreferenceManager
+import android.text.TextUtils
+import android.util.TypedValue
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AccelerateInterpolator
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import android.view.animation.TranslateAnimation
+import android.widget.AdapterView
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ListView
+import android.widget.PopupWindow
+import android.widget.RelativeLayout
+import android.widget.SimpleAdapter
+import android.widget.TextView
+import android.widget.Toast
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
+import com.fenvaro.eqlibrary.view.EqLinearLayout
+import com.fenvaro.eqlibrary.view.EqScrollView
+import com.fenvaro.eqlibrary.view.MarqueeTextView
+import com.fenvaro.marquee.MarqueeMaskView
+import com.fenvaro.marquee.MarqueeSweepGradientView
+import com.fenvaro.promotion.ads.helper.AdsHelper
+import com.fenvaro.visualizerlib.eq.EqVisualizerManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kx.com.app.equalizer.view.EqualizerSeekBar
+import kx.com.app.equalizer.view.SoundView
+import kx.com.app.equalizer.view.VolumeBoostView
+import net.fenvaro.android.xmlparser.gift.GiftWithGameActivity
+import unnamed.ActionNames
+import unnamed.BannerLayoutFactory
+import unnamed.BoostActivity
+import unnamed.BoostConfig
+import unnamed.BoostPrefs
+import unnamed.BoostTheme
+import unnamed.BoostThemeBuilder
+import unnamed.CacheHelper
+import unnamed.DefaultPresetRepository
+import unnamed.DisplayUtils
+import unnamed.EnableHintHelper
+import unnamed.EqConfig
+import unnamed.EqLayoutConfig
+import unnamed.GiftItem
+import unnamed.GiftListListener
+import unnamed.IEqualizerService
+import unnamed.IntentHelper
+import unnamed.InterstitialCallback
+import unnamed.LayoutDirectionHelper
+import unnamed.LoadCallback
+import unnamed.MarqueeConfig
+import unnamed.MediaControlHelper
+import unnamed.MusicActions
+import unnamed.MusicReceiverHelper
+import unnamed.PercentSeekView
+import unnamed.PermissionHelper
+import unnamed.PlayerLauncher
+import unnamed.PresetDialog
+import unnamed.PresetItem
+import unnamed.PresetRepository
+import unnamed.PromotionUtils
+import unnamed.ReleaseHelper
+import unnamed.SongInfoHelper
+import unnamed.StartupHelper
+import unnamed.WindowStyleHelper
+
+/**
+ * Screen with the equalizer bands, the bass and virtualizer dials, the loudness boost and the
+ * player buttons. It reaches EQService through the IEqualizerService binder bound in initData. It
+ * reacts to the service's command broadcasts through commandReceiver and to player broadcasts
+ * through playbackReceiver.
+ */
+class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeListener,
+    View.OnClickListener, GiftListListener {
+    private var presetNames: Array<String>? = null
+    private var adController: PlayerLauncher? = null
+    private var presetText: TextView? = null
+    private var configHolder: PresetRepository? = null
+    private var eqPresets: List<PresetItem>? = null
+    private var useEqPanel: Boolean = false
+    private var audioManager: AudioManager? = null
+    private var effectPopup: PopupWindow? = null
+    private var presetPopup: PopupWindow? = null
+    private var equalizerService: IEqualizerService? = null
+    private var adHandle: ServiceUtils.ServiceToken? = null
+    /**
+     * While this is true, user drags on a band still reach the service, but they skip matching the
+     * new levels against the saved presets. Only setPendingSync changes it.
+     */
+    private var mPendingSync: Boolean = false
+    private var vibrator: Vibrator? = null
+    private var vibrationEnabled: Boolean = false
+    private var startFromNotification: Boolean = false
+    private var startFirst: Boolean = false
+    private var prefs: SharedPreferences? = null
+    private var bannerContainer: LinearLayout? = null
+    private var bannerAdView: LinearLayout? = null
+    /**
+     * Becomes true at the end of the first successful syncUiWithService and false in onDestroy.
+     * Band changes are sent to the service only while it is true, and haptic feedback on the power
+     * button, the long press and preset picks also waits for it.
+     */
+    private var serviceReady: Boolean = false
+    private var playButton: ImageView? = null
+    private var secondaryButton: ImageView? = null
+    private var thirdButton: ImageView? = null
+    private var resetLayout: RelativeLayout? = null
+    private var playLayout: RelativeLayout? = null
+    private var visualizerManager: EqVisualizerManager? = null
+    /**
+     * Set on connect and cleared by syncUiWithService, so the full UI sync runs once per service
+     * connection.
+     */
+    private var serviceConnected: Boolean = false
+    /**
+     * Set true on any focus change, including losing focus, and never cleared. Sync therefore
+     * waits only for the first focus event.
+     */
+    private var windowFocused: Boolean = false
+    private var titleText: TextView? = null
+    private var subtitleText: TextView? = null
+    /**
+     * While this dialog is showing, refreshMarqueeSweep leaves the sweep views untouched.
+     */
+    private var marqueeDialog: com.fenvaro.marquee.e? = null
+    private var topSweepView: MarqueeSweepGradientView? = null
+    private var bottomSweepView: MarqueeSweepGradientView? = null
+    private var bottomLayout: RelativeLayout? = null
+    /**
+     * Preset label last shown to the user. It is pushed to the service with setPresetName when a
+     * touch ends, and one second after preset, bass or virtualizer broadcasts.
+     */
+    private var currentPresetName: String? = null
+    /**
+     * Indexed by band number, not by on-screen position. In a reversed layout, band i sits at
+     * position bandCount - 1 - i.
+     */
+    private var bandBars: Array<EqualizerSeekBar?>? = null
+    private var bandContainer: EqLinearLayout? = null
+    private var bandScroll: EqScrollView? = null
+    private var volumeBoost: VolumeBoostView? = null
+    private var bassView: SoundView? = null
+    private var virtualSound: SoundView? = null
+    private var receiverManager: MusicReceiverHelper? = null
+    private var optionDialog: PresetDialog? = null
+    private var mainLayout: View? = null
+    private var confirmDialog: PresetDialog? = null
+    private var eqPanel: View? = null
+    private var panelLayout: ConstraintLayout? = null
+    private var volumePanel: View? = null
+    private var versionText: TextView? = null
+    private var eqEntryButton: View? = null
+    private var disabledCoverTop: View? = null
+    private var presetButton: View? = null
+    private var disabledCoverBottom: View? = null
+    private var volumeEntryButton: View? = null
+    private var backButton: View? = null
+    private var settingsButton: View? = null
+    private var powerButton: ImageView? = null
+    private var volumePercentText: TextView? = null
+    private var presetNameView: MarqueeTextView? = null
+
+    // Until the first play-state broadcast arrives, the player buttons follow AudioManager's state
+    private var awaitingPlayState: Boolean = true
+
+    /**
+     * Registered through receiverManager in initData and unregistered in onDestroy.
+     */
+    private var playbackReceiver: BroadcastReceiver? = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent?) {
+            if (intent != null) {
+                val action = intent.action
+                if (MusicActions.metaChangedAction(this@EQActivity) == action) {
+                    // Fills the title and subtitle from the intent, and shows a toast when the
+                    // intent carries no song info.
+                    if (!SongInfoHelper.hasSongInfo(SongInfoHelper.showSongInfo(intent, titleText, subtitleText))) {
+                        Toast.makeText(this@EQActivity, resources.getString(2131886661), 0).show()
+                    }
+                } else if (MusicActions.playStateChangedAction(this@EQActivity) == intent.action) {
+                    val isPlaying = intent.getBooleanExtra("isPlaying", false)
+                    // Once any play-state broadcast arrives, setVolumeHideState stops following
+                    // AudioManager and always binds play, next and previous.
+                    awaitingPlayState = false
+                    setVolumeHideState(isPlaying)
+                    if (isPlaying) {
+                        refreshMarqueeSweep(true)
+                        // While playing, the reset layout replaces the play layout. The
+                        // not-playing branch does not restore these two layouts.
+                        resetLayout?.visibility = View.VISIBLE
+                        playLayout?.visibility = View.GONE
+                        playButton?.setImageResource(2131231315)
+                    } else {
+                        refreshMarqueeSweep(false)
+                        playButton?.setImageResource(2131231312)
+                    }
+                } else if (MusicActions.playbackStoppedAction(this@EQActivity) == action) {
+                    SongInfoHelper.clearSongInfo(titleText, subtitleText)
+                }
+            }
+        }
+    }
+
+    /**
+     * Put on all three player buttons when nothing is playing before the first play-state
+     * broadcast, so a tap opens a player instead of sending media commands.
+     */
+    private val closeListenerLambda = View.OnClickListener { v -> onCloseClick(v) }
+
+    fun onCloseClick(v: View) {
+        // A finishing or destroyed activity must not launch the player.
+        if (!isFinishing && !isDestroyed) {
+            adController?.launchPlayer()
+        }
+    }
+
+    private val firstTabLambda = View.OnClickListener { v -> onFirstTabClick(v) }
+
+    fun onFirstTabClick(v: View) {
+        // 뮤직 버튼
+        MediaControlHelper.togglePlayback(this)
+    }
+
+    private val secondTabLambda = View.OnClickListener { v -> onSecondTabClick(v) }
+
+    fun onSecondTabClick(v: View) {
+        MediaControlHelper.next(this)
+    }
+
+    private val thirdTabLambda = View.OnClickListener { v -> onThirdTabClick(v) }
+
+    fun onThirdTabClick(v: View) {
+        MediaControlHelper.previous(this)
+    }
+
+    private val longPressListener = View.OnLongClickListener { v -> onLongPressStop(v) }
+
+    /**
+     * Long press on the back button stops EQService and closes the screen. Returning false leaves
+     * the long press unconsumed, so the click may still fire on release. onBackPressed then finds
+     * the activity finishing and shows no exit dialog.
+     */
+    fun onLongPressStop(v: View): Boolean {
+        startService(
+            IntentHelper.create(this@EQActivity, EQService::class.java)
+                .setAction(ActionNames.getInstance(this).stopAction())
+        )
+        if (vibrationEnabled && serviceReady) {
+            // Pattern {0, 30}: start at once and vibrate for 30 ms. A repeat index of -1 plays it
+            // a single time.
+            vibrator?.vibrate(longArrayOf(0L, 30L), -1)
+        }
+        (Toast.makeText(
+            applicationContext,
+            resources.getString(R.string.multi_thread_numerical_integration),
+            0
+        )).show()
+        finish()
+        return false
+    }
+
+    private val volumeBoostListener = object : VolumeBoostView.OnPercentChangeListener {
+        override fun onTouchDown() {
+            setBoostReleased(false)
+        }
+
+        override fun onPercentChanged(percent: Int) {
+            if (equalizerService != null) {
+                try {
+                    // The service call runs on the IO dispatcher, while the percent text below
+                    // updates at once on the main thread.
+                    lifecycleScope.launch(Dispatchers.IO) { equalizerService?.setLoudnessLevel(percent) }
+                    // Shows BoostConfig.displayPercent(percent), not the raw value.
+                    volumePercentText?.text = "" + BoostConfig.displayPercent(percent)
+                    if (volumePercentText != null && volumePercentText?.visibility == View.GONE) {
+                        volumePercentText?.setVisibility(View.VISIBLE)
+                        val showAnim =
+                            AnimationUtils.loadAnimation(this@EQActivity, R.anim.percent_show)
+                        volumePercentText?.startAnimation(showAnim)
+                    }
+                    // Restarting the timer on every change hides the text one second after the
+                    // last change, not the first.
+                    cancelVolumeHide()
+                    scheduleVolumeHide()
+                } catch (e: RemoteException) {
+                    e.printStackTrace()
+                }
+            }
+        }
+
+        override fun onTick() {
+            if (vibrationEnabled) {
+                vibrator?.vibrate(longArrayOf(0L, 15L), -1)
+            }
+        }
+
+        override fun onTouchUp() {
+            setBoostReleased(true)
+        }
+
+        override fun onEnableChanged(enabled: Boolean) {
+            // Saved before the service call, so the choice is kept even when no service is bound.
+            BoostPrefs.saveBoostEnabled(this@EQActivity, enabled)
+            setSubtitleAnimation(enabled)
+            if (equalizerService != null) {
+                try {
+                    lifecycleScope.launch(Dispatchers.IO) { equalizerService?.setLoudnessEnabled(enabled) }
+                } catch (e: RemoteException) {
+                    e.printStackTrace()
+                }
+            }
+        }
+
+        override fun onValueChangeFinished(seekBar: VolumeBoostView) {
+            // The boost value is persisted only when the drag finishes, not on every change.
+            BoostPrefs.saveBoostValue(this@EQActivity, seekBar.value)
+        }
+
+        override fun onReset() {
+        }
+    }
+
+    /**
+     * Only sets volumeBoost's enabled state and redraws it. Nothing is saved and the service is
+     * not called.
+     */
+    fun setSubtitleAnimation(enabled: Boolean) {
+        volumeBoost?.setEnable(enabled)
+        volumeBoost?.refreshState()
+    }
+
+    private val serviceConnection: ServiceConnection = object : ServiceConnection {
+        override fun onServiceConnected(classname: ComponentName, obj: IBinder) {
+            // The UI sync may wait here until the window first gets focus.
+            equalizerService = IEqualizerService.Stub.asInterface(obj)
+            serviceConnected = true
+            syncUiWithService()
+        }
+
+        override fun onServiceDisconnected(arg0: ComponentName) {
+            // Later calls guarded by a null check become no-ops. serviceReady keeps its value.
+            equalizerService = null
+        }
+    }
+
+    /**
+     * Registered in initData for the seven ActionNames actions and unregistered in onDestroy.
+     */
+    private val commandReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            if (ActionNames.getInstance(context).finishAction() == intent.action) {
+                finish()
+            } else if (ActionNames.getInstance(context).loudnessOffAction() == intent.action) {
+                setSubtitleAnimation(false)
+            } else if (ActionNames.getInstance(context).presetsChangedAction() == intent.action) {
+                // Reloads presets off the main thread and replaces the whole eqPresets reference.
+                CoroutineScope(Dispatchers.IO).launch {
+                    eqPresets = configHolder?.loadPresets() as MutableList<PresetItem>?
+                }
+            } else if ((intent.action == ActionNames.getInstance(context)
+                    .eqSwitchAction()) && (equalizerService != null)
+            ) {
+                try {
+                    // The EQ state is read back from the service rather than taken from the
+                    // intent.
+                    if (equalizerService?.isEqEnabled() != true) {
+                        val bars = bandBars
+                        if (bars != null) {
+                            for (i in bars.indices) {
+                                bars[i]?.setEnable(false)
+                                bars[i]?.setEqEnable(false)
+                            }
+                        }
+                        presetNameView?.setEnabled(false)
+                        presetButton?.setEnabled(false)
+                        setEnabledView(false)
+                        // Grey (99, 99, 99) marks disabled and near-white (244, 244, 244) marks
+                        // enabled. syncUiWithService uses the same pair.
+                        presetNameView?.setTextColor(Color.rgb(99, 99, 99))
+                        presetText?.setEnabled(false)
+                        presetText?.setTextColor(Color.rgb(99, 99, 99))
+                        powerButton?.setImageResource(R.drawable.common_power_off)
+                        bassView?.setEnable(false)
+                        virtualSound?.setEnable(false)
+                    } else {
+                        val bars = bandBars
+                        if (bars != null) {
+                            for (i in bars.indices) {
+                                bars[i]?.setEnable(true)
+                                bars[i]?.setEqEnable(true)
+                            }
+                        }
+                        presetButton?.setEnabled(true)
+                        setEnabledView(true)
+                        presetNameView?.setEnabled(true)
+                        presetNameView?.setTextColor(Color.rgb(244, 244, 244))
+                        presetText?.setEnabled(true)
+                        presetText?.setTextColor(Color.rgb(244, 244, 244))
+                        powerButton?.setImageResource(R.drawable.common_power_on)
+                        bassView?.setEnable(true)
+                        virtualSound?.setEnable(true)
+                    }
+                } catch (e3: RemoteException) {
+                    e3.printStackTrace()
+                }
+            } else if (ActionNames.getInstance(this@EQActivity)
+                    .presetSelectedAction() == intent.action
+            ) {
+                // Dialogs are dismissed only while the activity is alive.
+                if ((optionDialog != null) &&
+                    optionDialog!!.isShowing() &&
+                    !this@EQActivity.isFinishing() &&
+                    !this@EQActivity.isDestroyed()
+                ) {
+                    optionDialog?.dismiss()
+                }
+                if ((confirmDialog != null) &&
+                    confirmDialog!!.isShowing() &&
+                    !this@EQActivity.isFinishing() &&
+                    !this@EQActivity.isDestroyed()
+                ) {
+                    confirmDialog?.dismiss()
+                }
+                if ((effectPopup != null) &&
+                    effectPopup!!.isShowing()
+                ) {
+                    effectPopup?.dismiss()
+                }
+                // A missing extra selects the first preset.
+                val pos = intent.getIntExtra("eq_position", 0)
+                val presets = eqPresets
+                if (presets != null) {
+                    presetNameView?.text = presets[pos].displayName()
+                }
+                // Taken from the view so the stored name matches what is shown, even when
+                // eqPresets is null.
+                currentPresetName = presetNameView?.text.toString()
+                // A named preset is now in effect, so the custom state is cleared.
+                setUseEqPanel(false)
+                val bars = bandBars
+                if (bars != null) {
+                    for (i in bars.indices) {
+                        // Missing presets or levels fall back to 0 for each band.
+                        bars[i]?.setInitDbValue2(eqPresets?.get(pos)?.bandLevel(i) ?: 0)
+                    }
+                }
+                // The name reaches the service 1000 ms later and reads currentPresetName at that
+                // moment, so a change made within that second wins.
+                Handler(Looper.getMainLooper())
+                    .postDelayed({
+                        if (equalizerService != null) {
+                            try {
+                                equalizerService?.setPresetName(currentPresetName)
+                            } catch (e: RemoteException) {
+                                e.printStackTrace()
+                            }
+                        }
+                    }, 1000)
+            } else if (ActionNames.getInstance(this@EQActivity)
+                    .bassChangedAction() == intent.action
+            ) {
+                // 500 stays in place when the service is absent or the call throws.
+                var value = 500.0f
+                try {
+                    if (equalizerService != null) {
+                        value = equalizerService?.getBassStrength() ?: 0.0f
+                    }
+                } catch (e2: RemoteException) {
+                    e2.printStackTrace()
+                }
+                // The float strength is truncated for the view, e.g. 512.9 becomes 512.
+                bassView?.setProgress(value.toInt())
+                Handler(Looper.getMainLooper())
+                    .postDelayed({
+                        if (equalizerService != null) {
+                            try {
+                                equalizerService?.setPresetName(currentPresetName)
+                            } catch (e: RemoteException) {
+                                e.printStackTrace()
+                            }
+                        }
+                    }, 1000)
+            } else if (ActionNames.getInstance(this@EQActivity)
+                    .virtualizerChangedAction() == intent.action
+            ) {
+                var value = 500.0f
+                try {
+                    if (equalizerService != null) {
+                        value = equalizerService?.getVirtualizerStrength() ?: 0.0f
+                    }
+                } catch (e: RemoteException) {
+                    e.printStackTrace()
+                }
+                virtualSound?.setProgress(value.toInt())
+                Handler(Looper.getMainLooper())
+                    .postDelayed({
+                        if (equalizerService != null) {
+                            try {
+                                equalizerService?.setPresetName(currentPresetName)
+                            } catch (e: RemoteException) {
+                                e.printStackTrace()
+                            }
+                        }
+                    }, 1000)
+            }
+        }
+    }
+
+    /**
+     * Bound to the looper of the thread that builds the activity, which must have one or the !!
+     * throws. Only what == 1, the delayed hide of the percent text, is handled.
+     */
+    private val uiHandler: Handler = object : Handler(Looper.myLooper()!!) {
+        override fun handleMessage(msg: Message) {
+            if (msg.what == 1) {
+                hideVolumeText()
+            }
+            super.handleMessage(msg)
+        }
+    }
+
+    /**
+     * 1 binds play, next and previous. Any other value makes all three buttons launch the player.
+     */
+    private fun bindPresetControls(enabledIndex: Int) {
+        playButton?.setOnClickListener(if (enabledIndex == 1) firstTabLambda else closeListenerLambda)
+        secondaryButton?.setOnClickListener(if (enabledIndex == 1) secondTabLambda else closeListenerLambda)
+        thirdButton?.setOnClickListener(if (enabledIndex == 1) thirdTabLambda else closeListenerLambda)
+    }
+
+    override fun createBoostTheme(): BoostTheme {
+        return BoostThemeBuilder().backgroundColor(ContextCompat.getColor(this, 2131099688))
+            .progressColor(ContextCompat.getColor(this, 2131099689))
+            .thumbColor(ContextCompat.getColor(this, 2131099692))
+            .textColor(ContextCompat.getColor(this, 2131099690))
+            .secondaryTextColor(ContextCompat.getColor(this, 2131099691))
+            .create()
+    }
+
+    /**
+     * Runs only after the service connects and the window has had focus. It loads band levels, the
+     * reverb preset, bass, virtualizer and the EQ on/off state, then picks the starting panel from
+     * the intent's BUNDLE_KEY and the preferences.
+     */
+    private fun syncUiWithService() {
+        if (serviceConnected && windowFocused) {
+            // Cleared first, so further focus changes do not repeat the sync for the same
+            // connection.
+            serviceConnected = false
+            try {
+                equalizerService?.setFirstLaunch(false)
+                setBandsEnabled(true)
+                // -1 when no value is available, which matches no branch and leaves the text as it
+                // is.
+                val presetIndex: Short = equalizerService?.getPresetReverb()?.toShort() ?: -1
+                val names = presetNames
+                if (names != null) {
+                    when (presetIndex.toInt()) {
+                        // Service presets 1..6 map to names[0..5] and 0 maps to names[6], the
+                        // inverse of onPresetItemClick. For example, service value 0 shows the
+                        // seventh name.
+                        1 -> presetText?.text = names[0]
+                        2 -> presetText?.text = names[1]
+                        3 -> presetText?.text = names[2]
+                        4 -> presetText?.text = names[3]
+                        5 -> presetText?.text = names[4]
+                        6 -> presetText?.text = names[5]
+                        0 -> presetText?.text = names[6]
+                    }
+                }
+                val bassLevel: Number = equalizerService?.getBassStrength() ?: 0
+                val virtualizerLevel: Number = equalizerService?.getVirtualizerStrength() ?: 0
+                bassView?.setProgress(bassLevel.toInt())
+                virtualSound?.setProgress(virtualizerLevel.toInt())
+                val service = equalizerService
+                if (service != null) {
+                    if (!service.isEqEnabled()) {
+                        val bars = bandBars
+                        if (bars != null) {
+                            for (i in bars.indices) {
+                                bars[i]?.setEnable(false)
+                                bars[i]?.setEqEnable(false)
+                            }
+                        }
+                        presetNameView?.isEnabled = false
+                        presetText?.isEnabled = false
+                        presetButton?.isEnabled = false
+                        setEnabledView(false)
+                        powerButton?.setImageResource(R.drawable.common_power_off)
+                        bassView?.setEnable(false)
+                        virtualSound?.setEnable(false)
+                        presetNameView?.setTextColor(Color.rgb(99, 99, 99))
+                        presetText?.setTextColor(Color.rgb(99, 99, 99))
+                    } else {
+                        presetNameView?.isEnabled = true
+                        presetText?.isEnabled = true
+                        presetButton?.isEnabled = true
+                        setEnabledView(true)
+                        powerButton?.setImageResource(R.drawable.common_power_on)
+                        bassView?.setEnable(true)
+                        virtualSound?.setEnable(true)
+                        presetNameView?.setTextColor(Color.rgb(244, 244, 244))
+                        presetText?.setTextColor(Color.rgb(244, 244, 244))
+                    }
+                }
+                // Null when the intent lacks the extra. No key matches then, and the startFirst
+                // preference decides.
+                var bundleKey: String? = ""
+                if (intent != null) {
+                    bundleKey = intent.getStringExtra("BUNDLE_KEY")
+                }
+                // BUNDLE_KEY is read from the launch intent. onNewIntent does not call setIntent,
+                // so later intents never reach this check.
+                if ("goto_eq_01.EQActivity" == bundleKey) {
+                    if (effectPopup?.isShowing == true) {
+                        effectPopup?.dismiss()
+                    }
+                    if (presetPopup?.isShowing == true) {
+                        presetPopup?.dismiss()
+                    }
+                    // The visualizer is hidden before volumePanel is shown.
+                    if (startFromNotification) {
+                        if (volumePanel?.visibility != View.VISIBLE) {
+                            visualizerManager?.hideVisuzlizer()
+                            volumePanel?.visibility = View.VISIBLE
+                            eqPanel?.visibility = View.INVISIBLE
+                        }
+                    } else if (volumePanel?.visibility == View.VISIBLE) {
+                        volumePanel?.visibility = View.INVISIBLE
+                        eqPanel?.visibility = View.VISIBLE
+                    }
+                } else if ("goto_eq_03.EQActivity.Volume" == bundleKey) {
+                    volumePanel?.visibility = View.INVISIBLE
+                    eqPanel?.visibility = View.VISIBLE
+                } else if ("goto_eq_02.EQActivity.Bass" == bundleKey) {
+                    visualizerManager?.hideVisuzlizer()
+                    volumePanel?.visibility = View.VISIBLE
+                    eqPanel?.visibility = View.INVISIBLE
+                } else if (startFirst) {
+                    visualizerManager?.hideVisuzlizer()
+                    volumePanel?.visibility = View.VISIBLE
+                    eqPanel?.visibility = View.INVISIBLE
+                } else {
+                    volumePanel?.visibility = View.INVISIBLE
+                    eqPanel?.visibility = View.VISIBLE
+                }
+                // Run after the panels are chosen, so the band slide-in starts from the final
+                // layout.
+                buildSceneTransition()
+                // Only set after every step above succeeded. An exception leaves it false, and
+                // band changes are then not sent.
+                serviceReady = true
+                // isMusicActive is queried off the main thread, and the views are updated on Main.
+                CoroutineScope(Dispatchers.Default).launch {
+                    val active = audioManager?.isMusicActive == true
+                    withContext(Dispatchers.Main) {
+                        refreshMarqueeSweep(active)
+                        setVolumeHideState(active)
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            // Runs even when the sync above threw.
+            PermissionHelper.requestIfNeeded(this)
+        }
+    }
+
+    private fun refreshMarqueeSweep(dayNight: Boolean) {
+        // Skipped while the marquee dialog is open.
+        if (marqueeDialog?.isShowing != true) {
+            val array = arrayOf(
+                topSweepView,
+                bottomSweepView
+            )
+            com.fenvaro.marquee.b.b(this, array, dayNight, false)
+        }
+    }
+
+    /**
+     * May be called from another thread, so the view work is posted to the UI thread and the
+     * service call goes to IO.
+     */
+    override fun setLoudnessEnable(flag: Boolean) {
+        runOnUiThread {
+            volumeBoost?.setEnable(flag)
+            volumeBoost?.refreshState()
+        }
+        if (equalizerService != null) {
+            try {
+                lifecycleScope.launch(Dispatchers.IO) { equalizerService?.setLoudnessEnabled(flag) }
+            } catch (e: RemoteException) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    override fun setLoudnessGain(value: Int) {
+        runOnUiThread { volumeBoost?.setValueUi(value) }
+        if (equalizerService != null) {
+            try {
+                lifecycleScope.launch(Dispatchers.IO) { equalizerService?.setLoudnessLevel(value) }
+            } catch (e: RemoteException) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    /**
+     * With RECORD_AUDIO granted, panelLayout is hidden: at once when z is true, or after the hide
+     * animation otherwise. Without the permission, z is ignored and the panel animates in,
+     * becoming visible when the animation starts.
+     */
+    private fun setVolumeBoostVisibility(z: Boolean) {
+        if (hasRecordPermission()) {
+            if (z) {
+                panelLayout?.visibility = View.GONE
+            } else if (panelLayout?.visibility != View.GONE) {
+                val hide = AnimationUtils.loadAnimation(this, R.anim.auth_security_show)
+                hide.setAnimationListener(object : Animation.AnimationListener {
+                    override fun onAnimationStart(animation: Animation?) {}
+                    override fun onAnimationEnd(animation: Animation?) {
+                        panelLayout?.visibility = View.GONE
+                    }
+
+                    override fun onAnimationRepeat(animation: Animation?) {}
+                })
+                panelLayout?.startAnimation(hide)
+            }
+        } else if (panelLayout?.visibility != View.VISIBLE) {
+            val show = AnimationUtils.loadAnimation(this, 2130771990)
+            show.setAnimationListener(object : Animation.AnimationListener {
+                override fun onAnimationStart(animation: Animation?) {
+                    panelLayout?.visibility = View.VISIBLE
+                }
+
+                override fun onAnimationEnd(animation: Animation?) {}
+
+                override fun onAnimationRepeat(animation: Animation?) {}
+            })
+            panelLayout?.startAnimation(show)
+        }
+    }
+
+    /**
+     * Until the first play-state broadcast, playing music binds the media controls and idle music
+     * makes the buttons launch a player. After that broadcast, the media controls are always
+     * bound.
+     */
+    private fun setVolumeHideState(z: Boolean) {
+        if (awaitingPlayState) {
+            if (z) {
+                bindPresetControls(1)
+            } else {
+                bindPresetControls(0)
+            }
+        } else {
+            bindPresetControls(1)
+        }
+    }
+
+    /**
+     * Only on API 28+ with a reversed band layout. A zero-length translate with fillAfter moves
+     * the band container one scroll width off-screen, left or right in RTL.
+     * SlideInAnimationListener then slides it back over 1000 ms. For example, a width of 1080
+     * jumps to -1080 and returns to 0.
+     */
+    fun buildSceneTransition() {
+        val scrollView = bandScroll
+        if (scrollView != null && Build.VERSION.SDK_INT >= 28 && EqLayoutConfig.getInstance().isReversed()) {
+            val translateAnimation = TranslateAnimation(
+                0.0f,
+                if (LayoutDirectionHelper.isRtl()) scrollView.width.toFloat() else (-scrollView.width).toFloat(),
+                0.0f,
+                0.0f
+            )
+            translateAnimation.duration = 0
+            translateAnimation.fillAfter = true
+            translateAnimation.interpolator = AccelerateInterpolator()
+            translateAnimation.setAnimationListener(
+                SlideInAnimationListener(
+                    scrollView,
+                    this
+                )
+            )
+            // setAnimation, not startAnimation, so the offset starts when the container next
+            // draws.
+            bandContainer?.setAnimation(translateAnimation)
+        }
+    }
+
+    /**
+     * eqEntryButton hides the visualizer and then flips mainLayout toward volumePanel.
+     * volumeEntryButton flips toward eqPanel and shows the visualizer when the flip ends. Any
+     * other view does nothing. Both flips pivot on mainLayout's center.
+     */
+    private fun showPresetMenu(container: View?) {
+        if (container === eqEntryButton) {
+            val main = mainLayout
+            if (main != null) {
+                visualizerManager?.hideVisuzlizer { animateFlipOut(main, this) }
+            }
+        } else if (container === volumeEntryButton) {
+            val main = mainLayout
+            if (main != null) {
+                val cx = main.width / 2.0f
+                val cy = main.height / 2.0f
+                val front = FlipAnimation(cx, cy, false)
+                front.setOnProgressListener { dir -> onFlipFront(dir) }
+                front.setAnimationListener(object : Animation.AnimationListener {
+                    override fun onAnimationStart(a: Animation?) {}
+                    override fun onAnimationEnd(a: Animation?) {
+                        if (visualizerManager != null) {
+                            visualizerManager?.showVisualizer()
+                        }
+                    }
+
+                    override fun onAnimationRepeat(a: Animation?) {}
+                })
+                // fillAfter keeps the final flip frame instead of snapping back.
+                front.fillAfter = true
+                main.startAnimation(front)
+            }
+        }
+    }
+
+    fun animateFlipOut(mainLayout: View, activity: EQActivity) {
+        val cx = mainLayout.width / 2.0f
+        val cy = mainLayout.height / 2.0f
+        val flip = FlipAnimation(cx, cy, true)
+        flip.setOnProgressListener { dir -> activity.onFlipBack(dir) }
+        flip.setFillAfter(true)
+        mainLayout.startAnimation(flip)
+    }
+
+    /**
+     * Called repeatedly while the flip runs. Panels swap only past 0.5, and repeating the swap is
+     * harmless.
+     */
+    fun onFlipFront(direction: Float) {
+        if (direction > 0.5f) {
+            eqPanel?.visibility = View.VISIBLE
+            volumePanel?.visibility = View.INVISIBLE
+        }
+    }
+
+    fun onFlipBack(direction: Float) {
+        if (direction > 0.5f) {
+            eqPanel?.visibility = View.INVISIBLE
+            volumePanel?.visibility = View.VISIBLE
+        }
+    }
+
+    /**
+     * The covers sit over the disabled controls while EQ is off. Taps on them reach onClick, which
+     * shows the enable hint.
+     */
+    private fun setEnabledView(z: Boolean) {
+        disabledCoverTop?.setVisibility(if (z) View.GONE else View.VISIBLE)
+        disabledCoverBottom?.setVisibility(if (!z) View.VISIBLE else View.GONE)
+    }
+
+    /**
+     * True only when every band level from the service equals preset i's level. A null service,
+     * the first mismatch or a RemoteException gives false.
+     */
+    fun isPresetMatching(i: Int): Boolean {
+        val presetList = eqPresets
+        if (presetList != null) {
+            for (index in 0 until EqConfig.bandCount()) {
+                try {
+                    val service = equalizerService
+                    if ((service == null) || (service.getBandLevel(index) != presetList[i].bandLevel(index))) {
+                        return false
+                    }
+                } catch (e: RemoteException) {
+                    e.printStackTrace()
+                    return false
+                }
+            }
+        }
+        return true
+    }
+
+    override fun onGiftListLoaded(inputPaths: ArrayList<GiftItem>): Boolean {
+        PromotionUtils.setGiftItems(inputPaths)
+        PromotionUtils.refreshGiftIcon(this)
+        return true
+    }
+
+    /**
+     * One map per preset name under "title", the key the SimpleAdapter reads. The list is empty
+     * when presetNames is null.
+     */
+    fun buildPresetListData(): List<Map<String, String>> {
+        val data: MutableList<Map<String, String>> = ArrayList()
+        val presets = presetNames
+        if (presets != null) {
+            for (i in presets.indices) {
+                val item: MutableMap<String, String> = HashMap()
+                item["title"] = presets[i]
+                data.add(item)
+            }
+        }
+        return data
+    }
+
+    /**
+     * The command receiver is registered before the service is bound, so no command broadcast is
+     * missed once the service connects.
+     */
+    fun initData() {
+        val filter = IntentFilter()
+        filter.addAction(ActionNames.getInstance(this).finishAction())
+        filter.addAction(ActionNames.getInstance(this).eqSwitchAction())
+        filter.addAction(ActionNames.getInstance(this).loudnessOffAction())
+        filter.addAction(ActionNames.getInstance(this).presetSelectedAction())
+        filter.addAction(ActionNames.getInstance(this).bassChangedAction())
+        filter.addAction(ActionNames.getInstance(this).virtualizerChangedAction())
+        filter.addAction(ActionNames.getInstance(this).presetsChangedAction())
+        registerReceiver(commandReceiver, filter)
+
+        receiverManager = MusicReceiverHelper()
+        visualizerManager = EqVisualizerManager(this, false)
+
+        adController = PlayerLauncher(this, 2, true)
+
+        StartupHelper.init(this)
+        vibrator = getSystemService("vibrator") as Vibrator
+        // Order matters: positions 0..6 stand for service reverb presets 1..6 and 0. See
+        // onPresetItemClick and syncUiWithService.
+        presetNames = resources.getStringArray(R.array.room_category_icon)
+        CoroutineScope(Dispatchers.IO).launch {
+            eqPresets = configHolder?.loadPresets() as MutableList<PresetItem>?
+            receiverManager?.register(this@EQActivity, playbackReceiver)
+            // These preferences load before bindToService below, so the first syncUiWithService
+            // already sees startFirst and startFromNotification.
+            startFirst = prefs?.getBoolean("start_equalizer_first", false) ?: false
+            startFromNotification =
+                prefs?.getBoolean("start_equalizer_from_notification", false) ?: false
+            // Vibration defaults to on when the preference was never written.
+            vibrationEnabled = prefs?.getBoolean("enable_vibration", true) ?: true
+            setAutoStart(prefs?.getBoolean("auto_start_on_boot", false) ?: false)
+            val boostValue = BoostPrefs.getBoostValue(this@EQActivity)
+            val boostEnabled = BoostPrefs.isBoostEnabled(this@EQActivity)
+            val active = audioManager?.isMusicActive == true
+
+            withContext(Dispatchers.Main) {
+                volumeBoost?.setValueUi(boostValue)
+                volumeBoost?.setEnable(boostEnabled)
+                volumeBoost?.refreshState()
+                refreshMarqueeSweep(active)
+                setVolumeHideState(active)
+                // With the permission this hides the panel at once. Without it, the panel animates
+                // in.
+                setVolumeBoostVisibility(true)
+                adHandle = ServiceUtils.bindToService(this@EQActivity, serviceConnection)
+                addBannerAd()
+            }
+        }
+    }
+
+    /**
+     * Looks up every view and wires clicks to onClick. createBandViews needs bandContainer
+     * assigned first.
+     */
+    fun initView() {
+        val layout = findViewById<ConstraintLayout>(R.id.secondary_panel)
+        panelLayout = layout
+        layout?.setOnClickListener(this)
+        val textView = findViewById<TextView>(R.id.stop_layout)
+        versionText = textView
+        textView?.setOnClickListener(this)
+        bassView = findViewById(2131296832)
+        virtualSound = findViewById(2131296833)
+        val boostView = findViewById<VolumeBoostView>(R.id.theme_rl_color)
+        volumeBoost = boostView
+        boostView?.setVolumeMax(BoostConfig.maxVolume())
+        volumeBoost?.setOnPercentChangeListener(volumeBoostListener)
+        bandContainer = findViewById<EqLinearLayout>(R.id.playlists_count)
+        bandScroll = findViewById<EqScrollView>(R.id.ap_module_pdf_library_no_data)
+        createBandViews()
+        topSweepView = findViewById<MarqueeSweepGradientView>(R.id.parade_container)
+        bottomSweepView = findViewById<MarqueeSweepGradientView>(R.id.country_select_view)
+        titleText = findViewById<TextView>(R.id.library_select_file_image)
+        subtitleText = findViewById<TextView>(R.id.library_select_file_tips)
+        bannerContainer = findViewById<View>(R.id.app_update_middle_text) as LinearLayout
+        mainLayout = findViewById(R.id.grant_open_usage_permission_title)
+        eqPanel = findViewById<View>(R.id.appBarLayout)
+        volumePanel = findViewById<View>(R.id.third_panel)
+        val view = findViewById<View>(R.id.visualizer_view)
+        eqEntryButton = view
+        view?.setOnClickListener(this)
+        val imgButton = findViewById<View>(R.id.rl_quick_unlock)
+        settingsButton = imgButton
+        imgButton?.setOnClickListener(this)
+        val iconView = findViewById<View>(R.id.eq_settings_icon)
+        backButton = iconView
+        iconView?.setOnClickListener(this)
+        // A long press on the back button stops the service. A short press goes through
+        // onBackPressed.
+        backButton?.setOnLongClickListener(longPressListener)
+        disabledCoverTop = findViewById(2131297322)
+        disabledCoverBottom = findViewById(2131297323)
+        disabledCoverTop?.setOnClickListener(this)
+        disabledCoverBottom?.setOnClickListener(this)
+        val volumeView = findViewById<View>(2131296412)
+        volumeEntryButton = volumeView
+        volumeView?.setOnClickListener(this)
+        presetButton = findViewById(2131296996)
+        presetNameView = findViewById<MarqueeTextView>(R.id.tx_opposite_num)
+        presetButton?.setOnClickListener(this)
+        val presetTextView = findViewById<View>(2131297054) as TextView
+        presetText = presetTextView
+        presetTextView.setOnClickListener(this)
+        volumePercentText = findViewById<View>(R.id.layer1_text_view) as TextView
+        val powerView = findViewById<View>(R.id.btn_device_send) as ImageView
+        powerButton = powerView
+        powerView.setOnClickListener(this)
+        bassView?.setOnPercentChangeListener(object : PercentSeekView.OnPercentChangeListener {
+            override fun onDisabledTouch() {
+                EnableHintHelper.showHint(this@EQActivity, powerButton, EnableHintHelper.HintType.EQ)
+            }
+
+            override fun onPercentChanged(percent: Int, isUI: Boolean) {
+                if (equalizerService != null) {
+                    try {
+                        lifecycleScope.launch(Dispatchers.IO) { equalizerService?.setBassStrength(percent) }
+                    } catch (e: RemoteException) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+
+            override fun onStopTrackingTouch(percent: Int) {
+                if (equalizerService != null) {
+                    try {
+                        equalizerService?.setPresetName(currentPresetName)
+                    } catch (e: RemoteException) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+
+            override fun onTick() {
+                if (vibrationEnabled) {
+                    vibrator?.vibrate(longArrayOf(0L, 15L), -1)
+                }
+            }
+        })
+        virtualSound?.setOnPercentChangeListener(object : PercentSeekView.OnPercentChangeListener {
+            override fun onDisabledTouch() {
+                EnableHintHelper.showHint(this@EQActivity, powerButton, EnableHintHelper.HintType.EQ)
+            }
+
+            override fun onPercentChanged(percent: Int, isUI: Boolean) {
+                if (equalizerService != null) {
+                    try {
+                        lifecycleScope.launch(Dispatchers.IO) { equalizerService?.setVirtualizerStrength(percent) }
+                    } catch (e: RemoteException) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+
+            override fun onStopTrackingTouch(percent: Int) {
+                if (equalizerService != null) {
+                    try {
+                        equalizerService?.setPresetName(currentPresetName)
+                    } catch (e: RemoteException) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+
+            override fun onTick() {
+                if (vibrationEnabled) {
+                    vibrator?.vibrate(longArrayOf(0L, 15L), -1)
+                }
+            }
+        })
+        resetLayout = findViewById<RelativeLayout>(R.id.old_pattern_input_cd)
+        val playView = findViewById<RelativeLayout>(R.id.widget_app_xml)
+        playLayout = playView
+        playView?.setOnClickListener(this)
+        val songLayout = findViewById<RelativeLayout>(R.id.preL)
+        bottomLayout = songLayout
+        songLayout?.setOnClickListener(this)
+        playButton = findViewById<View>(R.id.btn_toolbar_record) as ImageView
+        secondaryButton = findViewById<View>(R.id.btn_set_drawing_delete) as ImageView
+        thirdButton = findViewById<View>(R.id.imageview_device_toolbar) as ImageView
+        // Starts with the media controls until setVolumeHideState decides from the music state.
+        bindPresetControls(1)
+
+        val outValue = TypedValue()
+        // Resolves the theme's borderless ripple so the icon buttons give touch feedback.
+        theme.resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, outValue, true)
+        val attrs = intArrayOf(android.R.attr.selectableItemBackgroundBorderless)
+        val typedArray = theme.obtainStyledAttributes(outValue.resourceId, attrs)
+        val background = typedArray.getDrawable(0)
+        // The TypedArray is recycled right after the drawable is read from it.
+        typedArray.recycle()
+        eqEntryButton?.setBackground(background)
+        backButton?.setBackground(background)
+        settingsButton?.setBackground(background)
+        val rlDefaultText = findViewById<View>(2131297010)
+        rlDefaultText.background = background
+        volumeEntryButton?.setBackground(background)
+        powerButton?.setBackground(background)
+    }
+
+    fun isEnabled(): Boolean {
+        return useEqPanel
+    }
+
+    fun scheduleVolumeHide() {
+        // Message 1 is handled by uiHandler, which hides the percent text.
+        uiHandler.sendEmptyMessageDelayed(1, 1000L)
+    }
+
+    private fun hideVolumeText() {
+        if (volumePercentText != null && volumePercentText?.visibility == View.VISIBLE) {
+            val hideAnim =
+                AnimationUtils.loadAnimation(this@EQActivity, R.anim.percent_hide)
+            volumePercentText?.startAnimation(hideAnim)
+            // Set to GONE right after the hide animation starts. The view still draws the
+            // animation until it finishes.
+            volumePercentText?.visibility = View.GONE
+        }
+    }
+
+    fun cancelVolumeHide() {
+        uiHandler.removeMessages(1)
+    }
+
+    /**
+     * The gift entry click is wired before the ads-removed check, so it works even when ads are
+     * removed. The banner is added only from onLoaded, and only while ads are not removed.
+     */
+    private fun addBannerAd() {
+        val appListUrl = "/MediaAppList.xml"
+        PromotionUtils.init(this, appListUrl)
+        PromotionUtils.setGiftListListener(this, this)
+        PromotionUtils.setLoadCallback(this, object : LoadCallback {
+            override fun onLoaded() {
+                if (!PromotionUtils.isAdsRemoved(this@EQActivity)) {
+                    showBannerAd()
+                }
+            }
+
+            override fun onFailed(channel: String) {}
+        })
+        val logoView = findViewById<View>(2131297010)
+        logoView.setOnClickListener { openGiftActivity(it) }
+        if (PromotionUtils.isAdsRemoved(this)) return
+        val adsHelper = AdsHelper.F
+        if (adsHelper.a(application).h0()) return
+        AdsHelper.M(adsHelper.a(application), this, null, 2, null)
+    }
+
+    fun openGiftActivity(view: View) {
+        startActivity(IntentHelper.create(this, GiftWithGameActivity::class.java))
+    }
+
+    /**
+     * Must run before showMarqueeDialog so the dialog picks up these colors and icons.
+     */
+    fun initMarqueeConfig() {
+        val builder = MarqueeConfig.builder()
+        builder.titleColor(ContextCompat.getColor(this, com.fenvaro.visualizerlib.R.color.colorAccent))
+            .titleBackgroundColor(ContextCompat.getColor(this, 2131100225))
+            .buttonColor(ContextCompat.getColor(this, com.fenvaro.visualizerlib.R.color.colorAccent))
+            .showButton(true)
+            .switchOnColor(ContextCompat.getColor(this, 2131100227))
+            .switchOffColor(ContextCompat.getColor(this, 2131100226))
+            .seekBarColor(ContextCompat.getColor(this, 2131100227))
+            .seekBarThumbColor(ContextCompat.getColor(this, com.fenvaro.visualizerlib.R.color.colorAccent))
+            .checkedColor(ContextCompat.getColor(this, com.fenvaro.visualizerlib.R.color.colorAccent))
+            .checkedIcon(2131230943)
+            .uncheckedIcon(2131230942)
+            .radioCheckedIcon(2131230943)
+            .radioUncheckedIcon(2131230942)
+            .dividerColor(Color.parseColor("#444444"))
+            .darkMode(false)
+            .commit()
+    }
+
+    fun showMarqueeDialog(marqueeSweepGradientView: MarqueeSweepGradientView) {
+        // The dialog is 20 dp, converted with DisplayUtils.dpToPx, narrower than the sweep view.
+        val width = marqueeSweepGradientView.width - DisplayUtils.dpToPx(this, 20.0f)
+        val views = arrayOf(marqueeSweepGradientView, bottomSweepView)
+        val maskView = findViewById<View>(2131296840) as MarqueeMaskView
+        val sweepView = findViewById<View>(2131296842) as MarqueeSweepGradientView
+        val dialog = com.fenvaro.marquee.e(this, width, false, views, maskView, sweepView)
+        marqueeDialog = dialog
+        // Not cancelable, so it closes only through its own controls. It is assigned even when the
+        // activity is finishing and show is skipped.
+        dialog.setCancelable(false)
+        if (!isFinishing && !isDestroyed) {
+            marqueeDialog?.show()
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (PermissionHelper.handleActivityResult(this, requestCode)) {
+            val service = equalizerService
+            if (service != null) {
+                try {
+                    // Re-sends the current preset label after a result that PermissionHelper
+                    // accepts.
+                    service.setPresetName(currentPresetName)
+                } catch (e: RemoteException) {
+                    e.printStackTrace()
+                }
+            }
+        }
+        PromotionUtils.onActivityResult(this, requestCode, resultCode)
+        marqueeDialog?.M(requestCode)
+        val manager = visualizerManager
+        // Forwarded only while the visualizer manager exists. It is dropped in onPause when
+        // finishing.
+        if (manager != null) {
+            manager.onActivityResult(requestCode)
+            // Re-checks RECORD_AUDIO, which the result may have granted, and shows or hides the
+            // panel to match.
+            setVolumeBoostVisibility(false)
+            if (requestCode == 512) {
+                AdsHelper.F0(AdsHelper.F.a(application), this, null, false, null, 14, null)
+            }
+        }
+        // 209 is the Settings2Activity request started in onClick.
+        if (requestCode == 209) {
+            if (PromotionUtils.isAdsRemoved(this)) {
+                // Removing ads in settings also removes the banner already shown.
+                bannerContainer?.removeAllViews()
+                bannerContainer?.visibility = View.GONE
+            }
+            if (resultCode == 61 && !isFinishing) {
+                initMarqueeConfig()
+                val sweepView = topSweepView
+                if (sweepView != null) {
+                    // Posted so the sweep view has been measured and its width is set before the
+                    // dialog is sized from it.
+                    sweepView.post { showMarqueeDialog(sweepView) }
+                }
+            }
+        }
+    }
+
+    override fun onClick(v: View) {
+        if (v === eqEntryButton) {
+            // When this call returns true, the panel flip runs later from onAdClosed. Otherwise it
+            // runs at once.
+            if (AdsHelper.F.a(application).E0(
+                    this@EQActivity,
+                    "",
+                    true,
+                    object : InterstitialCallback {
+                        override fun onAdClosed() {
+                            showPresetMenu(eqEntryButton)
+                        }
+
+                        override fun onAdShown() {}
+                    })
+            ) return else showPresetMenu(eqEntryButton)
+        } else if (v === settingsButton) {
+            // Same pattern: Settings2Activity opens from onAdClosed or at once, always with
+            // request code 209.
+            if (AdsHelper.F.a(application).E0(
+                    this@EQActivity,
+                    "",
+                    true,
+                    object : InterstitialCallback {
+                        override fun onAdClosed() {
+                            startActivityForResult(
+                                IntentHelper.create(
+                                    this@EQActivity,
+                                    Settings2Activity::class.java
+                                ), 209
+                            )
+                        }
+
+                        override fun onAdShown() {}
+                    }
+                )
+            ) return else startActivityForResult(
+                IntentHelper.create(this, Settings2Activity::class.java),
+                209
+            )
+        } else if (v === backButton) {
+            onBackPressed()
+        } else if (v === volumeEntryButton) {
+            if (AdsHelper.F.a(application).E0(
+                    this@EQActivity,
+                    "",
+                    true,
+                    object : InterstitialCallback {
+                        override fun onAdClosed() {
+                            showPresetMenu(volumeEntryButton)
+                        }
+
+                        override fun onAdShown() {}
+                    })
+            ) return else showPresetMenu(volumeEntryButton)
+        } else if (v === powerButton) {
+            if (vibrationEnabled && serviceReady) {
+                vibrator?.vibrate(longArrayOf(0L, 30L), -1)
+            }
+            try {
+                // The new state is the opposite of the current one. A null result counts as off,
+                // so the target becomes on.
+                val enableService = equalizerService?.isEqEnabled() != true
+                equalizerService?.setEqEnabled(enableService)
+                // Turning EQ off also resets the reverb to 0 and shows the first preset name.
+                if (!enableService) {
+                    presetText?.setText(presetNames?.first())
+                    equalizerService?.setPresetReverb(0)
+                }
+            } catch (e: RemoteException) {
+                e.printStackTrace()
+            }
+        } else if (v === presetButton) {
+            showPresetPopup(v)
+        } else if (v === presetText) {
+            showPresetPopupWindow(v)
+        } else if (v === playLayout) {
+            if (!isFinishing && !isDestroyed) {
+                adController?.launchPlayer()
+            }
+        } else if (v === bottomLayout) {
+            // Lets the user pick which player the buttons control.
+            adController?.choosePlayer()
+        } else if (v === versionText) {
+            visualizerManager?.applyDialog()
+        } else if (v === disabledCoverTop || v === disabledCoverBottom) {
+            EnableHintHelper.showHint(this, powerButton, EnableHintHelper.HintType.EQ)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        AppStartup.init()
+        WindowStyleHelper.apply(this)
+        // Orientation is left unset on API 26 only. Elsewhere, large screens follow the sensor and
+        // others stay portrait.
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+            requestedOrientation =
+                if (isLargeScreen(this)) ActivityInfo.SCREEN_ORIENTATION_SENSOR else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        }
+        // Large screens use a different layout. Both must contain every view id initView looks up.
+        setContentView(if (isLargeScreen(this)) R.layout.activity_widget_project else R.layout.activity_emulator)
+        audioManager = getSystemService("audio") as AudioManager
+        prefs = PreferenceManager.getDefaultSharedPreferences(this)
+        prefs?.registerOnSharedPreferenceChangeListener(this)
+        // The repository must exist before initData reads presets from it on the IO dispatcher.
+        configHolder = DefaultPresetRepository(this)
+        initView()
+        initData()
+    }
+
+    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
+        // Fields are written from the IO dispatcher. A null key, sent when preferences are
+        // cleared, matches no branch.
+        CoroutineScope(Dispatchers.IO).launch {
+            when (key) {
+                "start_equalizer_first" -> startFirst = sharedPreferences.getBoolean(key, false)
+                "start_equalizer_from_notification" ->
+                    startFromNotification = sharedPreferences.getBoolean(key, false)
+                "enable_vibration" -> vibrationEnabled = sharedPreferences.getBoolean(key, true)
+                "auto_start_on_boot" -> setAutoStart(sharedPreferences.getBoolean(key, false))
+            }
+        }
+    }
+
+    /**
+     * Runs after the zero-length offset set in buildSceneTransition and slides the band container
+     * back from one width away. The width is read when the offset ends.
+     */
+    class SlideInAnimationListener(
+        private val targetView: EqScrollView,
+        private val activity: EQActivity
+    ) : Animation.AnimationListener {
+        override fun onAnimationStart(animation: Animation) {}
+        override fun onAnimationEnd(animation: Animation) {
+            val slideIn: TranslateAnimation
+            if (LayoutDirectionHelper.isRtl()) {
+                slideIn = TranslateAnimation(
+                    targetView.width.toFloat(),
+                    0.0f,
+                    0.0f,
+                    0.0f
+                )
+            } else {
+                slideIn = TranslateAnimation(
+                    (-targetView.width).toFloat(),
+                    0.0f,
+                    0.0f,
+                    0.0f
+                )
+            }
+            slideIn.setInterpolator(AccelerateInterpolator())
+            slideIn.duration = 1000
+            slideIn.fillAfter = true
+            activity.bandContainer?.startAnimation(slideIn)
+        }
+
+        override fun onAnimationRepeat(animation: Animation) {}
+    }
+
+    fun showPresetPopupWindow(anchorView: View) {
+        // A second tap on the anchor closes the open popup instead of opening another.
+        if (presetPopup?.isShowing == true) {
+            presetPopup?.dismiss()
+        } else {
+            val contentView = layoutInflater.inflate(R.layout.indicator_container, null)
+            val listView =
+                contentView.findViewById<View>(R.id.ssm_dfm_select_block_button_new_desc) as ListView
+            listView.setAdapter(
+                SimpleAdapter(
+                    this,
+                    buildPresetListData(),
+                    R.layout.indicator_album,
+                    arrayOf("title"), intArrayOf(R.id.img_recalc_progress)
+                )
+            )
+            listView.setOnItemClickListener { parent, view, position, id ->
+                onPresetItemClick(
+                    parent,
+                    view,
+                    position,
+                    id
+                )
+            }
+            // The popup is built once, with presetText's width at that time. -2 is WRAP_CONTENT
+            // for the height.
+            if (presetPopup == null) {
+                val textView = presetText
+                if (textView != null) {
+                    presetPopup = PopupWindow(contentView, textView.width, -2)
+                    presetPopup?.setOutsideTouchable(true)
+                    try {
+                        // A background is needed for outside touches to dismiss the popup on older
+                        // platform versions.
+                        presetPopup?.setBackgroundDrawable(BitmapDrawable())
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                    presetPopup?.setFocusable(true)
+                    presetPopup?.setAnimationStyle(R.style.load_note_animation_style)
+                }
+            }
+            presetPopup?.showAsDropDown(anchorView, 0, 0)
+        }
+    }
+
+    /**
+     * List position i maps to service reverb preset i + 1 for 0..5, and position 6 maps to 0. For
+     * example, tapping the seventh entry sends 0. The label changes even when no service is bound.
+     */
+    fun onPresetItemClick(
+        parent: AdapterView<*>?,
+        view: View?,
+        i: Int,
+        j: Long
+    ) {
+        if (vibrationEnabled && serviceReady) {
+            vibrator?.vibrate(longArrayOf(0L, 20L), -1)
+        }
+        val textView = presetText
+        if (textView != null) {
+            val names = presetNames
+            if (names != null) {
+                textView.text = names[i]
+            }
+        }
+        if (presetPopup?.isShowing == true) {
+            presetPopup?.dismiss()
+        }
+        try {
+            if (equalizerService == null) {
+                return
+            }
+            var solveProfile: Int? = null
+            when (i) {
+                0 -> solveProfile = 1
+                1 -> solveProfile = 2
+                2 -> solveProfile = 3
+                3 -> solveProfile = 4
+                4 -> solveProfile = 5
+                5 -> solveProfile = 6
+                6 -> solveProfile = 0
+            }
+            if (solveProfile != null) {
+                val profile: Int = solveProfile
+                // The profile is copied to a val so the coroutine captures a fixed value.
+                lifecycleScope.launch(Dispatchers.IO) { equalizerService?.setPresetReverb(profile) }
+            }
+        } catch (e2: RemoteException) {
+            e2.printStackTrace()
+        }
+    }
+
+    /**
+     * Presets are reloaded from the repository each time the popup opens. Picking one only sends
+     * presetSelectedAction with eq_position to EQService. The bands change when commandReceiver
+     * gets that action.
+     */
+    fun showPresetPopup(anchorView: View) {
+        if (effectPopup?.isShowing == true) {
+            effectPopup?.dismiss()
+        } else {
+            CoroutineScope(Dispatchers.IO).launch {
+                eqPresets = configHolder?.loadPresets() as MutableList<PresetItem>?
+                withContext(Dispatchers.Main) {
+                    val data: MutableList<Map<String, String>> = ArrayList()
+                    eqPresets?.forEach { preset ->
+                        val item: MutableMap<String, String> = HashMap()
+                        item["title"] = preset.displayName()
+                        data.add(item)
+                    }
+                    val contentView = layoutInflater.inflate(R.layout.indicator_container, null)
+                    val listView =
+                        contentView.findViewById<View>(R.id.ssm_dfm_select_block_button_new_desc) as ListView
+                    listView.adapter = SimpleAdapter(
+                        this@EQActivity,
+                        data,
+                        R.layout.indicator_album,
+                        arrayOf("title"), intArrayOf(R.id.img_recalc_progress)
+                    )
+                    listView.setOnItemClickListener { _, _, position, _ ->
+                        effectPopup?.dismiss()
+                        startService(
+                            IntentHelper.create(this@EQActivity, EQService::class.java)
+                                .setAction(ActionNames.getInstance(this@EQActivity).presetSelectedAction())
+                                .putExtra("eq_position", position)
+                        )
+                    }
+                    val popup = PopupWindow(contentView, anchorView.width, ViewGroup.LayoutParams.WRAP_CONTENT)
+                    popup.isOutsideTouchable = true
+                    popup.setBackgroundDrawable(BitmapDrawable())
+                    popup.isFocusable = true
+                    effectPopup = popup
+                    popup.showAsDropDown(anchorView, 0, 0)
+                }
+            }
+        }
+    }
+
+    fun setUseEqPanel(useEqPanel: Boolean) {
+        this.useEqPanel = useEqPanel
+    }
+
+    /**
+     * serviceReady is cleared before unbinding, so band callbacks arriving late stop calling the
+     * service.
+     */
+    override fun onDestroy() {
+        val layout = bannerAdView
+        if (layout != null) {
+            AdsHelper.F.a(application).T(layout)
+        }
+        bannerContainer?.removeAllViews()
+        bannerContainer = null
+        val receiver = playbackReceiver
+        if (receiver != null) {
+            receiverManager?.unregister(this, receiver)
+        }
+        ReleaseHelper.releaseAll()
+        CacheHelper.clear()
+        serviceReady = false
+        ServiceUtils.unbindFromService(adHandle)
+        try {
+            // unregisterReceiver throws IllegalArgumentException for a receiver that is not
+            // registered.
+            unregisterReceiver(commandReceiver)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        PromotionUtils.release(application)
+        super.onDestroy()
+    }
+
+    /**
+     * Handles the same BUNDLE_KEY values as syncUiWithService, but switches panels with the flip
+     * animation. It returns early when the target panel is already showing.
+     */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        val stringExtra = intent.getStringExtra("BUNDLE_KEY")
+        if ("goto_eq_01.EQActivity" == stringExtra) {
+            if (effectPopup?.isShowing == true) {
+                effectPopup?.dismiss()
+            }
+            if (presetPopup?.isShowing == true) {
+                presetPopup?.dismiss()
+            }
+            if (startFromNotification) {
+                if (volumePanel?.visibility == View.VISIBLE && eqPanel?.visibility == View.INVISIBLE) {
+                    return
+                }
+                visualizerManager?.hideVisuzlizer()
+                showPresetMenu(eqEntryButton)
+            } else {
+                if (volumePanel?.visibility == View.INVISIBLE && eqPanel?.visibility == View.VISIBLE) {
+                    return
+                }
+                showPresetMenu(volumeEntryButton)
+            }
+        } else if ("goto_eq_03.EQActivity.Volume" == stringExtra) {
+            if (effectPopup?.isShowing == true) {
+                effectPopup?.dismiss()
+            }
+            if (presetPopup?.isShowing == true) {
+                presetPopup?.dismiss()
+            }
+            if (volumePanel?.visibility == View.INVISIBLE && eqPanel?.visibility == View.VISIBLE) {
+                return
+            }
+            showPresetMenu(volumeEntryButton)
+        } else if ("goto_eq_02.EQActivity.Bass" == stringExtra) {
+            if (effectPopup?.isShowing == true) {
+                effectPopup?.dismiss()
+            }
+            if (presetPopup?.isShowing == true) {
+                presetPopup?.dismiss()
+            }
+            if (volumePanel?.visibility == View.VISIBLE && eqPanel?.visibility == View.INVISIBLE) {
+                return
+            }
+            visualizerManager?.hideVisuzlizer()
+            showPresetMenu(eqEntryButton)
+        }
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int, permissions: Array<out String>, grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (visualizerManager != null) {
+            visualizerManager?.onRequestPermissionsResult(requestCode, permissions, grantResults)
+            // A freshly granted RECORD_AUDIO permission hides the boost panel again.
+            setVolumeBoostVisibility(false)
+        }
+        PermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        if (visualizerManager != null) {
+            visualizerManager?.onPause(isFinishing)
+            // When finishing, the manager is dropped so later results and permission callbacks
+            // skip it.
+            if (isFinishing) {
+                visualizerManager = null
+            }
+        }
+    }
+
+    override fun onResume() {
+        try {
+            // An IllegalArgumentException from super.onResume is logged, and resume continues.
+            super.onResume()
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
+        }
+        marqueeDialog?.N()
+        // The music state is re-read on every resume, so the buttons and the sweep match a player
+        // that changed state in the meantime.
+        CoroutineScope(Dispatchers.Default).launch {
+            val active = audioManager?.isMusicActive == true
+            withContext(Dispatchers.Main) {
+                refreshMarqueeSweep(active)
+                setVolumeHideState(active)
+            }
+        }
+    }
+
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        windowFocused = true
+        syncUiWithService()
+    }
+
+    override fun onBackPressed() {
+        // Back shows the exit dialog instead of finishing directly. Once the activity is
+        // finishing, back does nothing.
+        if (!isFinishing && !isDestroyed && application != null) {
+            try {
+                PromotionUtils.showExitDialog(this)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    /**
+     * true loads the initial dB values into the bars, and false sets their current values. Either
+     * way the label becomes the module_allows string, with useEqPanel true, unless a saved preset
+     * matches every band. In that case the first matching preset's name is used and useEqPanel
+     * becomes false.
+     */
+    private fun setBandsEnabled(enabled: Boolean) {
+        try {
+            if (equalizerService != null) {
+                val bars = bandBars
+                if (bars != null) {
+                    if (enabled) {
+                        for (i in bars.indices) {
+                            bars[i]?.setInitDbValue(equalizerService?.getBandLevel(i) ?: 0)
+                        }
+                    } else {
+                        for (i in bars.indices) {
+                            bars[i]?.setDBValue(equalizerService?.getBandLevel(i) ?: 0)
+                        }
+                    }
+                }
+                presetNameView?.setText(R.string.module_allows)
+                val zone = getString(R.string.module_allows)
+                currentPresetName = zone
+                equalizerService?.setPresetName(zone)
+                useEqPanel = true
+                val presets = eqPresets
+                if (presets != null) {
+                    for (i in presets.indices) {
+                        if (isPresetMatching(i)) {
+                            presetNameView?.setText(presets[i].displayName())
+                            currentPresetName = presets[i].displayName()
+                            equalizerService?.setPresetName(currentPresetName)
+                            useEqPanel = false
+                            return
+                        }
+                    }
+                    return
+                }
+            }
+        } catch (e: RemoteException) {
+            e.printStackTrace()
+        }
+    }
+
+    fun hasRecordPermission(): Boolean {
+        // 0 is PackageManager.PERMISSION_GRANTED.
+        return ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == 0
+    }
+
+    private fun showBannerAd() {
+        val layout = BannerLayoutFactory.create(this)
+        // Kept so onDestroy can release the same layout.
+        bannerAdView = layout
+        if (layout != null) {
+            bannerContainer?.addView(layout)
+            AdsHelper.D(AdsHelper.F.a(application), this, layout, null, 0, null, 28, null)
+        }
+    }
+
+    /**
+     * Builds one bar per band. In reversed mode they are added from the last band down, so with
+     * five bands, band 4 sits at position 0 and band 0 at position 4. Tags and array slots always
+     * use the band number.
+     */
+    private fun createBandViews() {
+        bandBars = arrayOfNulls(EqConfig.bandCount())
+        bandContainer?.removeAllViews()
+        val bars = bandBars
+        if (bars == null) {
+            return
+        }
+        if (EqLayoutConfig.getInstance().isReversed()) {
+            for (i in EqConfig.bandCount() - 1 downTo 0) {
+                val bar = EqualizerSeekBar(this)
+                bar.setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent))
+                // -1 is MATCH_PARENT for both width and height.
+                bar.layoutParams = LinearLayout.LayoutParams(-1, -1)
+                bar.tag = i
+                bars[i] = bar
+                bandContainer?.addView(bar, EqConfig.bandCount() - 1 - i)
+            }
+        } else {
+            for (i in 0 until EqConfig.bandCount()) {
+                val bar =
+                    EqualizerSeekBar(this)
+                bar.setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent))
+                bar.layoutParams = LinearLayout.LayoutParams(-1, -1)
+                bar.tag = i
+                bars[i] = bar
+                bandContainer?.addView(bar, i)
+            }
+        }
+        for (i in 0 until EqConfig.bandCount()) {
+            // Copied per iteration so each listener sends its own band number.
+            val band = i
+            bars[i]?.setOnSeekBarChangeListener(object : EqualizerSeekBar.OnSeekBarChangeListener {
+                override fun onDisabledTouch() {
+                    EnableHintHelper.showHint(this@EQActivity, powerButton, EnableHintHelper.HintType.EQ)
+                }
+
+                override fun onProgressChanged(bandLevel: Int, fromUser: Boolean, byUser: Boolean, isSpectrum: Boolean) {
+                    try {
+                        if (equalizerService != null &&
+                            serviceReady
+                        ) {
+                            // Sent on IO. The preset match below runs on the calling thread.
+                            lifecycleScope.launch(Dispatchers.IO) { equalizerService?.setBandLevel(band, bandLevel) }
+                            // Matching runs only for user drags and only when no sync is pending.
+                            if (byUser && !isPendingSync()) {
+                                val curPresetName = equalizerService?.getBandLevels()
+                                val presets = eqPresets
+                                if (presets != null) {
+                                    var matchIndex = 0
+                                    var found = false
+                                    for (index in presets.indices) {
+                                        val presetName = presets[index].bandLevels().contentToString()
+                                        // Matched by text: the service's getBandLevels string must
+                                        // equal a preset's levels in contentToString form, e.g.
+                                        // "[300, 0, -200]".
+                                        if (TextUtils.equals(curPresetName, presetName)) {
+                                            found = true
+                                            matchIndex = index
+                                            break
+                                        }
+                                    }
+                                    if (found) {
+                                        presetNameView?.text = presets[matchIndex].displayName()
+                                        currentPresetName = presets[matchIndex].displayName()
+                                        setUseEqPanel(false)
+                                        return
+                                    }
+                                    // No saved preset matches, so the custom label is shown and
+                                    // useEqPanel becomes true.
+                                    presetNameView?.setText(R.string.module_allows)
+                                    currentPresetName = getString(R.string.module_allows)
+                                    setUseEqPanel(true)
+                                    return
+                                }
+                            }
+                        }
+                    } catch (e: RemoteException) {
+                        e.printStackTrace()
+                    }
+                }
+
+                override fun onStopTrackingTouch() {
+                    try {
+                        if (equalizerService != null) {
+                            equalizerService?.setPresetName(currentPresetName)
+                        }
+                    } catch (e: RemoteException) {
+                        e.printStackTrace()
+                    }
+                }
+
+                override fun onTick() {
+                    if (vibrationEnabled) {
+                        vibrator?.vibrate(longArrayOf(0L, 15L), -1)
+                    }
+                }
+            })
+        }
+    }
+
+    fun setPendingSync(pending: Boolean) {
+        mPendingSync = pending
+    }
+
+    fun isPendingSync(): Boolean {
+        return mPendingSync
+    }
+
+    companion object {
+        private var autoStartOnBoot: Boolean = false
+
+        @JvmStatic
+        fun isLargeScreen(context: Context): Boolean {
+            // Masks out the size bits of screenLayout. LARGE and XLARGE both count as large.
+            return context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK >= Configuration.SCREENLAYOUT_SIZE_LARGE
+        }
+
+        /**
+         * Stored in the companion, so one value is shared by all instances. It is written from
+         * initData's and onSharedPreferenceChanged's IO coroutines.
+         */
+        fun setAutoStart(flag: Boolean) {
+            autoStartOnBoot = flag
+        }
+    }
+}

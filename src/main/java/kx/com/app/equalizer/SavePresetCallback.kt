@@ -1,0 +1,60 @@
+package kx.com.app.equalizer
+
+import android.os.RemoteException
+import unnamed.OptionDialog
+import unnamed.PresetItem
+import unnamed.pn
+import unnamed.xv
+import unnamed.zd
+
+class SavePresetCallback(private val parent: EQActivity) : OptionDialog.Listener() {
+    override fun onRename(newName: String, callBack: OptionDialog.Callback) {
+        super.onRename(newName, callBack)
+
+        zd.b(pn.a(xv.a())) {
+            var preset = PresetItem()
+
+            preset.setName(newName)
+            preset.let {
+                parent.bandBars?.let { bars ->
+                    for (i in bars.indices) {
+                        // A missing bar is stored as level 0, so the preset always has one level
+                        // per bar index.
+                        it.setBandLevel(i, bars[i]?.getDbValue() ?: 0)
+                    }
+                }
+            }
+
+            // A missing configHolder gives id 0 and is handled as a failed insert.
+            val id = parent.configHolder?.insert(preset) ?: 0
+
+            if (id > 0) {
+                preset.setId(id)
+                // The new preset goes to the front of the list, so the newest saved preset is
+                // listed first.
+                parent.eqPresets?.add(0, preset)
+
+                zd.e(xv.c()) {
+                    parent.presetNameView?.text = newName
+                    parent.currentPresetName = newName
+
+                    try {
+                        parent.equalizerService?.setTag(parent.currentPresetName)
+                    } catch (e: RemoteException) {
+                        e.printStackTrace()
+                    }
+
+                    // Once the current bands are saved under this name, they no longer differ from
+                    // a stored preset.
+                    parent.setPresetDirty(false)
+                    // Each path calls finish exactly once, with true only after the id is set.
+                    callBack.finish(true)
+                }
+            } else {
+                zd.e(xv.c()) {
+                    callBack.finish(false)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package kx.com.app.equalizer
+
+import android.os.RemoteException
+import unnamed.OptionDialog
+import unnamed.PresetItem
+import unnamed.xv
+import unnamed.zd
+
+internal suspend fun updatePresetClickCoroutine(
+    activity: EQActivity,
+    arrayList: MutableList<PresetItem>,
+    position: Int,
+    text: String?,
+    callback: OptionDialog.Callback,
+    oldName: String
+) {
+    with(activity) {
+        val value = (configHolder?.update(arrayList[position].getId(), text))
+
+        // A missing configHolder or a non-positive update count counts as failure.
+        if ((value != null) && value > 0) {
+            // The list is reloaded from configHolder so that it shows the new name.
+            eqPresets = configHolder?.presets as MutableList<PresetItem>
+            zd.e(xv.c()) {
+                callback.finish(true)
+            }
+        } else {
+            zd.e(xv.c()) {
+                // On failure, the view and service tag go back to oldName, because they may
+                // already show the new text.
+                presetNameView?.text = oldName
+                currentPresetName = presetNameView?.text.toString()
+                try {
+                    equalizerService?.setTag(currentPresetName)
+                } catch (e: RemoteException) {
+                    e.printStackTrace()
+                }
+                callback.finish(false)
+            }
+        }
+    }
+}

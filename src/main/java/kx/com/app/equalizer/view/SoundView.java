@@ -1,0 +1,63 @@
+package kx.com.app.equalizer.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import unnamed.SoundEffectDialView;
+
+public class SoundView extends SoundEffectDialView {
+    public boolean hasShown = false;
+
+    public SoundView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        // The animation runs only the first time the view reports VISIBLE after the super call;
+        // hasShown is never cleared, so later hide and show cycles leave it alone.
+        if (!hasShown&&visibility==VISIBLE){
+            hasShown=true;
+            startAnimation();
+        }
+    }
+
+    @Override
+    public int getSweepAngle() {
+        return 90;
+    }
+
+    @Override
+    public int getBackgroundResId() {
+        return 2131231332;
+    }
+
+    @Override
+    public int getKnobResId() {
+        return 2131231334;
+    }
+
+    @Override
+    public int getIndicatorResId() {
+        return 2131231333;
+    }
+
+    @Override
+    public int getButtonOffResId() {
+        return 2131230870;
+    }
+
+    @Override
+    public int getButtonOnResId() {
+        return 2131230871;
+    }
+
+    @Override
+    public int getButtonPressedResId() {
+        return 2131230872;
+    }
+
+
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.RemoteException;
+
+import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
+
+public final class AppMeasurementEventListener implements EventInterceptor {
+    public final RemoteEventListener listener;
+    public final AppMeasurementDynamiteService service;
+
+    public AppMeasurementEventListener(AppMeasurementDynamiteService service, RemoteEventListener listener) {
+        this.service = service;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onEvent(String origin, String name, Bundle params, long timestamp) {
+        try {
+            // Keeps RemoteException declared as thrown for the catch below
+            if (false) {
+                throw (RemoteException) null;
+            }
+            listener.interceptEvent(origin, name, params, timestamp);
+        } catch (RemoteException e) {
+            MeasurementRuntime logger = service.m;
+            if (logger != null) {
+                logger.getLog().warning().log("Event interceptor threw exception", e);
+            }
+        }
+    }
+}
