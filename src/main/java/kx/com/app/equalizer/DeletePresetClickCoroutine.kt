@@ -3,7 +3,7 @@ package kx.com.app.equalizer
 import unnamed.OptionDialog
 import unnamed.PresetItem
 import unnamed.xv
-import unnamed.zd
+import unnamed.Coroutines
 
 internal suspend fun deletePresetClickCoroutine(
     activity: EQActivity,
@@ -15,7 +15,7 @@ internal suspend fun deletePresetClickCoroutine(
         val value = (configHolder?.delete(arrayList[position].getId()))
         // A missing configHolder or zero deleted rows counts as failure.
         if ((value != null) && value > 0) {
-            zd.e(xv.c()) {
+            Coroutines.withContext(xv.c()) {
                 // This must run before removeAt, because it reads the item at this position.
                 if (presetNameView?.text == arrayList[position].getName()) {
                     // Deleting the shown preset falls back to the flat name and marks the bands as

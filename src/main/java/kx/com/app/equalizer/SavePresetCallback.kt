@@ -3,15 +3,15 @@ package kx.com.app.equalizer
 import android.os.RemoteException
 import unnamed.OptionDialog
 import unnamed.PresetItem
-import unnamed.pn
+import unnamed.MainScopes
 import unnamed.xv
-import unnamed.zd
+import unnamed.Coroutines
 
 class SavePresetCallback(private val parent: EQActivity) : OptionDialog.Listener() {
     override fun onRename(newName: String, callBack: OptionDialog.Callback) {
         super.onRename(newName, callBack)
 
-        zd.b(pn.a(xv.a())) {
+        Coroutines.launch(MainScopes.create(xv.a()), null, null) {
             var preset = PresetItem()
 
             preset.setName(newName)
@@ -34,7 +34,7 @@ class SavePresetCallback(private val parent: EQActivity) : OptionDialog.Listener
                 // listed first.
                 parent.eqPresets?.add(0, preset)
 
-                zd.e(xv.c()) {
+                Coroutines.withContext(xv.c()) {
                     parent.presetNameView?.text = newName
                     parent.currentPresetName = newName
 
@@ -51,7 +51,7 @@ class SavePresetCallback(private val parent: EQActivity) : OptionDialog.Listener
                     callBack.finish(true)
                 }
             } else {
-                zd.e(xv.c()) {
+                Coroutines.withContext(xv.c()) {
                     callBack.finish(false)
                 }
             }

@@ -4,7 +4,7 @@ import android.os.RemoteException
 import unnamed.OptionDialog
 import unnamed.PresetItem
 import unnamed.xv
-import unnamed.zd
+import unnamed.Coroutines
 
 internal suspend fun updatePresetClickCoroutine(
     activity: EQActivity,
@@ -21,11 +21,11 @@ internal suspend fun updatePresetClickCoroutine(
         if ((value != null) && value > 0) {
             // The list is reloaded from configHolder so that it shows the new name.
             eqPresets = configHolder?.presets as MutableList<PresetItem>
-            zd.e(xv.c()) {
+            Coroutines.withContext(xv.c()) {
                 callback.finish(true)
             }
         } else {
-            zd.e(xv.c()) {
+            Coroutines.withContext(xv.c()) {
                 // On failure, the view and service tag go back to oldName, because they may
                 // already show the new text.
                 presetNameView?.text = oldName
