@@ -7,7 +7,7 @@ public final class LogConfig {
     private static final LogConfig INSTANCE = new LogConfig();
 
     private boolean enabled;
-    private String tag = "unnamed";
+    private String tag;
 
     private LogConfig() {
     }

@@ -26,4 +26,11 @@ class MyApplicationTest {
         assertFalse(NotificationIcons.isEnabled())
         assertTrue(MarqueeOnePixelActivity::class.java in app.getExcludedActivities())
     }
+
+    @Test
+    fun initEqualizerKeepsTheBuiltSession() {
+        val session = SessionHelper.getInstance()
+        EqualizerSetup.initEqualizer()
+        assertSame(session, SessionHelper.getInstance())
+    }
 }
