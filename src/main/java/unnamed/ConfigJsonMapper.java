@@ -2,7 +2,7 @@ package unnamed;
 
 import org.json.JSONObject;
 
-public final class ConfigJsonMapper implements ValueFunction {
+public final class ConfigJsonMapper implements ResultHandler {
     public final ParsedConfig config;
 
     public ConfigJsonMapper(ParsedConfig config) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.concurrent.Executor;
 
-public final class ExecutorBoundProvider implements InstanceFactory {
+public final class ExecutorBoundProvider implements InstanceSource {
     public final InstanceSource delegateSource;
 
     public final InstanceSource executorSource;

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Where and when an event was raised. */
+public final class EventOrigin {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Hands out an instance on each get(). */
+public interface InstanceSource {
+    Object get();
+}

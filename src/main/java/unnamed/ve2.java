@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/** Reads an MlltFrame back from a Parcel. */
+public final class ve2 implements Parcelable.Creator<MlltFrame> {
+    @Override
+    public MlltFrame createFromParcel(Parcel parcel) {
+        return new MlltFrame(parcel);
+    }
+
+    @Override
+    public MlltFrame[] newArray(int size) {
+        return new MlltFrame[size];
+    }
+}
