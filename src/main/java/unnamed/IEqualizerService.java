@@ -14,43 +14,43 @@ import android.os.RemoteException;
 public interface IEqualizerService extends IInterface {
     void setEnabled(final boolean z) throws RemoteException;
 
-    void release();
+    void requestPlay();
 
     void setVirtualizerStrength(final int i);
 
-    int getCurrentPreset() throws RemoteException;
+    int getReverbLevel() throws RemoteException;
 
-    void setTag(final String s) throws RemoteException;
+    void setPresetName(final String s) throws RemoteException;
 
-    int getBandCount() throws RemoteException;
+    int getVirtualizerLevel() throws RemoteException;
 
-    int getPresetCount() throws RemoteException;
+    int getBassLevel() throws RemoteException;
 
     void setLoudnessEnabled(final boolean b) throws RemoteException;
 
     int getBandLevel(final int n) throws RemoteException;
 
-    void setPreset(final int n);
+    void usePreset(final int n);
 
-    void setBassBoostEnabled(final boolean b);
+    void setAutoRun(final boolean b);
 
-    void setVirtualizerEnabled(final boolean b);
+    void setSessionFlag(final boolean b);
 
-    void setBassBoostStrength(final int n);
+    void setBassStrength(final int n);
 
-    void setAudioSession(final int n);
+    void setLoudnessGain(final int n);
 
-    void setCurrentPreset(final int n) throws RemoteException;
+    void setReverbPreset(final int n) throws RemoteException;
 
-    void setMasterVolume(final int n);
+    void setVolume(final int n);
 
     void setBandLevel(final int n, final int n2);
 
-    String getPresetName();
+    String getSongName();
 
-    String getPresetNames() throws RemoteException;
+    String getBandLevels() throws RemoteException;
 
-    String getEqualizerTag();
+    String getArtistName();
 
     boolean isEnabled() throws RemoteException;
 
@@ -122,7 +122,7 @@ public interface IEqualizerService extends IInterface {
                         else {
                             b = false;
                         }
-                        this.setVirtualizerEnabled(b);
+                        this.setSessionFlag(b);
                         // writeNoException must come before any result, because Proxy calls
                         // readException first and only then reads the value.
                         parcel2.writeNoException();
@@ -130,13 +130,13 @@ public interface IEqualizerService extends IInterface {
                     }
                     case 20: {
                         parcel.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
-                        this.setMasterVolume(parcel.readInt());
+                        this.setVolume(parcel.readInt());
                         parcel2.writeNoException();
                         return true;
                     }
                     case 19: {
                         parcel.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
-                        this.release();
+                        this.requestPlay();
                         parcel2.writeNoException();
                         return true;
                     }
@@ -162,47 +162,47 @@ public interface IEqualizerService extends IInterface {
                         else {
                             b3 = false;
                         }
-                        this.setBassBoostEnabled(b3);
+                        this.setAutoRun(b3);
                         parcel2.writeNoException();
                         return true;
                     }
                     case 16: {
                         parcel.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
-                        this.setBassBoostStrength(parcel.readInt());
+                        this.setBassStrength(parcel.readInt());
                         parcel2.writeNoException();
                         return true;
                     }
                     case 15: {
                         parcel.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
-                        final String presetNames = this.getPresetNames();
+                        final String presetNames = this.getBandLevels();
                         parcel2.writeNoException();
                         parcel2.writeString(presetNames);
                         return true;
                     }
                     case 14: {
                         parcel.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
-                        final String equalizerTag = this.getEqualizerTag();
+                        final String equalizerTag = this.getArtistName();
                         parcel2.writeNoException();
                         parcel2.writeString(equalizerTag);
                         return true;
                     }
                     case 13: {
                         parcel.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
-                        final String presetName = this.getPresetName();
+                        final String presetName = this.getSongName();
                         parcel2.writeNoException();
                         parcel2.writeString(presetName);
                         return true;
                     }
                     case 12: {
                         parcel.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
-                        code = this.getBandCount();
+                        code = this.getVirtualizerLevel();
                         parcel2.writeNoException();
                         parcel2.writeInt(code);
                         return true;
                     }
                     case 11: {
                         parcel.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
-                        this.setCurrentPreset(parcel.readInt());
+                        this.setReverbPreset(parcel.readInt());
                         parcel2.writeNoException();
                         return true;
                     }
@@ -214,8 +214,8 @@ public interface IEqualizerService extends IInterface {
                     }
                     case 9: {
                         parcel.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
-                        // readString can yield null, so setTag may receive null here.
-                        this.setTag(parcel.readString());
+                        // readString can yield null, so setPresetName may receive null here.
+                        this.setPresetName(parcel.readString());
                         parcel2.writeNoException();
                         return true;
                     }
@@ -243,27 +243,27 @@ public interface IEqualizerService extends IInterface {
                     }
                     case 6: {
                         parcel.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
-                        code = this.getPresetCount();
+                        code = this.getBassLevel();
                         parcel2.writeNoException();
                         parcel2.writeInt(code);
                         return true;
                     }
                     case 5: {
                         parcel.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
-                        this.setAudioSession(parcel.readInt());
+                        this.setLoudnessGain(parcel.readInt());
                         parcel2.writeNoException();
                         return true;
                     }
                     case 4: {
                         parcel.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
-                        code = this.getCurrentPreset();
+                        code = this.getReverbLevel();
                         parcel2.writeNoException();
                         parcel2.writeInt(code);
                         return true;
                     }
                     case 3: {
                         parcel.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
-                        this.setPreset(parcel.readInt());
+                        this.usePreset(parcel.readInt());
                         parcel2.writeNoException();
                         return true;
                     }
@@ -312,7 +312,7 @@ public interface IEqualizerService extends IInterface {
             }
 
             @Override
-            public int getBandCount() throws RemoteException {
+            public int getVirtualizerLevel() throws RemoteException {
                 // Both parcels come from a pool and are recycled in finally. That returns them to
                 // the pool even when transact or readException throws.
                 final Parcel obtain = Parcel.obtain();
@@ -322,7 +322,7 @@ public interface IEqualizerService extends IInterface {
                     // The call is delegated only when it was not handled and a default exists. In
                     // every other case the reply is read as usual.
                     if (!this.remote.transact(12, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
-                        return Stub.getDefaultImpl().getBandCount();
+                        return Stub.getDefaultImpl().getVirtualizerLevel();
                     }
                     // readException rethrows any exception the remote side wrote in place of
                     // writeNoException, so it has to run before the result is read.
@@ -357,13 +357,13 @@ public interface IEqualizerService extends IInterface {
             }
 
             @Override
-            public int getCurrentPreset() throws RemoteException {
+            public int getReverbLevel() throws RemoteException {
                 final Parcel obtain = Parcel.obtain();
                 final Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
                     if (!this.remote.transact(4, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
-                        return Stub.getDefaultImpl().getCurrentPreset();
+                        return Stub.getDefaultImpl().getReverbLevel();
                     }
                     obtain2.readException();
                     return obtain2.readInt();
@@ -375,7 +375,7 @@ public interface IEqualizerService extends IInterface {
             }
 
             @Override
-            public String getEqualizerTag() {
+            public String getArtistName() {
                 // This method declares no RemoteException, yet any throwable, RemoteException
                 // included, is rethrown unchecked through sneakyThrow. Callers can still receive
                 // it.
@@ -385,7 +385,7 @@ public interface IEqualizerService extends IInterface {
                     try {
                         obtain.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
                         if (!this.remote.transact(14, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
-                            return Stub.getDefaultImpl().getEqualizerTag();
+                            return Stub.getDefaultImpl().getArtistName();
                         }
                         obtain2.readException();
                         // readString may return null, and that null is passed on to the caller.
@@ -402,13 +402,13 @@ public interface IEqualizerService extends IInterface {
             }
 
             @Override
-            public int getPresetCount() throws RemoteException {
+            public int getBassLevel() throws RemoteException {
                 final Parcel obtain = Parcel.obtain();
                 final Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
                     if (!this.remote.transact(6, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
-                        return Stub.getDefaultImpl().getPresetCount();
+                        return Stub.getDefaultImpl().getBassLevel();
                     }
                     obtain2.readException();
                     return obtain2.readInt();
@@ -420,14 +420,14 @@ public interface IEqualizerService extends IInterface {
             }
 
             @Override
-            public String getPresetName() {
+            public String getSongName() {
                 try {
                     final Parcel obtain = Parcel.obtain();
                     final Parcel obtain2 = Parcel.obtain();
                     try {
                         obtain.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
                         if (!this.remote.transact(13, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
-                            return Stub.getDefaultImpl().getPresetName();
+                            return Stub.getDefaultImpl().getSongName();
                         }
                         obtain2.readException();
                         return obtain2.readString();
@@ -443,13 +443,13 @@ public interface IEqualizerService extends IInterface {
             }
 
             @Override
-            public String getPresetNames() throws RemoteException {
+            public String getBandLevels() throws RemoteException {
                 final Parcel obtain = Parcel.obtain();
                 final Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
                     if (!this.remote.transact(15, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
-                        return Stub.getDefaultImpl().getPresetNames();
+                        return Stub.getDefaultImpl().getBandLevels();
                     }
                     obtain2.readException();
                     return obtain2.readString();
@@ -480,14 +480,14 @@ public interface IEqualizerService extends IInterface {
             }
 
             @Override
-            public void release() {
+            public void requestPlay() {
                 try {
                     final Parcel obtain = Parcel.obtain();
                     final Parcel obtain2 = Parcel.obtain();
                     try {
                         obtain.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
                         if (!this.remote.transact(19, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
-                            Stub.getDefaultImpl().release();
+                            Stub.getDefaultImpl().requestPlay();
                             return;
                         }
                         // Void calls still read the reply so that an exception thrown by the
@@ -505,7 +505,7 @@ public interface IEqualizerService extends IInterface {
             }
 
             @Override
-            public void setAudioSession(final int n) {
+            public void setLoudnessGain(final int n) {
                 // Like the other methods without a throws clause, a RemoteException from transact
                 // escapes unchecked through sneakyThrow.
                 try {
@@ -515,7 +515,7 @@ public interface IEqualizerService extends IInterface {
                         obtain.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
                         obtain.writeInt(n);
                         if (!this.remote.transact(5, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
-                            Stub.getDefaultImpl().setAudioSession(n);
+                            Stub.getDefaultImpl().setLoudnessGain(n);
                             return;
                         }
                         obtain2.readException();
@@ -558,7 +558,7 @@ public interface IEqualizerService extends IInterface {
             }
 
             @Override
-            public void setBassBoostEnabled(final boolean b) {
+            public void setAutoRun(final boolean b) {
                 try {
                     final Parcel obtain = Parcel.obtain();
                     final Parcel obtain2 = Parcel.obtain();
@@ -567,7 +567,7 @@ public interface IEqualizerService extends IInterface {
                         // Writes 1 or 0 so that case 17 can decode the value with a nonzero test.
                         obtain.writeInt((int)(b ? 1 : 0));
                         if (!this.remote.transact(17, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
-                            Stub.getDefaultImpl().setBassBoostEnabled(b);
+                            Stub.getDefaultImpl().setAutoRun(b);
                             return;
                         }
                         obtain2.readException();
@@ -583,7 +583,7 @@ public interface IEqualizerService extends IInterface {
             }
 
             @Override
-            public void setBassBoostStrength(final int n) {
+            public void setBassStrength(final int n) {
                 try {
                     final Parcel obtain = Parcel.obtain();
                     final Parcel obtain2 = Parcel.obtain();
@@ -591,7 +591,7 @@ public interface IEqualizerService extends IInterface {
                         obtain.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
                         obtain.writeInt(n);
                         if (!this.remote.transact(16, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
-                            Stub.getDefaultImpl().setBassBoostStrength(n);
+                            Stub.getDefaultImpl().setBassStrength(n);
                             return;
                         }
                         obtain2.readException();
@@ -607,7 +607,7 @@ public interface IEqualizerService extends IInterface {
             }
 
             @Override
-            public void setCurrentPreset(final int n) throws RemoteException {
+            public void setReverbPreset(final int n) throws RemoteException {
                 final Parcel obtain = Parcel.obtain();
                 final Parcel obtain2 = Parcel.obtain();
                 try {
@@ -620,7 +620,7 @@ public interface IEqualizerService extends IInterface {
                         obtain2.readException();
                         return;
                     }
-                    Stub.getDefaultImpl().setCurrentPreset(n);
+                    Stub.getDefaultImpl().setReverbPreset(n);
                 }
                 finally {
                     obtain2.recycle();
@@ -667,7 +667,7 @@ public interface IEqualizerService extends IInterface {
             }
 
             @Override
-            public void setMasterVolume(final int n) {
+            public void setVolume(final int n) {
                 try {
                     final Parcel obtain = Parcel.obtain();
                     final Parcel obtain2 = Parcel.obtain();
@@ -675,7 +675,7 @@ public interface IEqualizerService extends IInterface {
                         obtain.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
                         obtain.writeInt(n);
                         if (!this.remote.transact(20, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
-                            Stub.getDefaultImpl().setMasterVolume(n);
+                            Stub.getDefaultImpl().setVolume(n);
                             return;
                         }
                         obtain2.readException();
@@ -691,7 +691,7 @@ public interface IEqualizerService extends IInterface {
             }
 
             @Override
-            public void setPreset(final int n) {
+            public void usePreset(final int n) {
                 try {
                     final Parcel obtain = Parcel.obtain();
                     final Parcel obtain2 = Parcel.obtain();
@@ -699,7 +699,7 @@ public interface IEqualizerService extends IInterface {
                         obtain.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
                         obtain.writeInt(n);
                         if (!this.remote.transact(3, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
-                            Stub.getDefaultImpl().setPreset(n);
+                            Stub.getDefaultImpl().usePreset(n);
                             return;
                         }
                         obtain2.readException();
@@ -715,18 +715,18 @@ public interface IEqualizerService extends IInterface {
             }
 
             @Override
-            public void setTag(final String s) throws RemoteException {
+            public void setPresetName(final String s) throws RemoteException {
                 final Parcel obtain = Parcel.obtain();
                 final Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
-                    // A null string is written as null and arrives at setTag as null.
+                    // A null string is written as null and arrives at setPresetName as null.
                     obtain.writeString(s);
                     if (this.remote.transact(9, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
                         obtain2.readException();
                         return;
                     }
-                    Stub.getDefaultImpl().setTag(s);
+                    Stub.getDefaultImpl().setPresetName(s);
                 }
                 finally {
                     obtain2.recycle();
@@ -735,7 +735,7 @@ public interface IEqualizerService extends IInterface {
             }
 
             @Override
-            public void setVirtualizerEnabled(final boolean b) {
+            public void setSessionFlag(final boolean b) {
                 try {
                     final Parcel obtain = Parcel.obtain();
                     final Parcel obtain2 = Parcel.obtain();
@@ -743,7 +743,7 @@ public interface IEqualizerService extends IInterface {
                         obtain.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
                         obtain.writeInt((int)(b ? 1 : 0));
                         if (!this.remote.transact(21, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
-                            Stub.getDefaultImpl().setVirtualizerEnabled(b);
+                            Stub.getDefaultImpl().setSessionFlag(b);
                             return;
                         }
                         obtain2.readException();
