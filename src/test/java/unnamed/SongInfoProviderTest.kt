@@ -16,6 +16,12 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SongInfoProviderTest {
     private val app = RuntimeEnvironment.getApplication()
+
+    init {
+        // Robolectric registers the manifest's player receivers whatever their android:enabled;
+        // from API 26 they are off and MusicReceiverRegistry registers them.
+        shadowOf(RuntimeEnvironment.getApplication()).clearRegisteredReceivers()
+    }
     private val info = SongInfoProvider(app, null).apply { init() }
 
     private fun send(intent: Intent) {
