@@ -2,6 +2,11 @@ package unnamed
 
 import android.content.ContentResolver
 import android.net.Uri
+import android.os.Bundle
+import android.os.RemoteException
+import android.util.Log
+import com.google.android.gms.ads.internal.client.zze
+import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -15,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class ForwardersTest {
@@ -59,5 +65,43 @@ class ForwardersTest {
         assertEquals(DataOrigin.LOCAL, fetcher.dataSource)
         fetcher.cleanup()
         assertTrue(runCatching { fetcher.data.read() }.exceptionOrNull() is IOException)
+    }
+
+    @Test
+    fun contentUrlOptOutListenerPassesTheFlagOn() {
+        val flags = mutableListOf<Boolean>()
+        val listener = ContentUrlOptOutListener { flags += it }
+        listener.a(mapOf("content_url_opted_out" to "TRUE"))
+        listener.a(mapOf("content_url_opted_out" to "no"))
+        listener.a(emptyMap<String, String>())
+        assertEquals(listOf(true, false, false), flags)
+    }
+
+    @Test
+    fun appMeasurementEventListenerForwardsAndLogsARemoteFailure() {
+        val service = AppMeasurementDynamiteService().apply { m = MeasurementRuntime() }
+        val params = Bundle()
+        val seen = mutableListOf<Any?>()
+        AppMeasurementEventListener(service) { o, n, p, t -> seen.addAll(listOf(o, n, p, t)) }.onEvent("app", "open", params, 5L)
+        assertEquals(listOf("app", "open", params, 5L), seen)
+        AppMeasurementEventListener(service) { _, _, _, _ -> throw RemoteException("gone") }.onEvent("app", "open", params, 6L)
+        val log = ShadowLog.getLogsForTag("FA").single()
+        assertEquals(Log.WARN, log.type)
+        assertTrue(log.msg.startsWith("Event interceptor threw exception: ") && log.msg.endsWith("gone"))
+    }
+
+    @Test
+    fun wrappedAdListenerForwardsEventsWithItsOwnersAd() {
+        val calls = mutableListOf<String>()
+        val listener = WrappedAdListener(xe5("ad"), object : qe5 {
+            override fun b(ad: Any) { calls += "clicked $ad" }
+            override fun c(ad: Any) { calls += "closed $ad" }
+            override fun d(ad: Any, errorCode: Int) { calls += "failed $ad $errorCode" }
+            override fun e(ad: Any) { calls += "loaded $ad" }
+            override fun g(ad: Any) { calls += "opened $ad" }
+        })
+        listener.zzc(); listener.zzd(); listener.zze(2); listener.zzf(zze(3))
+        listener.zzg(); listener.zzh(); listener.zzi(); listener.zzj(); listener.zzk()
+        assertEquals(listOf("clicked ad", "closed ad", "failed ad 2", "failed ad 3", "loaded ad", "opened ad"), calls)
     }
 }

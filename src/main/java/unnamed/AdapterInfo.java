@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a mediation adapter reports about itself. */
+public final class AdapterInfo {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The mediation adapter's listener. */
+public interface AdapterListener {
+}

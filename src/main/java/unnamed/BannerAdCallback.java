@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Told how a banner ad load went. */
+public interface BannerAdCallback {
+}

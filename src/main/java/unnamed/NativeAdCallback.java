@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Told how a native ad load went. */
+public interface NativeAdCallback {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Options for a rewarded ad load. */
+public final class RewardedAdOptions {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Told how a sized banner ad load went. */
+public interface SizedAdCallback {
+}

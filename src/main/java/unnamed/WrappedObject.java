@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An object handed across processes, wrapped. */
+public interface WrappedObject {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK's internal ad request com.google.android.gms.ads.internal.client.zzl,
+// which is not served: used only as a type here.
+package com.google.android.gms.ads.internal.client;
+
+public class zzl {
+}
