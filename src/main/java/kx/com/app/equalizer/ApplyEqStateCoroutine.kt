@@ -18,13 +18,13 @@ internal suspend fun applyEqStateCoroutine(
         volumeBoost?.setEnable(state)
         volumeBoost?.updateDrawables()
 
-        refreshMarqueeStatic(showControlPanel)
+        refreshMarqueeSweep(showControlPanel)
 
         if (showControlPanel) {
             resetLayout?.visibility = View.GONE
             playLayout?.visibility = View.VISIBLE
         }
-        playButton?.setImageResource(if (showControlPanel) R.drawable.pause_selector else R.drawable.play_selector)
+        playButton?.setImageResource(if (showControlPanel) R.drawable.eq_btn_pause else R.drawable.eq_btn_play)
 
         try {
             // On newer Android versions startService throws IllegalStateException when a
@@ -34,16 +34,16 @@ internal suspend fun applyEqStateCoroutine(
             e.printStackTrace()
         }
 
-        adHandle = ServiceBinder.bind(this, eqServiceConnection)
+        adHandle = ServiceUtils.bindToService(this, serviceConnection)
         // The screen cannot work without a service binding
         if (adHandle == null)
             // finish() does not return, so the steps below still run after it.
             finish()
 
-        updateTabListenersStatic(showControlPanel)
+        setVolumeHideState(showControlPanel)
 
-        initAdsStatic()
+        addBannerAd()
 
-        animateControlPanelStatic(true)
+        setVolumeBoostVisibility(true)
     }
 }

@@ -11,6 +11,6 @@ class ArtInfoUpdater(
         // Nothing is bound unless both the title and subtitle views exist.
         val title = activity.titleText ?: return
         val subtitle = activity.subtitleText ?: return
-        SongInfoProvider.bind(title, activity.equalizerService?.presetName, subtitle, activity.equalizerService?.equalizerTag)
+        SongInfoProvider.bind(title, activity.equalizerService?.songName, subtitle, activity.equalizerService?.artistName)
     }
 }

@@ -3,7 +3,7 @@ package kx.com.app.equalizer
 class BandProgressCoroutine(private val activity: EQActivity, private val progress: Int) {
 
     fun run() {
-        // Progress is multiplied by ten: progress 5 sends 50 to setPreset.
-        activity.equalizerService?.setPreset(progress * 10)
+        // The dial's percent becomes a virtualizer strength, 0..1000: progress 5 sends 50.
+        activity.equalizerService?.setVirtualizerStrength(progress * 10)
     }
 }

@@ -3,7 +3,7 @@ package kx.com.app.equalizer
 class BoostProgressCoroutine(private val activity: EQActivity, private val progress: Int) {
 
     fun run() {
-        // Progress is multiplied by ten: progress 7 sends 70 to setAudioSession.
-        activity.equalizerService?.setAudioSession(progress * 10)
+        // The dial's percent becomes a bass strength, 0..1000: progress 7 sends 70.
+        activity.equalizerService?.setBassStrength(progress * 10)
     }
 }

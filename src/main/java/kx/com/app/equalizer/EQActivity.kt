@@ -103,24 +103,24 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
     private var presetNames: Array<String>? = null
     private var adController: PlayerLauncher? = null
     private var presetText: TextView? = null
-    private var configHolder: PresetRepository? = null
-    private var eqPresets: List<PresetItem>? = null
+    internal var configHolder: PresetRepository? = null
+    internal var eqPresets: List<PresetItem>? = null
     private var useEqPanel: Boolean = false
     private var audioManager: AudioManager? = null
     private var effectPopup: PopupWindow? = null
     private var presetPopup: PopupWindow? = null
-    private var equalizerService: IEqualizerService? = null
-    private var adHandle: ServiceUtils.ServiceToken? = null
+    internal var equalizerService: IEqualizerService? = null
+    internal var adHandle: ServiceUtils.ServiceToken? = null
     /**
      * While this is true, user drags on a band still reach the service, but they skip matching the
      * new levels against the saved presets. Only setPendingSync changes it.
      */
     private var mPendingSync: Boolean = false
     private var vibrator: Vibrator? = null
-    private var vibrationEnabled: Boolean = false
-    private var startFromNotification: Boolean = false
-    private var startFirst: Boolean = false
-    private var prefs: SharedPreferences? = null
+    internal var vibrationEnabled: Boolean = false
+    internal var startFromNotification: Boolean = false
+    internal var startFirst: Boolean = false
+    internal var prefs: SharedPreferences? = null
     private var bannerContainer: LinearLayout? = null
     private var bannerAdView: LinearLayout? = null
     /**
@@ -129,11 +129,11 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
      * button, the long press and preset picks also waits for it.
      */
     private var serviceReady: Boolean = false
-    private var playButton: ImageView? = null
+    internal var playButton: ImageView? = null
     private var secondaryButton: ImageView? = null
     private var thirdButton: ImageView? = null
-    private var resetLayout: RelativeLayout? = null
-    private var playLayout: RelativeLayout? = null
+    internal var resetLayout: RelativeLayout? = null
+    internal var playLayout: RelativeLayout? = null
     private var visualizerManager: EqVisualizerManager? = null
     /**
      * Set on connect and cleared by syncUiWithService, so the full UI sync runs once per service
@@ -145,8 +145,8 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
      * waits only for the first focus event.
      */
     private var windowFocused: Boolean = false
-    private var titleText: TextView? = null
-    private var subtitleText: TextView? = null
+    internal var titleText: TextView? = null
+    internal var subtitleText: TextView? = null
     /**
      * While this dialog is showing, refreshMarqueeSweep leaves the sweep views untouched.
      */
@@ -163,10 +163,10 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
      * Indexed by band number, not by on-screen position. In a reversed layout, band i sits at
      * position bandCount - 1 - i.
      */
-    private var bandBars: Array<EqualizerSeekBar?>? = null
+    internal var bandBars: Array<EqualizerSeekBar?>? = null
     private var bandContainer: EqLinearLayout? = null
     private var bandScroll: EqScrollView? = null
-    private var volumeBoost: VolumeBoostView? = null
+    internal var volumeBoost: VolumeBoostView? = null
     private var bassView: SoundView? = null
     private var virtualSound: SoundView? = null
     private var receiverManager: MusicReceiverHelper? = null
@@ -184,7 +184,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
     private var volumeEntryButton: View? = null
     private var backButton: View? = null
     private var settingsButton: View? = null
-    private var powerButton: ImageView? = null
+    internal var powerButton: ImageView? = null
     private var volumePercentText: TextView? = null
     private var presetNameView: MarqueeTextView? = null
 
@@ -212,10 +212,10 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                     setVolumeHideState(isPlaying)
                     if (isPlaying) {
                         refreshMarqueeSweep(true)
-                        // While playing, the reset layout replaces the play layout. The
-                        // not-playing branch does not restore these two layouts.
-                        resetLayout?.visibility = View.VISIBLE
-                        playLayout?.visibility = View.GONE
+                        // While playing, the play layout replaces the reset layout, as on start
+                        // and resume. The not-playing branch does not restore these two layouts.
+                        resetLayout?.visibility = View.GONE
+                        playLayout?.visibility = View.VISIBLE
                         playButton?.setImageResource(2131231315)
                     } else {
                         refreshMarqueeSweep(false)
@@ -291,12 +291,18 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
             setBoostReleased(false)
         }
 
-        override fun onPercentChanged(percent: Int) {
+        override fun onPercentChange(percent: Int) {
             if (equalizerService != null) {
                 try {
                     // The service call runs on the IO dispatcher, while the percent text below
                     // updates at once on the main thread.
-                    lifecycleScope.launch(Dispatchers.IO) { equalizerService?.setLoudnessLevel(percent) }
+                    lifecycleScope.launch(Dispatchers.IO) {
+                        try {
+                            VolumeChangedCoroutine(this@EQActivity, percent).run()
+                        } catch (e: RemoteException) {
+                            e.printStackTrace()
+                        }
+                    }
                     // Shows BoostConfig.displayPercent(percent), not the raw value.
                     volumePercentText?.text = "" + BoostConfig.displayPercent(percent)
                     if (volumePercentText != null && volumePercentText?.visibility == View.GONE) {
@@ -315,7 +321,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
             }
         }
 
-        override fun onTick() {
+        override fun onValueChanged() {
             if (vibrationEnabled) {
                 vibrator?.vibrate(longArrayOf(0L, 15L), -1)
             }
@@ -325,25 +331,27 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
             setBoostReleased(true)
         }
 
-        override fun onEnableChanged(enabled: Boolean) {
+        override fun onToggled(enabled: Boolean) {
             // Saved before the service call, so the choice is kept even when no service is bound.
             BoostPrefs.saveBoostEnabled(this@EQActivity, enabled)
             setSubtitleAnimation(enabled)
             if (equalizerService != null) {
-                try {
-                    lifecycleScope.launch(Dispatchers.IO) { equalizerService?.setLoudnessEnabled(enabled) }
-                } catch (e: RemoteException) {
-                    e.printStackTrace()
+                lifecycleScope.launch(Dispatchers.IO) {
+                    try {
+                        VolumePowerCoroutine(this@EQActivity, enabled).run()
+                    } catch (e: RemoteException) {
+                        e.printStackTrace()
+                    }
                 }
             }
         }
 
-        override fun onValueChangeFinished(seekBar: VolumeBoostView) {
+        override fun onCancelled(seekBar: VolumeBoostView) {
             // The boost value is persisted only when the drag finishes, not on every change.
             BoostPrefs.saveBoostValue(this@EQActivity, seekBar.value)
         }
 
-        override fun onReset() {
+        override fun onFrameDrawn() {
         }
     }
 
@@ -353,10 +361,10 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
      */
     fun setSubtitleAnimation(enabled: Boolean) {
         volumeBoost?.setEnable(enabled)
-        volumeBoost?.refreshState()
+        volumeBoost?.updateDrawables()
     }
 
-    private val serviceConnection: ServiceConnection = object : ServiceConnection {
+    internal val serviceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(classname: ComponentName, obj: IBinder) {
             // The UI sync may wait here until the window first gets focus.
             equalizerService = IEqualizerService.Stub.asInterface(obj)
@@ -380,17 +388,15 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
             } else if (ActionNames.getInstance(context).loudnessOffAction() == intent.action) {
                 setSubtitleAnimation(false)
             } else if (ActionNames.getInstance(context).presetsChangedAction() == intent.action) {
-                // Reloads presets off the main thread and replaces the whole eqPresets reference.
-                CoroutineScope(Dispatchers.IO).launch {
-                    eqPresets = configHolder?.loadPresets() as MutableList<PresetItem>?
-                }
+                // Reloads presets off the main thread and rebuilds the bands from the service.
+                CoroutineScope(Dispatchers.IO).launch { IntentReceiveCoroutine(this@EQActivity).run() }
             } else if ((intent.action == ActionNames.getInstance(context)
                     .eqSwitchAction()) && (equalizerService != null)
             ) {
                 try {
                     // The EQ state is read back from the service rather than taken from the
                     // intent.
-                    if (equalizerService?.isEqEnabled() != true) {
+                    if (equalizerService?.isEnabled() != true) {
                         val bars = bandBars
                         if (bars != null) {
                             for (i in bars.indices) {
@@ -490,7 +496,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                 var value = 500.0f
                 try {
                     if (equalizerService != null) {
-                        value = equalizerService?.getBassStrength() ?: 0.0f
+                        value = equalizerService?.getBassLevel()?.toFloat() ?: 0.0f
                     }
                 } catch (e2: RemoteException) {
                     e2.printStackTrace()
@@ -513,7 +519,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                 var value = 500.0f
                 try {
                     if (equalizerService != null) {
-                        value = equalizerService?.getVirtualizerStrength() ?: 0.0f
+                        value = equalizerService?.getVirtualizerLevel()?.toFloat() ?: 0.0f
                     }
                 } catch (e: RemoteException) {
                     e.printStackTrace()
@@ -575,11 +581,11 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
             // connection.
             serviceConnected = false
             try {
-                equalizerService?.setFirstLaunch(false)
+                equalizerService?.setAutoRun(false)
                 setBandsEnabled(true)
                 // -1 when no value is available, which matches no branch and leaves the text as it
                 // is.
-                val presetIndex: Short = equalizerService?.getPresetReverb()?.toShort() ?: -1
+                val presetIndex: Short = equalizerService?.getReverbLevel()?.toShort() ?: -1
                 val names = presetNames
                 if (names != null) {
                     when (presetIndex.toInt()) {
@@ -595,13 +601,13 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                         0 -> presetText?.text = names[6]
                     }
                 }
-                val bassLevel: Number = equalizerService?.getBassStrength() ?: 0
-                val virtualizerLevel: Number = equalizerService?.getVirtualizerStrength() ?: 0
+                val bassLevel: Number = equalizerService?.getBassLevel() ?: 0
+                val virtualizerLevel: Number = equalizerService?.getVirtualizerLevel() ?: 0
                 bassView?.setProgress(bassLevel.toInt())
                 virtualSound?.setProgress(virtualizerLevel.toInt())
                 val service = equalizerService
                 if (service != null) {
-                    if (!service.isEqEnabled()) {
+                    if (!service.isEnabled()) {
                         val bars = bandBars
                         if (bars != null) {
                             for (i in bars.indices) {
@@ -683,6 +689,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                     withContext(Dispatchers.Main) {
                         refreshMarqueeSweep(active)
                         setVolumeHideState(active)
+                        ArtInfoUpdater(active, this@EQActivity).run()
                     }
                 }
             } catch (e: Exception) {
@@ -693,7 +700,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
         }
     }
 
-    private fun refreshMarqueeSweep(dayNight: Boolean) {
+    internal fun refreshMarqueeSweep(dayNight: Boolean) {
         // Skipped while the marquee dialog is open.
         if (marqueeDialog?.isShowing != true) {
             val array = arrayOf(
@@ -711,13 +718,15 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
     override fun setLoudnessEnable(flag: Boolean) {
         runOnUiThread {
             volumeBoost?.setEnable(flag)
-            volumeBoost?.refreshState()
+            volumeBoost?.updateDrawables()
         }
         if (equalizerService != null) {
-            try {
-                lifecycleScope.launch(Dispatchers.IO) { equalizerService?.setLoudnessEnabled(flag) }
-            } catch (e: RemoteException) {
-                e.printStackTrace()
+            lifecycleScope.launch(Dispatchers.IO) {
+                try {
+                    VolumePowerCoroutine(this@EQActivity, flag).run()
+                } catch (e: RemoteException) {
+                    e.printStackTrace()
+                }
             }
         }
     }
@@ -725,10 +734,12 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
     override fun setLoudnessGain(value: Int) {
         runOnUiThread { volumeBoost?.setValueUi(value) }
         if (equalizerService != null) {
-            try {
-                lifecycleScope.launch(Dispatchers.IO) { equalizerService?.setLoudnessLevel(value) }
-            } catch (e: RemoteException) {
-                e.printStackTrace()
+            lifecycleScope.launch(Dispatchers.IO) {
+                try {
+                    VolumeChangedCoroutine(this@EQActivity, value).run()
+                } catch (e: RemoteException) {
+                    e.printStackTrace()
+                }
             }
         }
     }
@@ -738,7 +749,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
      * animation otherwise. Without the permission, z is ignored and the panel animates in,
      * becoming visible when the animation starts.
      */
-    private fun setVolumeBoostVisibility(z: Boolean) {
+    internal fun setVolumeBoostVisibility(z: Boolean) {
         if (hasRecordPermission()) {
             if (z) {
                 panelLayout?.visibility = View.GONE
@@ -755,7 +766,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                 panelLayout?.startAnimation(hide)
             }
         } else if (panelLayout?.visibility != View.VISIBLE) {
-            val show = AnimationUtils.loadAnimation(this, 2130771990)
+            val show = AnimationUtils.loadAnimation(this, R.anim.panel_show)
             show.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation?) {
                     panelLayout?.visibility = View.VISIBLE
@@ -774,7 +785,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
      * makes the buttons launch a player. After that broadcast, the media controls are always
      * bound.
      */
-    private fun setVolumeHideState(z: Boolean) {
+    internal fun setVolumeHideState(z: Boolean) {
         if (awaitingPlayState) {
             if (z) {
                 bindPresetControls(1)
@@ -972,18 +983,9 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
             val boostEnabled = BoostPrefs.isBoostEnabled(this@EQActivity)
             val active = audioManager?.isMusicActive == true
 
-            withContext(Dispatchers.Main) {
-                volumeBoost?.setValueUi(boostValue)
-                volumeBoost?.setEnable(boostEnabled)
-                volumeBoost?.refreshState()
-                refreshMarqueeSweep(active)
-                setVolumeHideState(active)
-                // With the permission this hides the panel at once. Without it, the panel animates
-                // in.
-                setVolumeBoostVisibility(true)
-                adHandle = ServiceUtils.bindToService(this@EQActivity, serviceConnection)
-                addBannerAd()
-            }
+            // Starts and binds EQService; with the permission the panel hides at once, without it
+            // the panel animates in.
+            withContext(Dispatchers.Main) { applyEqStateCoroutine(this@EQActivity, boostValue, boostEnabled, active) }
         }
     }
 
@@ -1051,10 +1053,12 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
 
             override fun onPercentChanged(percent: Int, isUI: Boolean) {
                 if (equalizerService != null) {
-                    try {
-                        lifecycleScope.launch(Dispatchers.IO) { equalizerService?.setBassStrength(percent) }
-                    } catch (e: RemoteException) {
-                        e.printStackTrace()
+                    lifecycleScope.launch(Dispatchers.IO) {
+                        try {
+                            BoostProgressCoroutine(this@EQActivity, percent).run()
+                        } catch (e: RemoteException) {
+                            e.printStackTrace()
+                        }
                     }
                 }
             }
@@ -1082,10 +1086,12 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
 
             override fun onPercentChanged(percent: Int, isUI: Boolean) {
                 if (equalizerService != null) {
-                    try {
-                        lifecycleScope.launch(Dispatchers.IO) { equalizerService?.setVirtualizerStrength(percent) }
-                    } catch (e: RemoteException) {
-                        e.printStackTrace()
+                    lifecycleScope.launch(Dispatchers.IO) {
+                        try {
+                            BandProgressCoroutine(this@EQActivity, percent).run()
+                        } catch (e: RemoteException) {
+                            e.printStackTrace()
+                        }
                     }
                 }
             }
@@ -1164,7 +1170,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
      * The gift entry click is wired before the ads-removed check, so it works even when ads are
      * removed. The banner is added only from onLoaded, and only while ads are not removed.
      */
-    private fun addBannerAd() {
+    internal fun addBannerAd() {
         val appListUrl = "/MediaAppList.xml"
         PromotionUtils.init(this, appListUrl)
         PromotionUtils.setGiftListListener(this, this)
@@ -1337,12 +1343,12 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
             try {
                 // The new state is the opposite of the current one. A null result counts as off,
                 // so the target becomes on.
-                val enableService = equalizerService?.isEqEnabled() != true
-                equalizerService?.setEqEnabled(enableService)
-                // Turning EQ off also resets the reverb to 0 and shows the first preset name.
+                val enableService = equalizerService?.isEnabled() != true
+                equalizerService?.setEnabled(enableService)
+                // Turning EQ off also resets the reverb to 0 and shows its name, the seventh.
                 if (!enableService) {
-                    presetText?.setText(presetNames?.first())
-                    equalizerService?.setPresetReverb(0)
+                    presetText?.setText(presetNames?.get(6))
+                    equalizerService?.setReverbPreset(0)
                 }
             } catch (e: RemoteException) {
                 e.printStackTrace()
@@ -1390,13 +1396,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
         // Fields are written from the IO dispatcher. A null key, sent when preferences are
         // cleared, matches no branch.
         CoroutineScope(Dispatchers.IO).launch {
-            when (key) {
-                "start_equalizer_first" -> startFirst = sharedPreferences.getBoolean(key, false)
-                "start_equalizer_from_notification" ->
-                    startFromNotification = sharedPreferences.getBoolean(key, false)
-                "enable_vibration" -> vibrationEnabled = sharedPreferences.getBoolean(key, true)
-                "auto_start_on_boot" -> setAutoStart(sharedPreferences.getBoolean(key, false))
-            }
+            if (key != null) PreferenceChangeHandler(key, this@EQActivity).run()
         }
     }
 
@@ -1521,7 +1521,13 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
             if (solveProfile != null) {
                 val profile: Int = solveProfile
                 // The profile is copied to a val so the coroutine captures a fixed value.
-                lifecycleScope.launch(Dispatchers.IO) { equalizerService?.setPresetReverb(profile) }
+                lifecycleScope.launch(Dispatchers.IO) {
+                    try {
+                        ReverbPresetCoroutine(this@EQActivity, profile).run()
+                    } catch (e: RemoteException) {
+                        e.printStackTrace()
+                    }
+                }
             }
         } catch (e2: RemoteException) {
             e2.printStackTrace()
@@ -1697,7 +1703,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
         CoroutineScope(Dispatchers.Default).launch {
             val active = audioManager?.isMusicActive == true
             withContext(Dispatchers.Main) {
-                refreshMarqueeSweep(active)
+                ResumeViewUpdater(this@EQActivity, active).run()
                 setVolumeHideState(active)
             }
         }
@@ -1727,7 +1733,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
      * matches every band. In that case the first matching preset's name is used and useEqPanel
      * becomes false.
      */
-    private fun setBandsEnabled(enabled: Boolean) {
+    internal fun setBandsEnabled(enabled: Boolean) {
         try {
             if (equalizerService != null) {
                 val bars = bandBars
@@ -1786,7 +1792,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
      * five bands, band 4 sits at position 0 and band 0 at position 4. Tags and array slots always
      * use the band number.
      */
-    private fun createBandViews() {
+    internal fun createBandViews() {
         bandBars = arrayOfNulls(EqConfig.bandCount())
         bandContainer?.removeAllViews()
         val bars = bandBars
@@ -1822,13 +1828,19 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                     EnableHintHelper.showHint(this@EQActivity, powerButton, EnableHintHelper.HintType.EQ)
                 }
 
-                override fun onProgressChanged(bandLevel: Int, fromUser: Boolean, byUser: Boolean, isSpectrum: Boolean) {
+                override fun onValueChanged(bandLevel: Int, fromUser: Boolean, byUser: Boolean, isSpectrum: Boolean) {
                     try {
                         if (equalizerService != null &&
                             serviceReady
                         ) {
                             // Sent on IO. The preset match below runs on the calling thread.
-                            lifecycleScope.launch(Dispatchers.IO) { equalizerService?.setBandLevel(band, bandLevel) }
+                            lifecycleScope.launch(Dispatchers.IO) {
+                                try {
+                                    BandSeekCoroutine(this@EQActivity, band, bandLevel).run()
+                                } catch (e: RemoteException) {
+                                    e.printStackTrace()
+                                }
+                            }
                             // Matching runs only for user drags and only when no sync is pending.
                             if (byUser && !isPendingSync()) {
                                 val curPresetName = equalizerService?.getBandLevels()
@@ -1867,7 +1879,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                     }
                 }
 
-                override fun onStopTrackingTouch() {
+                override fun onTouchReleased() {
                     try {
                         if (equalizerService != null) {
                             equalizerService?.setPresetName(currentPresetName)
@@ -1877,7 +1889,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                     }
                 }
 
-                override fun onTick() {
+                override fun onValueChanging() {
                     if (vibrationEnabled) {
                         vibrator?.vibrate(longArrayOf(0L, 15L), -1)
                     }

@@ -14,12 +14,12 @@ class IntentReceiveCoroutine(private val activity: EQActivity) {
     suspend fun run() {
         val config = activity.configHolder
         // A null configHolder leaves eqPresets null.
-        activity.eqPresets = config?.presetList() as MutableList<PresetItem>?
+        activity.eqPresets = config?.loadPresets() as MutableList<PresetItem>?
         withContext(Dispatchers.Main) {
             // Band views are created before the preset is applied and before the bars are enabled
             // or disabled below.
             activity.createBandViews()
-            activity.applyPreset(true)
+            activity.setBandsEnabled(true)
             try {
                 if (activity.equalizerService != null) {
                     // The bars and power icon follow the service's enabled flag; a null service
@@ -33,7 +33,7 @@ class IntentReceiveCoroutine(private val activity: EQActivity) {
                             }
                         }
                         if (activity.powerButton != null) {
-                            activity.powerButton!!.setImageResource(R.drawable.ic_eq_on)
+                            activity.powerButton!!.setImageResource(R.drawable.common_power_on)
                         }
                     } else {
                         val bars = activity.bandBars
@@ -48,7 +48,7 @@ class IntentReceiveCoroutine(private val activity: EQActivity) {
                             }
                         }
                         if (activity.powerButton != null) {
-                            activity.powerButton!!.setImageResource(R.drawable.ic_eq_off)
+                            activity.powerButton!!.setImageResource(R.drawable.common_power_off)
                         }
                     }
                 }

@@ -19,7 +19,7 @@ class PreferenceChangeHandler(
                 activity.startFirst = activity.prefs?.getBoolean("start_equalizer_first", false) == true
             }
             "auto_start_on_boot" -> {
-                EQActivity.setGlobalFlag(activity.prefs?.getBoolean("auto_start_on_boot", false) == true)
+                EQActivity.setAutoStart(activity.prefs?.getBoolean("auto_start_on_boot", false) == true)
             }
         }
     }

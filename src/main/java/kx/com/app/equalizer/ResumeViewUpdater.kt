@@ -11,12 +11,12 @@ class ResumeViewUpdater(
         // The play and pause state is only applied once the play button exists.
         if (activity.playButton != null) {
             if (showPanel) {
-                activity.refreshMarquee(true)
+                activity.refreshMarqueeSweep(true)
                 activity.resetLayout?.visibility = View.GONE
                 activity.playLayout?.visibility = View.VISIBLE
                 activity.playButton?.setImageResource(R.drawable.eq_btn_pause)
             } else {
-                activity.refreshMarquee(false)
+                activity.refreshMarqueeSweep(false)
                 activity.playButton?.setImageResource(R.drawable.eq_btn_play)
             }
         }

@@ -1,11 +1,11 @@
 package kx.com.app.equalizer
 
 /**
- * Passes value to setVirtualizerStrength; does nothing when equalizerService is null.
+ * Sets the reverb preset, 0..6; does nothing when value or equalizerService is null.
  */
 class ReverbPresetCoroutine(private val activity: EQActivity, private val value: Int?) {
 
     fun run() {
-        activity.equalizerService?.setVirtualizerStrength(value)
+        if (value != null) activity.equalizerService?.setReverbPreset(value)
     }
 }
