@@ -57,6 +57,14 @@ class ActionNames private constructor(private val prefix: String) {
 
     fun virtualizerChangedAction(): String = "$prefix.VIRTUALIZER_CHANGED"
 
+    /** The service is going away: an open screen closes with it. */
+    fun finishAction(): String = getDestroyAction()
+
+    fun loudnessOffAction(): String = "$prefix.LOUDNESS_OFF"
+
+    /** The saved presets changed. */
+    fun presetsChangedAction(): String = "$prefix.PRESETS_CHANGED"
+
     companion object {
         @Volatile
         private var instance: ActionNames? = null

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 /**
  * A screen whose volume keys bring up the boost panel (VolumeBoostView2): the music volume and the
  * loudness boost. The panel's boost and loudness go to setLoudnessGain/setLoudnessEnable, its
- * colours come from createBoostTheme, and what it saves is kept in BoostPrefs.
+ * colours come from createBoostTheme, and what it saves is kept in VolumeHelper, where the service reads it.
  */
 abstract class BoostActivity : AppCompatActivity(), VolumeBoostView2.BoostCallback {
     private var boostPanel: VolumeBoostView2? = null
@@ -57,15 +57,15 @@ abstract class BoostActivity : AppCompatActivity(), VolumeBoostView2.BoostCallba
 
     override fun getMaxBoost(): Int = BoostConfig.maxVolume()
 
-    override fun getVolumeLevel(context: Context?): Int = BoostPrefs.getBoostValue(this)
+    override fun getVolumeLevel(context: Context?): Int = VolumeHelper.getBassStrength(this)
 
     override fun setLoudEnabled(enabled: Boolean) = setLoudnessEnable(enabled)
 
-    override fun saveVolumeLevel(context: Context?, value: Int) = BoostPrefs.saveBoostValue(this, value)
+    override fun saveVolumeLevel(context: Context?, value: Int) = VolumeHelper.setBassStrength(this, value)
 
-    override fun saveLoud(context: Context?, enabled: Boolean) = BoostPrefs.saveBoostEnabled(this, enabled)
+    override fun saveLoud(context: Context?, enabled: Boolean) = VolumeHelper.setBassEnabled(this, enabled)
 
     override fun isBoostSupported(): Boolean = true
 
-    override fun isLoudEnabled(context: Context?): Boolean = BoostPrefs.isBoostEnabled(this)
+    override fun isLoudEnabled(context: Context?): Boolean = VolumeHelper.isBassEnabled(this)
 }

@@ -1,7 +1,7 @@
 package kx.com.app.equalizer
 
 import android.view.View
-import unnamed.BroadcastHelper
+import unnamed.IntentHelper
 
 /**
  * Only UI refresh, service start and binding happen here; the order matters because the service is
@@ -29,7 +29,7 @@ internal suspend fun applyEqStateCoroutine(
         try {
             // On newer Android versions startService throws IllegalStateException when a
             // background start is not allowed; it is caught so that the bind below still runs.
-            startService(BroadcastHelper.getServiceIntent(this, EQService::class.java))
+            startService(IntentHelper.create(this, EQService::class.java))
         } catch (e: IllegalStateException) {
             e.printStackTrace()
         }

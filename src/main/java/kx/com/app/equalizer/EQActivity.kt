@@ -44,7 +44,9 @@ import androidx.lifecycle.lifecycleScope
 import com.fenvaro.eqlibrary.view.EqLinearLayout
 import com.fenvaro.eqlibrary.view.EqScrollView
 import com.fenvaro.eqlibrary.view.MarqueeTextView
+import com.fenvaro.marquee.MarqueeHelper
 import com.fenvaro.marquee.MarqueeMaskView
+import com.fenvaro.marquee.MarqueeSettingsDialog
 import com.fenvaro.marquee.MarqueeSweepGradientView
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import com.fenvaro.visualizerlib.eq.EqVisualizerManager
@@ -58,16 +60,16 @@ import kx.com.app.equalizer.view.VolumeBoostView
 import net.fenvaro.android.xmlparser.gift.GiftWithGameActivity
 import unnamed.ActionNames
 import unnamed.BannerLayoutFactory
+import unnamed.BaseSoundEffectView
 import unnamed.BoostActivity
 import unnamed.BoostConfig
-import unnamed.BoostPrefs
-import unnamed.BoostTheme
 import unnamed.BoostThemeBuilder
 import unnamed.CacheHelper
+import unnamed.ColorScheme
 import unnamed.DefaultPresetRepository
-import unnamed.DisplayUtils
+import unnamed.DensityUtils
 import unnamed.EnableHintHelper
-import unnamed.EqConfig
+import unnamed.EqualizerConfig
 import unnamed.EqLayoutConfig
 import unnamed.GiftItem
 import unnamed.GiftListListener
@@ -80,7 +82,6 @@ import unnamed.MarqueeConfig
 import unnamed.MediaControlHelper
 import unnamed.MusicActions
 import unnamed.MusicReceiverHelper
-import unnamed.PercentSeekView
 import unnamed.PermissionHelper
 import unnamed.PlayerLauncher
 import unnamed.PresetDialog
@@ -90,6 +91,7 @@ import unnamed.PromotionUtils
 import unnamed.ReleaseHelper
 import unnamed.SongInfoHelper
 import unnamed.StartupHelper
+import unnamed.VolumeHelper
 import unnamed.WindowStyleHelper
 
 /**
@@ -150,7 +152,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
     /**
      * While this dialog is showing, refreshMarqueeSweep leaves the sweep views untouched.
      */
-    private var marqueeDialog: com.fenvaro.marquee.e? = null
+    private var marqueeDialog: MarqueeSettingsDialog? = null
     private var topSweepView: MarqueeSweepGradientView? = null
     private var bottomSweepView: MarqueeSweepGradientView? = null
     private var bottomLayout: RelativeLayout? = null
@@ -333,7 +335,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
 
         override fun onToggled(enabled: Boolean) {
             // Saved before the service call, so the choice is kept even when no service is bound.
-            BoostPrefs.saveBoostEnabled(this@EQActivity, enabled)
+            VolumeHelper.setBassEnabled(this@EQActivity, enabled)
             setSubtitleAnimation(enabled)
             if (equalizerService != null) {
                 lifecycleScope.launch(Dispatchers.IO) {
@@ -348,7 +350,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
 
         override fun onCancelled(seekBar: VolumeBoostView) {
             // The boost value is persisted only when the drag finishes, not on every change.
-            BoostPrefs.saveBoostValue(this@EQActivity, seekBar.value)
+            VolumeHelper.setBassStrength(this@EQActivity, seekBar.value)
         }
 
         override fun onFrameDrawn() {
@@ -561,7 +563,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
         thirdButton?.setOnClickListener(if (enabledIndex == 1) thirdTabLambda else closeListenerLambda)
     }
 
-    override fun createBoostTheme(): BoostTheme {
+    override fun createBoostTheme(): ColorScheme {
         return BoostThemeBuilder().backgroundColor(ContextCompat.getColor(this, 2131099688))
             .progressColor(ContextCompat.getColor(this, 2131099689))
             .thumbColor(ContextCompat.getColor(this, 2131099692))
@@ -707,7 +709,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                 topSweepView,
                 bottomSweepView
             )
-            com.fenvaro.marquee.b.b(this, array, dayNight, false)
+            MarqueeHelper.updateGradients(this, array, dayNight, false)
         }
     }
 
@@ -905,7 +907,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
     fun isPresetMatching(i: Int): Boolean {
         val presetList = eqPresets
         if (presetList != null) {
-            for (index in 0 until EqConfig.bandCount()) {
+            for (index in 0 until EqualizerConfig.bandCount()) {
                 try {
                     val service = equalizerService
                     if ((service == null) || (service.getBandLevel(index) != presetList[i].bandLevel(index))) {
@@ -979,8 +981,8 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
             // Vibration defaults to on when the preference was never written.
             vibrationEnabled = prefs?.getBoolean("enable_vibration", true) ?: true
             setAutoStart(prefs?.getBoolean("auto_start_on_boot", false) ?: false)
-            val boostValue = BoostPrefs.getBoostValue(this@EQActivity)
-            val boostEnabled = BoostPrefs.isBoostEnabled(this@EQActivity)
+            val boostValue = VolumeHelper.getBassStrength(this@EQActivity)
+            val boostEnabled = VolumeHelper.isBassEnabled(this@EQActivity)
             val active = audioManager?.isMusicActive == true
 
             // Starts and binds EQService; with the permission the panel hides at once, without it
@@ -1046,8 +1048,8 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
         val powerView = findViewById<View>(R.id.btn_device_send) as ImageView
         powerButton = powerView
         powerView.setOnClickListener(this)
-        bassView?.setOnPercentChangeListener(object : PercentSeekView.OnPercentChangeListener {
-            override fun onDisabledTouch() {
+        bassView?.setOnPercentChangeListener(object : BaseSoundEffectView.OnPercentChangeListener {
+            override fun onTouchWhileDisabled() {
                 EnableHintHelper.showHint(this@EQActivity, powerButton, EnableHintHelper.HintType.EQ)
             }
 
@@ -1063,7 +1065,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                 }
             }
 
-            override fun onStopTrackingTouch(percent: Int) {
+            override fun onPercentCommitted(percent: Int) {
                 if (equalizerService != null) {
                     try {
                         equalizerService?.setPresetName(currentPresetName)
@@ -1073,14 +1075,14 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                 }
             }
 
-            override fun onTick() {
+            override fun onDragged() {
                 if (vibrationEnabled) {
                     vibrator?.vibrate(longArrayOf(0L, 15L), -1)
                 }
             }
         })
-        virtualSound?.setOnPercentChangeListener(object : PercentSeekView.OnPercentChangeListener {
-            override fun onDisabledTouch() {
+        virtualSound?.setOnPercentChangeListener(object : BaseSoundEffectView.OnPercentChangeListener {
+            override fun onTouchWhileDisabled() {
                 EnableHintHelper.showHint(this@EQActivity, powerButton, EnableHintHelper.HintType.EQ)
             }
 
@@ -1096,7 +1098,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                 }
             }
 
-            override fun onStopTrackingTouch(percent: Int) {
+            override fun onPercentCommitted(percent: Int) {
                 if (equalizerService != null) {
                     try {
                         equalizerService?.setPresetName(currentPresetName)
@@ -1106,7 +1108,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                 }
             }
 
-            override fun onTick() {
+            override fun onDragged() {
                 if (vibrationEnabled) {
                     vibrator?.vibrate(longArrayOf(0L, 15L), -1)
                 }
@@ -1188,7 +1190,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
         if (PromotionUtils.isAdsRemoved(this)) return
         val adsHelper = AdsHelper.F
         if (adsHelper.a(application).h0()) return
-        AdsHelper.M(adsHelper.a(application), this, null, 2, null)
+        adsHelper.a(application).M(this)
     }
 
     fun openGiftActivity(view: View) {
@@ -1219,12 +1221,12 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
     }
 
     fun showMarqueeDialog(marqueeSweepGradientView: MarqueeSweepGradientView) {
-        // The dialog is 20 dp, converted with DisplayUtils.dpToPx, narrower than the sweep view.
-        val width = marqueeSweepGradientView.width - DisplayUtils.dpToPx(this, 20.0f)
+        // The dialog is 20 dp, converted with DensityUtils.dpToPx, narrower than the sweep view.
+        val width = marqueeSweepGradientView.width - DensityUtils.dpToPx(this, 20)
         val views = arrayOf(marqueeSweepGradientView, bottomSweepView)
         val maskView = findViewById<View>(2131296840) as MarqueeMaskView
         val sweepView = findViewById<View>(2131296842) as MarqueeSweepGradientView
-        val dialog = com.fenvaro.marquee.e(this, width, false, views, maskView, sweepView)
+        val dialog = MarqueeSettingsDialog(this, width, false, views, maskView, sweepView)
         marqueeDialog = dialog
         // Not cancelable, so it closes only through its own controls. It is assigned even when the
         // activity is finishing and show is skipped.
@@ -1249,7 +1251,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
             }
         }
         PromotionUtils.onActivityResult(this, requestCode, resultCode)
-        marqueeDialog?.M(requestCode)
+        marqueeDialog?.onSettingsActivityResult(requestCode)
         val manager = visualizerManager
         // Forwarded only while the visualizer manager exists. It is dropped in onPause when
         // finishing.
@@ -1259,7 +1261,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
             // panel to match.
             setVolumeBoostVisibility(false)
             if (requestCode == 512) {
-                AdsHelper.F0(AdsHelper.F.a(application), this, null, false, null, 14, null)
+                AdsHelper.F.a(application).F0(this)
             }
         }
         // 209 is the Settings2Activity request started in onClick.
@@ -1697,7 +1699,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         }
-        marqueeDialog?.N()
+        marqueeDialog?.syncFloatingCheckBox()
         // The music state is re-read on every resume, so the buttons and the sweep match a player
         // that changed state in the meantime.
         CoroutineScope(Dispatchers.Default).launch {
@@ -1783,7 +1785,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
         bannerAdView = layout
         if (layout != null) {
             bannerContainer?.addView(layout)
-            AdsHelper.D(AdsHelper.F.a(application), this, layout, null, 0, null, 28, null)
+            AdsHelper.F.a(application).D(this, layout)
         }
     }
 
@@ -1793,24 +1795,24 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
      * use the band number.
      */
     internal fun createBandViews() {
-        bandBars = arrayOfNulls(EqConfig.bandCount())
+        bandBars = arrayOfNulls(EqualizerConfig.bandCount())
         bandContainer?.removeAllViews()
         val bars = bandBars
         if (bars == null) {
             return
         }
         if (EqLayoutConfig.getInstance().isReversed()) {
-            for (i in EqConfig.bandCount() - 1 downTo 0) {
+            for (i in EqualizerConfig.bandCount() - 1 downTo 0) {
                 val bar = EqualizerSeekBar(this)
                 bar.setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent))
                 // -1 is MATCH_PARENT for both width and height.
                 bar.layoutParams = LinearLayout.LayoutParams(-1, -1)
                 bar.tag = i
                 bars[i] = bar
-                bandContainer?.addView(bar, EqConfig.bandCount() - 1 - i)
+                bandContainer?.addView(bar, EqualizerConfig.bandCount() - 1 - i)
             }
         } else {
-            for (i in 0 until EqConfig.bandCount()) {
+            for (i in 0 until EqualizerConfig.bandCount()) {
                 val bar =
                     EqualizerSeekBar(this)
                 bar.setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent))
@@ -1820,7 +1822,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                 bandContainer?.addView(bar, i)
             }
         }
-        for (i in 0 until EqConfig.bandCount()) {
+        for (i in 0 until EqualizerConfig.bandCount()) {
             // Copied per iteration so each listener sends its own band number.
             val band = i
             bars[i]?.setOnSeekBarChangeListener(object : EqualizerSeekBar.OnSeekBarChangeListener {
