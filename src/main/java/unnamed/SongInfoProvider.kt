@@ -10,9 +10,10 @@ import android.widget.TextView
 /**
  * What the service knows of the user's music: the play state, song and artist that the player
  * receivers hand on (through MusicReceiverRegistry and BroadcastActions.receiverAction), and the
- * audio sessions players open. It passes the song on to the screen through MusicActions.
+ * audio sessions players open. It passes the song on to the screen through MusicActions. The
+ * service's effects follow through its Listener/Callback, so the provider does not use them itself.
  */
-class SongInfoProvider(private val context: Context, effects: Any?) {
+class SongInfoProvider(private val context: Context, @Suppress("UNUSED_PARAMETER") effects: AudioEffectController) {
 
     interface Listener {
         fun onMusicActive(isMusicActive: Boolean)

@@ -52,7 +52,7 @@ class MusicScreenHelpersTest {
                 }
             }
         }
-        val info = SongInfoProvider(activity, null)
+        val info = SongInfoProvider(activity, AudioEffectController(activity, false))
         MusicReceiverRegistry().registerAll(activity, info.receiver)
         val helper = MusicReceiverHelper()
         helper.register(activity, screen)

@@ -22,7 +22,7 @@ class SongInfoProviderTest {
         // from API 26 they are off and MusicReceiverRegistry registers them.
         shadowOf(RuntimeEnvironment.getApplication()).clearRegisteredReceivers()
     }
-    private val info = SongInfoProvider(app, null).apply { init() }
+    private val info = SongInfoProvider(app, AudioEffectController(app, false)).apply { init() }
 
     private fun send(intent: Intent) {
         app.sendBroadcast(intent)
@@ -40,6 +40,8 @@ class SongInfoProviderTest {
         assertEquals("Band", info.artistName)
         send(Intent("com.sonyericsson.music.playbackcontrol.ACTION_PAUSED"))
         assertFalse(info.isPlaying)
+        send(Intent("kx.music.equalizer.player.action.STOP_ACTION_EQ"))
+        assertEquals(ActionNames.getInstance(app).getStopAction(), shadowOf(app).broadcastIntents.last().action)
 
         registry.unregisterAll(app, info.receiver)
         send(Intent("com.android.music.playstatechanged").putExtra("playing", true))
