@@ -41,7 +41,7 @@ import unnamed.OverlayPermission;
  * Changes preview live on the passed gradient views and persist on Save, or partly right away (see
  * the switch listeners and Cancel).
  */
-public class MarqueeSettingsDialog extends androidx.appcompat.app.a implements ColorAdapter.Listener {
+public class MarqueeSettingsDialog extends androidx.appcompat.app.AppCompatDialog implements ColorAdapter.Listener {
 
     public WeakReference<Activity> activityRef;
     public ConstraintLayout rootLayout;
@@ -435,15 +435,16 @@ public class MarqueeSettingsDialog extends androidx.appcompat.app.a implements C
         }
 
         // Both checked and unchecked states use the accent color, so the box tint does not change
-        // with its state.
+        // with its state. With no accent color (0) the button color is used instead.
+        int boxColor = MarqueeSettings.getAccentColor() != 0 ? MarqueeSettings.getAccentColor() : MarqueeSettings.getButtonColor();
         int[][] states = new int[][]{
                 new int[]{-android.R.attr.state_checked},
                 new int[]{android.R.attr.state_checked},
         };
         ColorStateList stateList = new ColorStateList(states,
                 new int[]{
-                        MarqueeSettings.getAccentColor(),
-                        MarqueeSettings.getAccentColor(),
+                        boxColor,
+                        boxColor,
                 });
         CompoundButtonTint.setTint(floatingCheckBox, stateList);
 
@@ -683,10 +684,10 @@ public class MarqueeSettingsDialog extends androidx.appcompat.app.a implements C
                 item.setHex(hex);
                 getColorList(MarqueeSettingsDialog.this).add(item);
                 applyColors(MarqueeSettingsDialog.this);
-                // Refreshes the previous add position and the new last item.
+                // The old "+" position now holds the new color, and a "+" cell follows it.
                 getAdapter(MarqueeSettingsDialog.this).notifyItemChanged(position);
-                getAdapter(MarqueeSettingsDialog.this).notifyItemChanged(getColorList(MarqueeSettingsDialog.this).size() - 1);
-                getRecyclerView(MarqueeSettingsDialog.this).r1(getColorList(MarqueeSettingsDialog.this).size() - 1);
+                getAdapter(MarqueeSettingsDialog.this).notifyItemInserted(getColorList(MarqueeSettingsDialog.this).size());
+                getRecyclerView(MarqueeSettingsDialog.this).smoothScrollToPosition(getColorList(MarqueeSettingsDialog.this).size() - 1);
             }
 
             @Override
