@@ -54,7 +54,7 @@ public final class ProtoSessionState extends LiteMessageBase implements LiteMess
     }
 
     public static void setFlags(ProtoSessionState state, int i) {
-        state.flags_ = 0;
+        state.flags_ = i;
     }
 
     public static void setToken(ProtoSessionState state, ByteChunk token) {

@@ -5,6 +5,7 @@ import android.os.Parcel
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,5 +43,37 @@ class ValueTypesTest {
         val mapper = ConfigJsonMapper(config)
         assertSame(config, mapper.apply(JSONObject("""{"name":"eq","bands":5}""")))
         assertEquals(mapOf("kept" to 1, "name" to "eq", "bands" to 5), config.values)
+    }
+
+    @Test
+    fun liteMessagesStartAtTheirDefaultsAndKeepWhatIsSet() {
+        assertEquals(0, ProtoSessionState.getDefaultInstance().flags)
+        assertSame(ByteChunk.EMPTY, ProtoSessionState.getDefaultInstance().token)
+        assertNotNull(ProtoSessionState.newBuilder())
+        val state = ProtoSessionState()
+        val token = ByteChunk(byteArrayOf(1))
+        ProtoSessionState.setFlags(state, 7)
+        ProtoSessionState.setToken(state, token)
+        assertEquals(7, state.flags)
+        assertSame(token, state.token)
+
+        assertSame(ConfigMessage.emptyInstance(), ConfigMessage.getDefaultInstance())
+        assertSame(ConfigMetadata.getDefaultInstance(), ConfigMessage.getDefaultInstance().metadata)
+        assertNotNull(ConfigMessage.newBuilder())
+        val config = ConfigMessage()
+        val metadata = ConfigMetadata()
+        ConfigMessage.setVersion(config, 3)
+        ConfigMessage.setMetadata(config, metadata)
+        assertEquals(3, config.version)
+        assertSame(metadata, config.metadata)
+    }
+
+    @Test
+    fun liteMessagesParseTheWireFormat() {
+        val state = ProtoSessionState.parseFrom(ByteChunk(byteArrayOf(8, 0x96.toByte(), 1, 18, 2, 'a'.code.toByte(), 'b'.code.toByte())), ExtensionTable())
+        assertEquals(150, state.flags)
+        assertEquals("ab", String(state.token.bytes))
+        assertEquals(4, ConfigMessage.parseFrom(ByteChunk(byteArrayOf(18, 0, 8, 4, 24, 9)), ExtensionTable()).version)
+        assertEquals("Truncated message", runCatching { ProtoSessionState.parseFrom(ByteChunk(byteArrayOf(18, 5, 1)), ExtensionTable()) }.exceptionOrNull()?.message)
     }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Builds a ConfigMessage. */
+public final class ConfigMessageBuilder {
+    ConfigMessageBuilder(rd3 marker) {
+    }
+}

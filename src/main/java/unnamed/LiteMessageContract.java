@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a lite message offers its readers. */
+public interface LiteMessageContract {
+}
