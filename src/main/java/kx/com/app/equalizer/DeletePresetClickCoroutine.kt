@@ -1,6 +1,6 @@
 package kx.com.app.equalizer
 
-import unnamed.OptionDialog
+import unnamed.PresetDialog
 import unnamed.PresetItem
 import unnamed.xv
 import unnamed.Coroutines
@@ -9,7 +9,7 @@ internal suspend fun deletePresetClickCoroutine(
     activity: EQActivity,
     arrayList: MutableList<PresetItem>,
     position: Int,
-    callback: OptionDialog.Callback,
+    callback: PresetDialog.Callback,
 ) {
     with(activity) {
         val value = (configHolder?.delete(arrayList[position].getId()))
@@ -23,7 +23,7 @@ internal suspend fun deletePresetClickCoroutine(
                     presetNameView?.setText(R.string.string_flat)
                     currentPresetName = getString(R.string.string_flat)
                     try {
-                        equalizerService?.setTag(currentPresetName)
+                        equalizerService?.setPresetName(currentPresetName)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -32,6 +32,6 @@ internal suspend fun deletePresetClickCoroutine(
                 arrayList.removeAt(position)
                 callback.finish(true)
             }
-        } else callback.finish(false)
+        } else Coroutines.withContext(xv.c()) { callback.finish(false) }
     }
 }

@@ -121,7 +121,7 @@ class PresetPopupCoroutine(private val activity: EQActivity, private val anchor:
         private fun onPresetItemClick(activity: EQActivity, parent: AdapterView<*>, view: View, position: Int, id: Long) {
             val presets = activity.eqPresets
             if (presets != null && position < presets.size && activity.presetNameView != null && activity.equalizerService != null) {
-                // pendingSync stays true if setTag throws RemoteException, because the reset below
+                // pendingSync stays true if setPresetName throws RemoteException, because the reset below
                 // is skipped.
                 activity.setPendingSync(true)
                 activity.presetNameView?.setText(presets[position].presetName)
@@ -135,7 +135,7 @@ class PresetPopupCoroutine(private val activity: EQActivity, private val anchor:
 
                 try {
                     if (activity.equalizerService != null) {
-                        activity.equalizerService!!.setTag(activity.currentPresetName)
+                        activity.equalizerService!!.setPresetName(activity.currentPresetName)
                     }
                     // Bar i takes the preset's level for band i; null bars are skipped.
                     activity.bandBars?.forEachIndexed { i, bar ->
@@ -182,7 +182,7 @@ class PresetPopupCoroutine(private val activity: EQActivity, private val anchor:
                         // the activity's lifecycle.
                         CoroutineScope(Dispatchers.IO)
                             .launch {
-                                DeletePresetClickCoroutine(activity, presets, position, callBack).run()
+                                deletePresetClickCoroutine(activity, presets, position, callBack)
                             }
                     }
 
@@ -198,7 +198,7 @@ class PresetPopupCoroutine(private val activity: EQActivity, private val anchor:
                                 activity.presetNameView?.setText(newName)
                                 activity.currentPresetName = newName
                                 try {
-                                    activity.equalizerService?.setTag(activity.currentPresetName)
+                                    activity.equalizerService?.setPresetName(activity.currentPresetName)
                                 } catch (e: RemoteException) {
                                     e.printStackTrace()
                                 }
@@ -206,14 +206,14 @@ class PresetPopupCoroutine(private val activity: EQActivity, private val anchor:
                             }
                             CoroutineScope(Dispatchers.IO)
                                 .launch {
-                                    UpdatePresetClickCoroutine(
+                                    updatePresetClickCoroutine(
                                         activity,
                                         presets,
                                         position,
                                         newName,
                                         callBack,
                                         oldName
-                                    ).run()
+                                    )
                                 }
                         }
                     }

@@ -20,7 +20,7 @@ class SavePresetCallback(private val parent: EQActivity) : OptionDialog.Listener
                     for (i in bars.indices) {
                         // A missing bar is stored as level 0, so the preset always has one level
                         // per bar index.
-                        it.setBandLevel(i, bars[i]?.getDbValue() ?: 0)
+                        it.setBandLevel(i, bars[i]?.dbValue ?: 0)
                     }
                 }
             }
@@ -39,7 +39,7 @@ class SavePresetCallback(private val parent: EQActivity) : OptionDialog.Listener
                     parent.currentPresetName = newName
 
                     try {
-                        parent.equalizerService?.setTag(parent.currentPresetName)
+                        parent.equalizerService?.setPresetName(parent.currentPresetName)
                     } catch (e: RemoteException) {
                         e.printStackTrace()
                     }

@@ -1,7 +1,7 @@
 package kx.com.app.equalizer
 
 import android.os.RemoteException
-import unnamed.OptionDialog
+import unnamed.PresetDialog
 import unnamed.PresetItem
 import unnamed.xv
 import unnamed.Coroutines
@@ -11,7 +11,7 @@ internal suspend fun updatePresetClickCoroutine(
     arrayList: MutableList<PresetItem>,
     position: Int,
     text: String?,
-    callback: OptionDialog.Callback,
+    callback: PresetDialog.Callback,
     oldName: String
 ) {
     with(activity) {
@@ -31,7 +31,7 @@ internal suspend fun updatePresetClickCoroutine(
                 presetNameView?.text = oldName
                 currentPresetName = presetNameView?.text.toString()
                 try {
-                    equalizerService?.setTag(currentPresetName)
+                    equalizerService?.setPresetName(currentPresetName)
                 } catch (e: RemoteException) {
                     e.printStackTrace()
                 }
