@@ -78,12 +78,12 @@ public abstract class SoundEffectDialView extends BaseSoundEffectView implements
         notifyEnabled = true;
         lastPercent = 0;
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.SoundEffectView);
-        isPercent = a.getBoolean(Styleable.SoundEffectView_isPercent, true);
-        maxProgress = a.getInt(Styleable.SoundEffectView_maxProgress, 1000);
-        isVolume = a.getBoolean(Styleable.SoundEffectView_isVolume, false);
-        horizontalAngle = a.getInt(Styleable.SoundEffectView_horizontalAngle, 0);
-        isNotLimitScale = a.getBoolean(Styleable.SoundEffectView_isNotLimitScale, false);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SoundEffectView);
+        isPercent = a.getBoolean(R.styleable.SoundEffectView_isPercent, true);
+        maxProgress = a.getInt(R.styleable.SoundEffectView_maxProgress, 1000);
+        isVolume = a.getBoolean(R.styleable.SoundEffectView_isVolume, false);
+        horizontalAngle = a.getInt(R.styleable.SoundEffectView_horizontalAngle, 0);
+        isNotLimitScale = a.getBoolean(R.styleable.SoundEffectView_isNotLimitScale, false);
         a.recycle();
 
         initAttributes(context, attrs);
@@ -102,6 +102,22 @@ public abstract class SoundEffectDialView extends BaseSoundEffectView implements
 
     public void initAttributes(Context context, AttributeSet attrs) {
     }
+
+    /** The start angle; 90 (straight down) gives a full circle. Called from the constructor. */
+    public abstract int getDefaultAngle();
+
+    /** The dial plate; its width caps the view's size. Called from the constructor. */
+    public abstract int getDialResId();
+
+    public abstract int getArcResId();
+
+    public abstract int getDisabledArcResId();
+
+    public abstract int getPointerResId();
+
+    public abstract int getInactivePointerResId();
+
+    public abstract int getPressedPointerResId();
 
     /** Angle in degrees of the point (tx, ty) around the centre (cx, cy). */
     public float calculateAngle(float cx, float cy, float tx, float ty) {
@@ -321,8 +337,6 @@ public abstract class SoundEffectDialView extends BaseSoundEffectView implements
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                thumbDrawable = loadDrawable(getPressedPointerResId());
-                setDrawableBounds(thumbScale, thumbDrawable);
                 float touchX = event.getX();
                 float touchY = event.getY();
                 lastTouchAngle = calculateAngle(centerX, centerY, touchX, touchY);
@@ -331,6 +345,8 @@ public abstract class SoundEffectDialView extends BaseSoundEffectView implements
                     getParent().requestDisallowInterceptTouchEvent(false);
                     return false;
                 }
+                thumbDrawable = loadDrawable(getPressedPointerResId());
+                setDrawableBounds(thumbScale, thumbDrawable);
                 halfRadius = radius / 2;
                 touchRadiusSquared = Math.pow(radius + halfRadius, 2);
                 isDown = true;

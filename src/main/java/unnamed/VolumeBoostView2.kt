@@ -530,8 +530,8 @@ class VolumeBoostView2 @JvmOverloads constructor(
 
         // Both views must exist in the layout. A missing one throws here, since the type is
         // non-null.
-        val vi_top: View = findViewById(BoostViewIds.vi_top)
-        val vi_bottom: View = findViewById(BoostViewIds.vi_bottom)
+        val vi_top: View = findViewById<View>(BoostViewIds.vi_top)!!
+        val vi_bottom: View = findViewById<View>(BoostViewIds.vi_bottom)!!
 
        vi_top.setOnTouchListener { v, e -> hideOnTouchTop(v, e) }
         vi_bottom.setOnTouchListener { v, e -> hideOnTouchBottom(v, e) }

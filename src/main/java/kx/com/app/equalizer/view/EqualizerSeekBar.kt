@@ -183,7 +183,7 @@ class EqualizerSeekBar(context: Context, attrs: AttributeSet?) : View(context, a
                     val f =
                         trackHeight.toFloat() * 1.0f / thumbDrawable!!.intrinsicHeight.toFloat()
                     widthScale = f
-                    if (EQActivity.isTablet(context)) {
+                    if (EQActivity.isLargeScreen(context)) {
                         widthScale = 1.0f
                     }
                     heightScale = f

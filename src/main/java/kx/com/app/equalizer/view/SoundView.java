@@ -25,37 +25,37 @@ public class SoundView extends SoundEffectDialView {
     }
 
     @Override
-    public int getSweepAngle() {
+    public int getDefaultAngle() {
         return 90;
     }
 
     @Override
-    public int getBackgroundResId() {
+    public int getDialResId() {
         return 2131231332;
     }
 
     @Override
-    public int getKnobResId() {
+    public int getArcResId() {
         return 2131231334;
     }
 
     @Override
-    public int getIndicatorResId() {
+    public int getDisabledArcResId() {
         return 2131231333;
     }
 
     @Override
-    public int getButtonOffResId() {
+    public int getInactivePointerResId() {
         return 2131230870;
     }
 
     @Override
-    public int getButtonOnResId() {
+    public int getPointerResId() {
         return 2131230871;
     }
 
     @Override
-    public int getButtonPressedResId() {
+    public int getPressedPointerResId() {
         return 2131230872;
     }
 
