@@ -11,19 +11,19 @@ internal class BassDownStep(
     private val context: Context
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        val strength = service.getAudioEffect().virtualizerStrength
+        val strength = service.getAudioEffect().bassBoostStrength
         // Lowers by 100 and never goes below 0: 250 gives 150, and 40 gives 0.
         val newValue = Math.max(strength - 100, 0)
-        service.setReverbPreset(newValue)
+        service.setBassStrength(newValue)
 
         // The effect is turned on if it was off. The broadcast stays inside this package, and send
         // failures are only logged.
         withContext(Dispatchers.Main) {
-            service.ensureAudioEffect()
+            service.updateNotification()
             if (!service.isEnabled()) {
-                service.setEnabled(true)
+                service.setRunningState(true)
             }
-            val action = ActionNames.getInstance(context).reverbChangedAction
+            val action = ActionNames.getInstance(context).bassChangedAction()
             val intent = Intent(action)
             intent.setPackage(service.packageName)
             try {

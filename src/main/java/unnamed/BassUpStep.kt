@@ -11,19 +11,19 @@ internal class BassUpStep(
     private val context: Context
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        val strength = service.getAudioEffect().virtualizerStrength
+        val strength = service.getAudioEffect().bassBoostStrength
         // Raises by 100, capped at 1000: 300 gives 400, and 980 gives 1000.
         val newValue = Math.min(strength + 100, 1000)
-        service.setReverbPreset(newValue)
+        service.setBassStrength(newValue)
 
         // The effect is turned on if it was off. The broadcast stays inside this package, and send
         // failures are only logged.
         withContext(Dispatchers.Main) {
-            service.ensureAudioEffect()
+            service.updateNotification()
             if (!service.isEnabled()) {
-                service.setEnabled(true)
+                service.setRunningState(true)
             }
-            val action = ActionNames.getInstance(context).reverbChangedAction
+            val action = ActionNames.getInstance(context).bassChangedAction()
             val intent = Intent(action)
             intent.setPackage(service.packageName)
             try {

@@ -22,6 +22,23 @@ object BroadcastHelper {
     fun createPendingIntent(context: Context, intent: Intent): PendingIntent? =
         PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or immutable())
 
+    @JvmStatic
+    fun actionIntent(context: Context, action: String): Intent = createIntent(context, action)
+
+    @JvmStatic
+    fun explicitIntent(context: Context, activity: Class<out Activity>): Intent = createActivityIntent(context, activity)
+
+    @JvmStatic
+    fun servicePendingIntent(context: Context, intent: Intent): PendingIntent =
+        PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or immutable())
+
+    /** Intents that differ only in their "BUNDLE_KEY" panel get PendingIntents of their own. */
+    @JvmStatic
+    fun activityPendingIntent(context: Context, intent: Intent): PendingIntent =
+        PendingIntent.getActivity(
+            context, intent.getStringExtra("BUNDLE_KEY").hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT or immutable()
+        )
+
     /** PendingIntents must state their mutability from API 31. */
     @JvmStatic
     fun immutable(): Int = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0

@@ -31,7 +31,7 @@ abstract class EqualizerBaseService : BaseService(), SongInfoProvider.Listener, 
 
     private var volumePercent = 0
 
-    private lateinit var mainReceiver: MainReceiverHolder
+    private lateinit var mainReceiver: MusicReceiverRegistry
 
     private var sessionFlag = false
 
@@ -67,7 +67,7 @@ abstract class EqualizerBaseService : BaseService(), SongInfoProvider.Listener, 
         eqSongInfo.init()
         eqSongInfo.addListener(this)
         eqSongInfo.addCallback(this)
-        mainReceiver = MainReceiverHolder()
+        mainReceiver = MusicReceiverRegistry()
         registerActions()
         SlaveManager.get().attach(this, true)
         // Effect setup runs off the main thread. The song receiver is registered only after the
@@ -78,10 +78,10 @@ abstract class EqualizerBaseService : BaseService(), SongInfoProvider.Listener, 
             eqAudioEffect.setupVirtualizer()
             eqAudioEffect.setupReverb()
             eqAudioEffect.setReverbPresetValue(isSlaveEnabled())
-            if (isSticky) mainReceiver.registerSticky(
+            if (isSticky) mainReceiver.registerExtra(
                 this@EqualizerBaseService,
                 songReceiver
-            ) else mainReceiver.register(this@EqualizerBaseService, songReceiver)
+            ) else mainReceiver.registerAll(this@EqualizerBaseService, songReceiver)
             if (AudioEffectController.isLoudnessSupported()) {
                 val loudness = eqAudioEffect.getLoudness()
                 // Loudness starts enabled by mode: mode 0 follows the equalizer switch, mode 1 the
@@ -125,9 +125,9 @@ abstract class EqualizerBaseService : BaseService(), SongInfoProvider.Listener, 
         sendBroadcast(Intent(EqActions.getInstance(this).getDestroyAction()).setPackage(getPackageName()))
         SlaveManager.get().detach(this)
         if (isSticky) {
-            mainReceiver.unregisterSticky(this, songReceiver)
+            mainReceiver.unregisterExtra(this, songReceiver)
         } else {
-            mainReceiver.unregister(this, songReceiver)
+            mainReceiver.unregisterAll(this, songReceiver)
         }
         eqSongInfo.release()
         CoroutineScope(Dispatchers.Default).launch {
@@ -274,7 +274,7 @@ abstract class EqualizerBaseService : BaseService(), SongInfoProvider.Listener, 
                 }
             }
             withContext(Dispatchers.Main) {
-                showNotification(eqSwitchResId, pendingIntent)
+                NotificationStyleUpdate(this@EqualizerBaseService, eqSwitchResId, pendingIntent)(this)
             }
         }
     }
@@ -398,6 +398,10 @@ abstract class EqualizerBaseService : BaseService(), SongInfoProvider.Listener, 
     fun getBandLevels(): IntArray {
         return eqAudioEffect.getBandLevels()
     }
+
+    fun getAudioEffect(): AudioEffectController = eqAudioEffect
+
+    fun getPresetName(): String = presetName
 
     fun getBassLevel(): Int {
         return eqAudioEffect.getBassBoostStrength()
@@ -551,7 +555,7 @@ abstract class EqualizerBaseService : BaseService(), SongInfoProvider.Listener, 
                         val slaveManager = SlaveManager.get()
                         slaveManager.setSlaveEnabled(this@EqualizerBaseService, isEnabled())
                         withContext(Dispatchers.Main) {
-                            onProgressUpdated()
+                            WidgetVolumeRefreshAction(this@EqualizerBaseService)(this)
                         }
                     }
                 }
@@ -590,7 +594,7 @@ abstract class EqualizerBaseService : BaseService(), SongInfoProvider.Listener, 
                         }
                     }
                     withContext(Dispatchers.Main) {
-                        onProgressUpdated()
+                        WidgetVolumeRefreshAction(this@EqualizerBaseService)(this)
                     }
                     sendBroadcast(
                         BroadcastHelper.createIntent(
@@ -690,17 +694,17 @@ abstract class EqualizerBaseService : BaseService(), SongInfoProvider.Listener, 
                 } else if ("com.kuxun.equalizer.or.musicplayer.close.eq.service" == intent.action) {
                     onReleaseSlaveAudioEffect()
                 } else if (EqActions.getInstance(context).getPreviousAction() == intent.action) {
-                    CoroutineScope(Dispatchers.IO).launch { prev(context) }
+                    CoroutineScope(Dispatchers.IO).launch { PrevPresetStep(this@EqualizerBaseService, context)(this) }
                 } else if (EqActions.getInstance(context).getNextAction() == intent.action) {
-                    CoroutineScope(Dispatchers.IO).launch { next(context) }
+                    CoroutineScope(Dispatchers.IO).launch { NextPresetStep(this@EqualizerBaseService, context)(this) }
                 } else if (EqActions.getInstance(context).getVolumeDownAction() == intent.action) {
-                    CoroutineScope(Dispatchers.Default).launch { volumeDown(context) }
+                    CoroutineScope(Dispatchers.Default).launch { VolumeDownStep(this@EqualizerBaseService, context)(this) }
                 } else if (EqActions.getInstance(context).getVolumeUpAction() == intent.action) {
-                    CoroutineScope(Dispatchers.Default).launch { volumeUp(context) }
+                    CoroutineScope(Dispatchers.Default).launch { VolumeUpStep(this@EqualizerBaseService, context)(this) }
                 } else if (EqActions.getInstance(context).getBassDownAction() == intent.action) {
-                    CoroutineScope(Dispatchers.Default).launch { bassDown(context) }
+                    CoroutineScope(Dispatchers.Default).launch { BassDownStep(this@EqualizerBaseService, context)(this) }
                 } else if (EqActions.getInstance(context).getBassUpAction() == intent.action) {
-                    CoroutineScope(Dispatchers.Default).launch { bassUp(context) }
+                    CoroutineScope(Dispatchers.Default).launch { BassUpStep(this@EqualizerBaseService, context)(this) }
                 } else if ("android.media.VOLUME_CHANGED_ACTION" == intent.action) {
                     if (effectMode == 2) {
                         // While the session flag is set, volume changes are not mirrored into the

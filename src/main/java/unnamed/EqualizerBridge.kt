@@ -49,3 +49,8 @@ object EqualizerBridge {
     @JvmStatic
     fun virtualizerStrength(context: Context): Int = prefs(context).getInt("virtualizer_strength", 0)
 }
+
+/** Saves the service's effect values once its effects are set up, so a first run starts a saved state. */
+fun queueSaveBandLevels(service: EqualizerBaseService) {
+    service.syncAudioEffect()
+}

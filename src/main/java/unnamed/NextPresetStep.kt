@@ -17,7 +17,7 @@ internal class NextPresetStep(
 
         // Example: with 5 presets and current index 4, 4 + 1 = 5 is not below 5, so index 0 is
         // used.
-        val bandCount = PresetConfig.getBandCount()
+        val bandCount = EqualizerConfig.bandCount()
         for (i in 0 until bandCount) {
             // With no band levels, this returns before the name is set or any broadcast is sent.
             if (service.getAudioEffect().bandLevels.isEmpty()) {
@@ -26,15 +26,15 @@ internal class NextPresetStep(
             service.getAudioEffect().bandLevels[i] = presets[nextIndex].getBandLevel(i)
             service.setBandLevel(i, service.getAudioEffect().bandLevels[i])
         }
-        service.setPresetNameStatic(presets[nextIndex].name)
+        service.updatePresetName(presets[nextIndex].name)
 
         withContext(Dispatchers.Main) {
-            service.ensureAudioEffect()
+            service.updateNotification()
             service.onPlayRequested()
             if (!service.isEnabled()) {
-                service.setEnabled(true)
+                service.setRunningState(true)
             }
-            val intent = BroadcastHelper.createIntent(context, ActionNames.getInstance(context).presetChangedAction)
+            val intent = BroadcastHelper.createIntent(context, ActionNames.getInstance(context).presetSelectedAction())
             // Receivers read eq_position as the index of the newly applied preset.
             intent.putExtra("eq_position", nextIndex)
             try {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class NotificationStyleUpdate(
     private val service: EqualizerBaseService,
     private val mediaSession: Any?,
-    private val pendingIntent: PendingIntent
+    private val pendingIntent: PendingIntent?
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         val title = service.getPresetName()

@@ -19,24 +19,24 @@ internal class PrevPresetStep(
         if (prevIndex < 0) prevIndex = presets.size - 1
         val safeIndex = prevIndex
 
-        val bandCount = PresetConfig.getBandCount()
+        val bandCount = EqualizerConfig.bandCount()
         for (i in 0 until bandCount) {
             // Each level is cached in bandLevels before being applied, so the stored levels match
             // the preset.
             service.getAudioEffect().bandLevels[i] = presets[safeIndex].getBandLevel(i)
             service.setBandLevel(i, service.getAudioEffect().bandLevels[i])
         }
-        service.setPresetNameStatic(presets[safeIndex].name)
+        service.updatePresetName(presets[safeIndex].name)
 
         // The effect is set up, playback starts, and the broadcast runs on the main thread; a
         // failed send is only logged.
         withContext(Dispatchers.Main) {
-            service.ensureAudioEffect()
+            service.updateNotification()
             service.onPlayRequested()
             if (!service.isEnabled()) {
-                service.setEnabled(true)
+                service.setRunningState(true)
             }
-            val action = ActionNames.getInstance(context).presetChangedAction
+            val action = ActionNames.getInstance(context).presetSelectedAction()
             val intent = Intent(action)
             intent.setPackage(service.packageName)
             intent.putExtra("eq_position", safeIndex)

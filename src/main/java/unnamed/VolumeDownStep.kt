@@ -11,7 +11,7 @@ internal class VolumeDownStep(
     private val context: Context
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        val strength = service.getAudioEffect().bassBoostStrength
+        val strength = service.getAudioEffect().virtualizerStrength
         // Lowers by 100 and never goes below 0: 350 gives 250, and 60 gives 0.
         val newValue = (strength - 100).coerceAtLeast(0)
         service.setVirtualizerStrength(newValue)
@@ -19,11 +19,11 @@ internal class VolumeDownStep(
         // The effect is turned on if it was off. The broadcast stays inside this package, and send
         // failures are only logged.
         withContext(Dispatchers.Main) {
-            service.ensureAudioEffect()
+            service.updateNotification()
             if (!service.isEnabled()) {
-                service.setEnabled(true)
+                service.setRunningState(true)
             }
-            val action = ActionNames.getInstance(context).virtualizerChangedAction
+            val action = ActionNames.getInstance(context).virtualizerChangedAction()
             val intent = Intent(action)
             intent.setPackage(service.packageName)
             try {

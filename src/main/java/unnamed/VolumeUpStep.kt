@@ -11,7 +11,7 @@ internal class VolumeUpStep(
     private val context: Context
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        val strength = service.getAudioEffect().bassBoostStrength
+        val strength = service.getAudioEffect().virtualizerStrength
         // Raises by 100, capped at 1000: 400 gives 500, and 950 gives 1000.
         val newValue = Math.min(strength + 100, 1000)
         service.setVirtualizerStrength(newValue)
@@ -19,11 +19,11 @@ internal class VolumeUpStep(
         // The effect is turned on if it was off. The broadcast stays inside this package, and send
         // failures are only logged.
         withContext(Dispatchers.Main) {
-            service.ensureAudioEffect()
+            service.updateNotification()
             if (!service.isEnabled()) {
-                service.setEnabled(true)
+                service.setRunningState(true)
             }
-            val action = ActionNames.getInstance(context).virtualizerChangedAction
+            val action = ActionNames.getInstance(context).virtualizerChangedAction()
             val intent = Intent(action)
             intent.setPackage(service.packageName)
             try {

@@ -27,10 +27,10 @@ class EQService : EqualizerBaseService(), SharedPreferences.OnSharedPreferenceCh
 
 	companion object
 	private var preferences: SharedPreferences? = null
-	private val eqWidgetProvider = EQAppWidgetProvider.instance
-	private val switchWidgetProvider = EqSwitchAppWidgetProvider.instance
-	private val switchWidgetProvider2 = EqSwitchAppWidgetProvider2.instance
-	private val visualizerWidgetProvider = VisualizerAppWidgetProvider.instance
+	private val eqWidgetProvider = EQAppWidgetProvider.getInstance()
+	private val switchWidgetProvider = EqSwitchAppWidgetProvider.getInstance()
+	private val switchWidgetProvider2 = EqSwitchAppWidgetProvider2.getInstance()
+	private val visualizerWidgetProvider = VisualizerAppWidgetProvider.getInstance()
 	private val mainHandler = Handler(Looper.getMainLooper())
 	/**
 	 * Reposts itself every 88 ms only while the effect is enabled and playing. Each pass still
@@ -38,7 +38,7 @@ class EQService : EqualizerBaseService(), SharedPreferences.OnSharedPreferenceCh
 	 */
 	private val updateRunnable = object : Runnable {
 		override fun run() {
-			if (this@EQService.isEnabled() && this@EQService.isPlaying()) {
+			if (this@EQService.isEnabled() && this@EQService.isPlaying) {
 				mainHandler.postDelayed(this, 88L)
 			}
             visualizerWidgetProvider.updateIfInstalled(this@EQService, null)
@@ -104,7 +104,7 @@ class EQService : EqualizerBaseService(), SharedPreferences.OnSharedPreferenceCh
 			ex.printStackTrace()
 		}
 	}
-	override fun onSharedPreferenceChanged(prefs: SharedPreferences, key: String) {
+	override fun onSharedPreferenceChanged(prefs: SharedPreferences, key: String?) {
 		if ("enable_notification" == key) {
 			updateNotification()
 		}
@@ -151,7 +151,8 @@ class EQService : EqualizerBaseService(), SharedPreferences.OnSharedPreferenceCh
 	override fun isSlaveEnabled(): Boolean {
 		return false
 	}
-	override fun getPresetProvider(): PresetProvider {
-		return EqPresetProvider(this)
-	}
+	override val presetProvider: PresetProvider
+		get() {
+			return EqPresetProvider(this)
+		}
 }

@@ -28,7 +28,7 @@ class NotificationUpdater(
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
-            service.fitNotificationStyle(notificationIcon, pendingIntent)
+            service.onFitNotificationStyle(notificationIcon, pendingIntent)
         } else {
             // With notifications turned off in preferences, any shown notification is removed.
             service.removeNotification()
