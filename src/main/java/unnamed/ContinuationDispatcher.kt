@@ -7,7 +7,7 @@ import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 
 /**
- * Every intercepted continuation is wrapped in DispatchingContinuation. releaseContinuation
+ * Every intercepted continuation is wrapped in DispatchingContinuation. releaseInterceptedContinuation
  * depends on that, which is why both overrides are final.
  */
 public abstract class ContinuationDispatcher : AbstractCoroutineContextElement(ContinuationInterceptor), ContinuationInterceptor {
@@ -23,7 +23,7 @@ public abstract class ContinuationDispatcher : AbstractCoroutineContextElement(C
     final override fun <T> interceptContinuation(continuation: Continuation<T>): Continuation<T> =
         DispatchingContinuation(this, continuation)
 
-    final override fun releaseContinuation(continuation: Continuation<*>) {
+    final override fun releaseInterceptedContinuation(continuation: Continuation<*>) {
         // interceptContinuation always hands out DispatchingContinuation, so the cast holds
         val dispatched = continuation as DispatchingContinuation<*>
         dispatched.reset()

@@ -23,7 +23,7 @@ public final class TaskChain {
     }
 
     public TaskChain(TaskChainManager manager, Object input, String tag,
-                     ListenableTask future, List listeners, ListenableTask resultFuture, TaskChainInit init) {
+                     ListenableTask future, List listeners, ListenableTask resultFuture, rd3 init) {
         this(manager, input, null, future, listeners, resultFuture);
     }
 
