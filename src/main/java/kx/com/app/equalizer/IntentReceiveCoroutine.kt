@@ -14,7 +14,7 @@ class IntentReceiveCoroutine(private val activity: EQActivity) {
     suspend fun run() {
         val config = activity.configHolder
         // A null configHolder leaves eqPresets null.
-        activity.eqPresets = config?.loadPresets() as MutableList<PresetItem>?
+        activity.eqPresets = config?.presetList() as MutableList<PresetItem>?
         withContext(Dispatchers.Main) {
             // Band views are created before the preset is applied and before the bars are enabled
             // or disabled below.
