@@ -13,6 +13,8 @@ for aar in "$target"/aar/*.aar; do
   if [[ ! -d $dir ]]; then
     unzip -qo "$aar" -d "$dir"
     [[ ! -f $dir/classes.jar ]] || unzip -qo "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*'
+    # Kotlin finds an AAR's top-level functions (lifecycleScope) through its META-INF/*.kotlin_module
+    [[ ! -f $dir/classes.jar ]] || unzip -qo "$dir/classes.jar" 'META-INF/*.kotlin_module' -d "$target/classes" 2>/dev/null || true
   fi
   # lifecycle's res use <id name=.../>, which aapt v1 rejects; nothing here needs those ids
   if [[ -d $dir/res && ${dir##*/} != lifecycle* ]]; then res_args+=(-S "$dir/res"); fi

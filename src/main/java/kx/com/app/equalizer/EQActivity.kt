@@ -166,7 +166,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
      * position bandCount - 1 - i.
      */
     internal var bandBars: Array<EqualizerSeekBar?>? = null
-    private var bandContainer: EqLinearLayout? = null
+    internal var bandContainer: EqLinearLayout? = null
     private var bandScroll: EqScrollView? = null
     internal var volumeBoost: VolumeBoostView? = null
     private var bassView: SoundView? = null
@@ -1138,7 +1138,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
         eqEntryButton?.setBackground(background)
         backButton?.setBackground(background)
         settingsButton?.setBackground(background)
-        val rlDefaultText = findViewById<View>(2131297010)
+        val rlDefaultText = findViewById<View>(2131297010)!!
         rlDefaultText.background = background
         volumeEntryButton?.setBackground(background)
         powerButton?.setBackground(background)
@@ -1185,7 +1185,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
 
             override fun onFailed(channel: String) {}
         })
-        val logoView = findViewById<View>(2131297010)
+        val logoView = findViewById<View>(2131297010)!!
         logoView.setOnClickListener { openGiftActivity(it) }
         if (PromotionUtils.isAdsRemoved(this)) return
         val adsHelper = AdsHelper.F
