@@ -61,6 +61,7 @@ open class DefaultPresetRepository(context: Context) : PresetRepository {
         private fun database(context: Context): Database {
             val path = context.getDatabasePath(NAME).path
             if (open == null || openPath != path) {
+                open?.close()
                 open = Database(context)
                 openPath = path
             }
