@@ -106,10 +106,10 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
     private var adController: PlayerLauncher? = null
     private var presetText: TextView? = null
     internal var configHolder: PresetRepository? = null
-    internal var eqPresets: List<PresetItem>? = null
+    internal var eqPresets: MutableList<PresetItem>? = null
     private var useEqPanel: Boolean = false
     private var audioManager: AudioManager? = null
-    private var effectPopup: PopupWindow? = null
+    internal var effectPopup: PopupWindow? = null
     private var presetPopup: PopupWindow? = null
     internal var equalizerService: IEqualizerService? = null
     internal var adHandle: ServiceUtils.ServiceToken? = null
@@ -118,7 +118,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
      * new levels against the saved presets. Only setPendingSync changes it.
      */
     private var mPendingSync: Boolean = false
-    private var vibrator: Vibrator? = null
+    internal var vibrator: Vibrator? = null
     internal var vibrationEnabled: Boolean = false
     internal var startFromNotification: Boolean = false
     internal var startFirst: Boolean = false
@@ -160,7 +160,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
      * Preset label last shown to the user. It is pushed to the service with setPresetName when a
      * touch ends, and one second after preset, bass or virtualizer broadcasts.
      */
-    private var currentPresetName: String? = null
+    internal var currentPresetName: String? = null
     /**
      * Indexed by band number, not by on-screen position. In a reversed layout, band i sits at
      * position bandCount - 1 - i.
@@ -172,23 +172,23 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
     private var bassView: SoundView? = null
     private var virtualSound: SoundView? = null
     private var receiverManager: MusicReceiverHelper? = null
-    private var optionDialog: PresetDialog? = null
+    internal var optionDialog: PresetDialog? = null
     private var mainLayout: View? = null
-    private var confirmDialog: PresetDialog? = null
+    internal var confirmDialog: PresetDialog? = null
     private var eqPanel: View? = null
     private var panelLayout: ConstraintLayout? = null
     private var volumePanel: View? = null
     private var versionText: TextView? = null
     private var eqEntryButton: View? = null
     private var disabledCoverTop: View? = null
-    private var presetButton: View? = null
+    internal var presetButton: View? = null
     private var disabledCoverBottom: View? = null
     private var volumeEntryButton: View? = null
     private var backButton: View? = null
     private var settingsButton: View? = null
     internal var powerButton: ImageView? = null
     private var volumePercentText: TextView? = null
-    private var presetNameView: MarqueeTextView? = null
+    internal var presetNameView: MarqueeTextView? = null
 
     // Until the first play-state broadcast arrives, the player buttons follow AudioManager's state
     private var awaitingPlayState: Boolean = true
@@ -1537,9 +1537,9 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
     }
 
     /**
-     * Presets are reloaded from the repository each time the popup opens. Picking one only sends
-     * presetSelectedAction with eq_position to EQService. The bands change when commandReceiver
-     * gets that action.
+     * Presets are reloaded from the repository each time the popup opens. PresetPopupCoroutine
+     * lists them: a pick applies its levels to the bars and the service, and the popup offers
+     * save, rename and delete.
      */
     fun showPresetPopup(anchorView: View) {
         if (effectPopup?.isShowing == true) {
@@ -1548,35 +1548,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
             CoroutineScope(Dispatchers.IO).launch {
                 eqPresets = configHolder?.loadPresets() as MutableList<PresetItem>?
                 withContext(Dispatchers.Main) {
-                    val data: MutableList<Map<String, String>> = ArrayList()
-                    eqPresets?.forEach { preset ->
-                        val item: MutableMap<String, String> = HashMap()
-                        item["title"] = preset.displayName()
-                        data.add(item)
-                    }
-                    val contentView = layoutInflater.inflate(R.layout.indicator_container, null)
-                    val listView =
-                        contentView.findViewById<View>(R.id.ssm_dfm_select_block_button_new_desc) as ListView
-                    listView.adapter = SimpleAdapter(
-                        this@EQActivity,
-                        data,
-                        R.layout.indicator_album,
-                        arrayOf("title"), intArrayOf(R.id.img_recalc_progress)
-                    )
-                    listView.setOnItemClickListener { _, _, position, _ ->
-                        effectPopup?.dismiss()
-                        startService(
-                            IntentHelper.create(this@EQActivity, EQService::class.java)
-                                .setAction(ActionNames.getInstance(this@EQActivity).presetSelectedAction())
-                                .putExtra("eq_position", position)
-                        )
-                    }
-                    val popup = PopupWindow(contentView, anchorView.width, ViewGroup.LayoutParams.WRAP_CONTENT)
-                    popup.isOutsideTouchable = true
-                    popup.setBackgroundDrawable(BitmapDrawable())
-                    popup.isFocusable = true
-                    effectPopup = popup
-                    popup.showAsDropDown(anchorView, 0, 0)
+                    PresetPopupCoroutine(this@EQActivity, anchorView).run()
                 }
             }
         }
@@ -1585,6 +1557,15 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
     fun setUseEqPanel(useEqPanel: Boolean) {
         this.useEqPanel = useEqPanel
     }
+
+    /** The preset helpers' names: the bands match no saved preset (useEqPanel). */
+    val isPresetDirty: Boolean get() = useEqPanel
+
+    fun setPresetDirty(dirty: Boolean) = setUseEqPanel(dirty)
+
+    val isVibrationEnabled: Boolean get() = vibrationEnabled
+
+    val isServiceReady: Boolean get() = serviceReady
 
     /**
      * serviceReady is cleared before unbinding, so band callbacks arriving late stop calling the
