@@ -38,6 +38,8 @@ class EQService : EqualizerBaseService(), SharedPreferences.OnSharedPreferenceCh
 	 */
 	private val updateRunnable = object : Runnable {
 		override fun run() {
+			// One loop at a time: a restart while it runs drops the pending pass.
+			mainHandler.removeCallbacks(this)
 			if (this@EQService.isEnabled() && this@EQService.isPlaying) {
 				mainHandler.postDelayed(this, 88L)
 			}
@@ -138,6 +140,8 @@ class EQService : EqualizerBaseService(), SharedPreferences.OnSharedPreferenceCh
 		mainHandler?.post(updateRunnable)
 	}
 	override fun onProgressUpdated() {
+		// The running state is set: the widgets show it, and the bars move if music plays.
+		onEffectReset()
 	}
 	override fun updateNotification() {
 		// Read the preference off the main thread, then update the notification on the second dispatcher

@@ -131,6 +131,22 @@ public class EQAppWidgetProvider extends AppWidgetProvider {
 		catch(Exception ex) {
 			ex.printStackTrace();
 		}
+		// The four widget volume levels: start commands that EQService applies with doWithWidgetVolume.
+		ActionNames names = ActionNames.Companion.getInstance(context);
+		String[] levelActions = {names.getWidgetLevelAction0(), names.getWidgetLevelAction1(),
+			names.getWidgetLevelAction2(), names.getWidgetLevelAction3()};
+		int[] levelButtons = {R.id.widget_level_0, R.id.widget_level_1, R.id.widget_level_2, R.id.widget_level_3};
+		for(int i = 0; i < levelButtons.length; i++) {
+			Intent levelIntent = BroadcastHelper.actionIntent(context, levelActions[i]);
+			levelIntent.setComponent(serviceName);
+			try {
+				views.setOnClickPendingIntent(levelButtons[i],
+					BroadcastHelper.servicePendingIntent(context, levelIntent));
+			}
+			catch(Exception ex) {
+				ex.printStackTrace();
+			}
+		}
 	}
 
 	// UPDATE
