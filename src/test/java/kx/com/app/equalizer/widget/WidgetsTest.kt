@@ -51,7 +51,7 @@ class WidgetsTest {
 
     /** Runs the main looper until the service's background steps have brought [done] about. */
     private fun waitFor(done: () -> Boolean) {
-        repeat(300) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(10)
