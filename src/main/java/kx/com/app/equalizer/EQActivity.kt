@@ -1826,15 +1826,17 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                             }
                             // Matching runs only for user drags and only when no sync is pending.
                             if (byUser && !isPendingSync()) {
-                                val curPresetName = equalizerService?.getBandLevels()
+                                // The bars' levels, this one's new level included: the service
+                                // gets it on IO and may not have it yet.
+                                val curPresetName = bandBars?.map { it?.dbValue ?: 0 }?.toString()
                                 val presets = eqPresets
                                 if (presets != null) {
                                     var matchIndex = 0
                                     var found = false
                                     for (index in presets.indices) {
                                         val presetName = presets[index].bandLevels().contentToString()
-                                        // Matched by text: the service's getBandLevels string must
-                                        // equal a preset's levels in contentToString form, e.g.
+                                        // Matched by text: the levels' string must equal a
+                                        // preset's levels in contentToString form, e.g.
                                         // "[300, 0, -200]".
                                         if (TextUtils.equals(curPresetName, presetName)) {
                                             found = true
