@@ -132,6 +132,7 @@ class EQActivityTest {
         assertEquals(!on, s.visible(R.id.eq_cover_top))
         assertEquals(if (on) R.drawable.common_power_on else R.drawable.common_power_off, s.icon(R.id.btn_device_send))
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, s.activity.requestedOrientation)
+        assertEquals(EQService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
     }
 
     @Test
