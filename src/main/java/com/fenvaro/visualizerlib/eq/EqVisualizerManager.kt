@@ -88,7 +88,7 @@ class EqVisualizerManager(private val activity: Activity, private val spectrum: 
         ) return
         try {
             val created = Visualizer(0)
-            created.captureSize = Visualizer.getCaptureSizeRange()[1].coerceAtMost(512)
+            created.captureSize = CAPTURE_SIZE
             created.setDataCaptureListener(object : Visualizer.OnDataCaptureListener {
                 override fun onWaveFormDataCapture(v: Visualizer, waveform: ByteArray, samplingRate: Int) {
                     view.updateWaveform(waveform)
@@ -114,5 +114,8 @@ class EqVisualizerManager(private val activity: Activity, private val spectrum: 
     companion object {
         const val REQUEST_RECORD_AUDIO = 511
         const val REQUEST_SETTINGS = 512
+
+        /** Samples per capture, within every device's range (128..1024). */
+        private const val CAPTURE_SIZE = 512
     }
 }
