@@ -4,14 +4,13 @@ import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.media.audiofx.Visualizer
-import android.os.Looper
-import android.preference.PreferenceActivity
 import android.provider.Settings
 import android.view.View
 import com.fenvaro.marquee.MarqueeSettingsDialog
 import com.fenvaro.visualizerlib.eq.EqVisualizerManager
-import java.time.Duration
 import net.fenvaro.android.xmlparser.gift.GiftWithGameActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -23,15 +22,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowVisualizer
 import unnamed.PromotionUtils
 
 /** Settings, visualizer, permissions, ads and promotion, on the running screen. */
 @RunWith(RobolectricTestRunner::class)
 class EQActivityExtrasTest {
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     private fun <T> field(owner: Any, name: String): T? {
         @Suppress("UNCHECKED_CAST")
@@ -47,8 +46,11 @@ class EQActivityExtrasTest {
         val started = shadowOf(s.activity).nextStartedActivityForResult
         assertEquals(209, started.requestCode)
         val settings = Robolectric.buildActivity(Settings2Activity::class.java, started.intent).setup().get()
-        val screen = (settings as PreferenceActivity).preferenceScreen
-        screen.onItemClick(null, null, (0 until screen.preferenceCount).first { screen.getPreference(it).key == "edge_lighting" }, 0)
+        val screen = settings.preferenceScreen
+        val keys = (0 until screen.preferenceCount).map { screen.getPreference(it).key }
+        assertEquals(listOf("enable_notification", "enable_vibration", "start_equalizer_first",
+            "start_equalizer_from_notification", "auto_start_on_boot", "edge_lighting"), keys)
+        screen.onItemClick(null, null, keys.indexOf("edge_lighting"), 0)
         assertTrue(settings.isFinishing)
         assertEquals(61, shadowOf(settings).resultCode)
         shadowOf(s.activity).receiveResult(started.intent, 61, null)
@@ -57,6 +59,7 @@ class EQActivityExtrasTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun visualizerAsksForTheMicrophoneThenRunsWhileItsPanelShowsAndTheScreenIsResumed() {
         val s = Screen()
         assertNull(visualizer(s))
@@ -65,13 +68,21 @@ class EQActivityExtrasTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         s.activity.onRequestPermissionsResult(EqVisualizerManager.REQUEST_RECORD_AUDIO, arrayOf(Manifest.permission.RECORD_AUDIO), intArrayOf(0))
         assertTrue(visualizer(s)!!.enabled)
+        shadowOf(visualizer(s)).setSource(object : ShadowVisualizer.VisualizerSource {
+            override fun getWaveForm(waveform: ByteArray): Int = 0.also { waveform.fill(-128) }
+        })
+        shadowOf(visualizer(s)).triggerDataCapture()
+        val wave = s.view<View>(R.id.eq_visualizer_view)
+        val drawn = Bitmap.createBitmap(wave.width, wave.height, Bitmap.Config.ARGB_8888).also { wave.draw(Canvas(it)) }
+        // a silent waveform: a line along the middle
+        assertEquals(listOf(true, false), listOf(wave.height / 2, wave.height / 4).map { drawn.getPixel(wave.width / 2, it) != 0 })
 
         s.view<View>(R.id.visualizer_view).performClick()
         assertNull(visualizer(s))
         assertEquals(View.INVISIBLE, s.view<View>(R.id.eq_visualizer_view).visibility)
-        idle(600)
+        s.idle(600)
         s.view<View>(R.id.volume_entry).performClick()
-        idle(600)
+        s.idle(600)
         assertNotNull(visualizer(s))
         s.controller.pause()
         assertNull(visualizer(s))
@@ -97,14 +108,16 @@ class EQActivityExtrasTest {
     fun noAdHoldsBackTheGatedActionsAndTheExitDialogLetsTheUserLeave() {
         val s = Screen()
         s.view<View>(R.id.visualizer_view).performClick()
-        idle(600)
-        assertEquals(View.VISIBLE, s.view<View>(R.id.third_panel).visibility)
+        s.idle(600)
+        assertTrue(s.visible(R.id.third_panel))
         s.view<View>(R.id.gift_icon).performClick()
         assertEquals(GiftWithGameActivity::class.java.name, shadowOf(s.activity).nextStartedActivity.component!!.className)
 
+        s.view<View>(R.id.rl_quick_unlock).performClick()
+        val settings = shadowOf(s.activity).nextStartedActivityForResult.intent
         PromotionUtils.adsRemoved = true
         try {
-            shadowOf(s.activity).receiveResult(shadowOf(s.activity).run { s.view<View>(R.id.rl_quick_unlock).performClick(); nextStartedActivityForResult.intent }, 0, null)
+            shadowOf(s.activity).receiveResult(settings, 0, null)
             assertEquals(View.GONE, s.view<View>(R.id.app_update_middle_text).visibility)
         } finally {
             PromotionUtils.adsRemoved = false
@@ -112,7 +125,7 @@ class EQActivityExtrasTest {
 
         s.view<View>(R.id.eq_settings_icon).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle(0)
+        s.idle()
         assertTrue(s.activity.isFinishing)
     }
 }

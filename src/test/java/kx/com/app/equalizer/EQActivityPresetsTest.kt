@@ -2,18 +2,15 @@ package kx.com.app.equalizer
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import unnamed.DefaultPresetRepository
 import unnamed.EqualizerConfig
@@ -34,9 +31,9 @@ class EQActivityPresetsTest {
         return s.activity.effectPopup!!.contentView.findViewById<ListView>(R.id.pre_list_id)!!
     }
 
-    private fun row(list: ListView, name: String): Int = s(list).indexOfFirst { it.name == name }
+    private fun row(list: ListView, name: String): Int = items(list).indexOfFirst { it.name == name }
 
-    private fun s(list: ListView) = (0 until list.adapter.count).map { list.adapter.getItem(it) as PresetItem }
+    private fun items(list: ListView) = (0 until list.adapter.count).map { list.adapter.getItem(it) as PresetItem }
 
     /** Types name into the latest preset dialog and presses its button (positive: save or rename). */
     private fun answer(name: String?, positive: Boolean) {
@@ -46,7 +43,7 @@ class EQActivityPresetsTest {
     }
 
     private fun levelsShown(s: Screen): List<Int> {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        s.idle(500)
         return (0 until bands).map { band ->
             val bar = s.bar(band)
             bar.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
@@ -60,7 +57,7 @@ class EQActivityPresetsTest {
         DefaultPresetRepository(app).insert(PresetItem(0, "Mine", levels))
         val s = Screen { it.setEnabled(true) }
         val list = openPresets(s)
-        assertEquals(DefaultPresetRepository(app).loadPresets().map { it.name }, s(list).map { it.name })
+        assertEquals(DefaultPresetRepository(app).loadPresets().map { it.name }, items(list).map { it.name })
         val mine = row(list, "Mine")
         list.performItemClick(list.adapter.getView(mine, null, list), mine, mine.toLong())
         assertEquals(levels.toList(), levelsShown(s))
