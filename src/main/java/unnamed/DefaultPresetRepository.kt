@@ -6,14 +6,14 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 
 /**
- * The one preset list: the device's built-in presets first, then the user's saved ones, newest
- * first. Saved presets live in a SQLite table, so they persist across restarts.
+ * The one preset list: the user's saved presets, newest first, then the device's built-in ones.
+ * Saved presets live in a SQLite table, so they persist across restarts.
  */
 open class DefaultPresetRepository(context: Context) : PresetRepository {
     private val appContext: Context = context.applicationContext ?: context
 
     override fun loadPresets(): MutableList<PresetItem> {
-        val list = ArrayList(EqualizerConfig.builtInPresets(appContext))
+        val list = ArrayList<PresetItem>()
         database(appContext).readableDatabase.query(
             TABLE, arrayOf("_id", "name", "levels"), null, null, null, null, "_id DESC"
         ).use { cursor ->
@@ -22,6 +22,7 @@ open class DefaultPresetRepository(context: Context) : PresetRepository {
                 list.add(PresetItem(cursor.getInt(0), cursor.getString(1), levels.toIntArray()))
             }
         }
+        list.addAll(EqualizerConfig.builtInPresets(appContext))
         return list
     }
 

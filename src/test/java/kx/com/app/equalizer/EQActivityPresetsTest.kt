@@ -1,13 +1,18 @@
 package kx.com.app.equalizer
 
 import android.graphics.Bitmap
+import android.app.NotificationManager
 import android.graphics.Canvas
 import android.view.View
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.ListView
+import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -102,5 +107,51 @@ class EQActivityPresetsTest {
         s.await { s.text(R.id.tx_opposite_num) == "Flat" }
         assertEquals(emptyList<String>(), saved())
         assertEquals("Flat", s.service.getPresetName())
+    }
+
+    @Test
+    fun savedPresetsListFirstForTheScreenTheNotificationAndARestart() {
+        // The device's built-in presets, which Robolectric's equalizer doesn't have.
+        ReflectionHelpers.setStaticField(EqualizerConfig::class.java, "builtIn",
+            listOf(PresetItem(0, "Pop", IntArray(bands) { 2 }), PresetItem(0, "Jazz", IntArray(bands) { 3 - it })))
+        try {
+            DefaultPresetRepository(app).insert(PresetItem(0, "Day", IntArray(bands) { it }))
+            val levels = IntArray(bands) { 5 - it }
+            val s = Screen { api -> levels.forEachIndexed { band, level -> api.setBandLevel(band, level) } }
+            s.await { s.text(R.id.tx_opposite_num) == "Custom" }
+            openPresets(s).rootView.findViewById<View>(R.id.save_view_id)!!.performClick()
+            answer("Night", positive = true)
+            s.await { s.service.getPresetName() == "Night" }
+            val order = items(openPresets(s))
+            assertEquals(listOf("Night", "Day", "Pop", "Jazz"), order.map { it.name })
+            s.activity.effectPopup!!.dismiss()
+
+            fun press(id: Int) {
+                val manager = s.app.getSystemService(NotificationManager::class.java)
+                val notification = shadowOf(s.service).lastForegroundNotification ?: shadowOf(manager).getNotification(1)
+                notification.contentView.apply(s.app, FrameLayout(s.app)).findViewById<View>(id)!!.performClick()
+            }
+            val next = R.id.eq_notification_next
+            for ((button, step) in listOf(next to 1, next to 2, next to 3, next to 0, R.id.eq_notification_previous to 3)) {
+                press(button)
+                val preset = order[step]
+                s.await { s.text(R.id.tx_opposite_num) == preset.name && s.binder.getBandLevel(bands - 1) == preset.getBandLevel(bands - 1) }
+                assertEquals(preset.bandLevels().toList(), (0 until bands).map { s.binder.getBandLevel(it) })
+                assertEquals(preset.bandLevels().toList(), levelsShown(s))
+            }
+            s.idle(1000)
+            assertEquals("Jazz", s.service.getPresetName())
+
+            s.controller.pause().stop().destroy()
+            val restarted = Screen()
+            val list = openPresets(restarted)
+            assertEquals(order.map { it.name }, items(list).map { it.name })
+            list.onItemLongClickListener.onItemLongClick(list, null, row(list, "Pop"), 0)
+            answer(null, positive = false)
+            val message = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.preset_dialog_message)!!
+            restarted.await { message.text == "The preset could not be changed." }
+        } finally {
+            ReflectionHelpers.setStaticField(EqualizerConfig::class.java, "builtIn", null)
+        }
     }
 }
