@@ -77,7 +77,7 @@ class MusicReceiverRegistry {
             "com.lge.music.endofplayback"
         )
         val MIUI_ACTIONS = arrayOf(
-            ".player.metachanged",
+            "com.miui.player.metachanged",
             "com.miui.player.playstatechanged",
             "com.miui.player.playbackcomplete"
         )

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.media.AudioManager
 import android.os.Looper
 import android.preference.PreferenceManager
@@ -247,6 +248,21 @@ class EQActivityTest {
     }
 
     @Test
+    fun iconControlsShowTheirWordsOnThem() {
+        val s = Screen()
+        s.view<View>(R.id.visualizer_view).performClick()
+        s.idle(600)
+        val words = mapOf(R.id.btn_device_send to "Power", R.id.imageview_device_toolbar to "Previous", R.id.btn_toolbar_record to "Play",
+            R.id.btn_set_drawing_delete to "Next", R.id.bass_dial to "Bass", R.id.virtualizer_dial to "Virtualizer")
+        for ((id, word) in words) {
+            val control = s.view<View>(id)
+            val label = (control.parent as ViewGroup).getChildAt(1) as TextView
+            assertEquals(word, label.text.toString())
+            assertTrue(word, label.isShown && Rect().also(control::getHitRect).contains(Rect().also(label::getHitRect)))
+        }
+    }
+
+    @Test
     fun playerButtonsOpenThePlayerUntilItPlaysAndTheSongFollowsIt() {
         val s = Screen()
         s.view<View>(R.id.btn_toolbar_record).performClick()
@@ -256,6 +272,9 @@ class EQActivityTest {
         s.await { s.icon(R.id.btn_toolbar_record) == R.drawable.eq_btn_pause }
         assertEquals("Song", s.text(R.id.library_select_file_image))
         assertEquals("Band", s.text(R.id.library_select_file_tips))
+        s.send("com.miui.player.metachanged") { putExtra("track", "Tune"); putExtra("artist", "Singer") }
+        s.await { s.text(R.id.library_select_file_image) == "Tune" }
+        assertEquals("Singer", s.text(R.id.library_select_file_tips))
         assertTrue(s.visible(R.id.widget_app_xml) && !s.visible(R.id.old_pattern_input_cd))
         s.view<View>(R.id.btn_set_drawing_delete).performClick()
         val keys = shadowOf(app.getSystemService(Context.AUDIO_SERVICE) as AudioManager).dispatchedMediaKeyEvents
@@ -313,6 +332,15 @@ class EQActivityTest {
         s.activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))
         assertEquals(volume + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
         assertTrue(s.view<View>(R.id.cv_boost_root).isShown)
+        // A tap on the panel's boost bar while boost is off stays in the panel.
+        val bar = s.view<View>(R.id.sb_home_more_loud)
+        s.idle()
+        val at = IntArray(2).also { bar.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            s.activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + bar.width / 2f, at[1] + bar.height / 2f, 0))
+        }
+        s.idle()
+        assertFalse(VolumeHelper.isBassEnabled(app) || s.view<VolumeBoostView>(R.id.theme_rl_color).enabled)
         s.view<View>(R.id.img_home_more_loud).performClick()
         s.await { VolumeHelper.isBassEnabled(app) && s.service.getAudioEffect().getLoudness().isEnabled }
         s.await { s.view<VolumeBoostView>(R.id.theme_rl_color).enabled }

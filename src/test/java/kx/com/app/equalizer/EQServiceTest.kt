@@ -14,6 +14,7 @@ import android.media.audiofx.Virtualizer
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import org.junit.Assert.assertEquals
@@ -162,6 +163,8 @@ class EQServiceTest {
         val view = notificationView(service)
         assertEquals(app.getString(R.string.fenvaro_custom), title(service))
         assertEquals("Bass 0% · Volume 0%", view.findViewById<TextView>(R.id.eq_notification_levels)!!.text.toString())
+        val toggle = view.findViewById<View>(R.id.eq_notification_toggle)!!
+        assertEquals("On/Off", ((toggle.parent as ViewGroup).getChildAt(1) as TextView).text.toString())
         val notification = shadowOf(service).lastForegroundNotification
         assertEquals(R.drawable.eq_stat_icon_on, notification.smallIcon.resId)
         val tap = shadowOf(notification.contentIntent).savedIntent
