@@ -17,16 +17,15 @@ public class MediaRequest
 
     public MediaRequest(final Uri uri, final String customCacheKey, final z73 primaryConfig, final cv2 secondaryConfig, final List streamKeys, final String mimeType, final b27 subtitles, final Object o, final rd3 extras) {
         this.uri = uri;
-        this.customCacheKey = null;
+        this.customCacheKey = customCacheKey;
         this.streamKeys = streamKeys;
         final y17 builder = new y17();
-        if (subtitles.size() > 0) {
-            final wl3 first = (wl3)subtitles.get(0);
-            throw null;
+        for (int i = 0; i < subtitles.size(); i++) {
+            builder.add((wl3)subtitles.get(i));
         }
-        this.tag = null;
+        this.tag = o;
         this.legacyTags = builder.j();
-        this.mimeType = null;
+        this.mimeType = mimeType;
         this.subtitles = subtitles;
     }
 

@@ -24,7 +24,7 @@ public final class TaskChain {
 
     public TaskChain(TaskChainManager manager, Object input, String tag,
                      ListenableTask future, List listeners, ListenableTask resultFuture, rd3 init) {
-        this(manager, input, null, future, listeners, resultFuture);
+        this(manager, input, tag, future, listeners, resultFuture);
     }
 
     public final TaggedTask start() {

@@ -455,10 +455,8 @@ class VolumeBoostView2 @JvmOverloads constructor(
         }
 
         val loud: Boolean = mCallback?.isLoudEnabled(context) ?: false
-        // The box is only unchecked here; a true value leaves its current state as it is.
-        if (!loud) {
-            mCbTips?.setChecked(false)
-        }
+        // The box takes the saved state.
+        mCbTips?.setChecked(loud)
         val progressLoud: Int = mCallback?.getVolumeLevel(context) ?: 0
 
         if (null != mSbHomeMoreLoud) {

@@ -8,6 +8,11 @@ import java.util.List;
 public final class y17 {
     private final ImmutableList.Builder<Object> builder = ImmutableList.builder();
 
+    public y17 add(Object item) {
+        builder.add(item);
+        return this;
+    }
+
     public List j() {
         return builder.build();
     }

@@ -122,6 +122,8 @@ class TasksTest {
             .withTag("slow")
             .start()
         assertEquals("slow", task.tag)
+        val go = ListenableTask(Futures.immediateFuture("go"))
+        assertEquals("mine", TaskChain(TaskChainManager(CompletionExecutor, null), "load", "mine", go, emptyList<Any>(), go, null).start().tag)
         assertEquals("timed out", task.get(5, TimeUnit.SECONDS))
         scheduler.shutdown()
     }

@@ -34,6 +34,9 @@ class ValueTypesTest {
         assertEquals(a.hashCode(), request("content://media/1", listOf("k")).hashCode())
         assertNotEquals(a, request("content://media/2", listOf("k")))
         assertNotEquals(a, request("content://media/1", listOf("j")))
+        val full = MediaRequest(Uri.parse("content://media/3"), "key", null, null, listOf<Any>(), "audio/mpeg", b27(wl3()), "tag", null)
+        assertEquals(listOf("key", "audio/mpeg", "tag"), listOf(full.customCacheKey, full.mimeType, full.tag))
+        assertEquals(full.subtitles, full.legacyTags)
     }
 
     @Test

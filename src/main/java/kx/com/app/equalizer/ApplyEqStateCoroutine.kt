@@ -35,10 +35,11 @@ internal suspend fun applyEqStateCoroutine(
         }
 
         adHandle = ServiceUtils.bindToService(this, serviceConnection)
-        // The screen cannot work without a service binding
-        if (adHandle == null)
-            // finish() does not return, so the steps below still run after it.
+        // The screen cannot work without a service binding, so the steps below are skipped.
+        if (adHandle == null) {
             finish()
+            return
+        }
 
         setVolumeHideState(showControlPanel)
 

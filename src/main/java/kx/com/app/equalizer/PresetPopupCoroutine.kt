@@ -121,8 +121,6 @@ class PresetPopupCoroutine(private val activity: EQActivity, private val anchor:
         private fun onPresetItemClick(activity: EQActivity, parent: AdapterView<*>, view: View, position: Int, id: Long) {
             val presets = activity.eqPresets
             if (presets != null && position < presets.size && activity.presetNameView != null && activity.equalizerService != null) {
-                // pendingSync stays true if setPresetName throws RemoteException, because the reset below
-                // is skipped.
                 activity.setPendingSync(true)
                 activity.presetNameView?.setText(presets[position].presetName)
                 activity.currentPresetName = presets[position].presetName
@@ -137,15 +135,15 @@ class PresetPopupCoroutine(private val activity: EQActivity, private val anchor:
                     if (activity.equalizerService != null) {
                         activity.equalizerService!!.setPresetName(activity.currentPresetName)
                     }
-                    // Bar i takes the preset's level for band i; null bars are skipped.
-                    activity.bandBars?.forEachIndexed { i, bar ->
-                        bar?.setCurrentDBValue(presets[position].getBandLevel(i))
-                    }
-
-                    activity.setPendingSync(false)
                 } catch (e: RemoteException) {
                     e.printStackTrace()
                 }
+                // Bar i takes the preset's level for band i; null bars are skipped.
+                activity.bandBars?.forEachIndexed { i, bar ->
+                    bar?.setCurrentDBValue(presets[position].getBandLevel(i))
+                }
+
+                activity.setPendingSync(false)
 
 
             }

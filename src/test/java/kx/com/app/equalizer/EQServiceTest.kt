@@ -207,6 +207,9 @@ class EQServiceTest {
         assertEquals(150, bassBoost().roundedStrength.toInt())
         assertEquals(1000, virtualizer().roundedStrength.toInt())
         assertEquals(3, reverb().preset.toInt())
+        press(R.id.eq_notification_volume_down)
+        waitFor("virtualizer down") { heard.size == 5 }
+        assertEquals(900, virtualizer().roundedStrength.toInt())
 
         press(R.id.eq_notification_toggle)
         shadowOf(Looper.getMainLooper()).idle()

@@ -54,7 +54,7 @@ public class VolumeBoostView extends View implements ValueAnimator.AnimatorUpdat
             int value = innerSize;
             int value1 = dialOn.getIntrinsicWidth();
             // The scale only ever shrinks the art to fit innerSize, e.g. innerSize 300 and a 400
-            // px wide image give iconScale 0.75; art that already fits is not enlarged.
+            // px wide image give iconScale 0.75; art that already fits is drawn at 1, not enlarged.
             boolean value2 = value < value1;
             smallIconMode = value2;
 
@@ -62,6 +62,8 @@ public class VolumeBoostView extends View implements ValueAnimator.AnimatorUpdat
                 // 缩放比例
                 iconScale = (innerSize * 1f) / (dialOn.getIntrinsicWidth()
                         * 1f);
+            } else {
+                iconScale = 1f;
             }
         }
 
@@ -456,11 +458,16 @@ public class VolumeBoostView extends View implements ValueAnimator.AnimatorUpdat
 
                 if (enabled) { // 判断是否启用（取反后）
                     switchIcon = DrawableLoader.getDrawable(getContext(), 2131231039); // 加载启用图标
+                    dialDrawable = DrawableLoader.getDrawable(getContext(), 2131231037);
                 } else {
                     switchIcon = DrawableLoader.getDrawable(getContext(), 2131231036); // 加载禁用图标
+                    dialDrawable = DrawableLoader.getDrawable(getContext(), 2131231035);
                 }
                 if (switchIcon != null) {
                     switchIcon.setBounds(getScaledBounds(switchIcon, iconScale));
+                }
+                if (dialDrawable != null) {
+                    dialDrawable.setBounds(getScaledBounds(dialDrawable, iconScale));
                 }
                 if (percentListener != null) {
                     percentListener.onToggled(enabled);// 通知状态变化

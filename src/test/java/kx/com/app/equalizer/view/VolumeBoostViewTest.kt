@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.widget.FrameLayout
 import java.time.Duration
+import kx.com.app.equalizer.R
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -56,9 +57,18 @@ class VolumeBoostViewTest {
         events.clear()
         touch(MotionEvent.ACTION_DOWN, 150f, 150f)
         touch(MotionEvent.ACTION_UP, 150f, 150f)
+        assertEquals(R.drawable.boost_knob_off, shadowOf(view.dialDrawable).createdFromResId)
         touch(MotionEvent.ACTION_DOWN, 150f, 150f)
         touch(MotionEvent.ACTION_UP, 150f, 150f)
         assertEquals(listOf("toggled false", "toggled true"), events)
+        assertEquals(R.drawable.boost_knob_on, shadowOf(view.dialDrawable).createdFromResId)
+    }
+
+    @Test
+    fun artShrunkForASmallSizeIsFullSizeAgainWhenTheViewGrows() {
+        view.layout(0, 0, 90, 90)
+        view.layout(0, 0, 300, 300)
+        assertEquals(1f, view.iconScale)
     }
 
     @Test
