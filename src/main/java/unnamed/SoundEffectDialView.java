@@ -214,6 +214,8 @@ public abstract class SoundEffectDialView extends BaseSoundEffectView implements
             boolean shouldScale = diameter < centerDrawable.getIntrinsicWidth();
             if (isNotLimitScale || shouldScale) {
                 thumbScale = diameter * 1.0f / (centerDrawable.getIntrinsicWidth() * 1.0f);
+            } else {
+                thumbScale = 1;
             }
         }
 

@@ -73,4 +73,11 @@ class SoundViewTest {
         assertFalse(touch(MotionEvent.ACTION_DOWN, 0f, 0f))
         assertSame(pointer, view.thumbDrawable)
     }
+
+    @Test
+    fun artShrunkForASmallSizeIsFullSizeAgainWhenTheViewGrows() {
+        view.layout(0, 0, 75, 75)
+        view.layout(0, 0, 150, 150)
+        assertEquals(1f, view.thumbScale)
+    }
 }
