@@ -18,6 +18,10 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.cardview.widget.CardView
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import java.lang.ref.WeakReference
 
@@ -192,7 +196,7 @@ class VolumeBoostView2 @JvmOverloads constructor(
                     // The value is read now so the coroutine applies the level seen at this event,
                     // not a later one.
                     val progress2 = seekBar.progress
-                    Coroutines.launch(MainScopes.create(xv.a()), null, null) {
+                    CoroutineScope(Dispatchers.Default).launch {
                         mCallback?.setBoostLevel(progress2)
                     }
                 }
@@ -207,7 +211,7 @@ class VolumeBoostView2 @JvmOverloads constructor(
             // Saves the level before applying it. The hide timer restarts only after both calls
             // finish, so the panel stays up while they run.
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                Coroutines.launch(MainScopes.create(xv.a()), null, null) {
+                CoroutineScope(Dispatchers.Default).launch {
                     if (mCallback != null) {
                         if (context != null) {
                             mCallback?.saveVolumeLevel(context, seekBar.progress)
@@ -216,7 +220,7 @@ class VolumeBoostView2 @JvmOverloads constructor(
                     }
 
                     // back on the main thread to reschedule hiding
-                    Coroutines.withContext(xv.c()) {
+                    withContext(Dispatchers.Main) {
                         if (mHandler != null && mHideRunnable != null) {
                             mHandler?.removeCallbacks(mHideRunnable!!)
                             mHandler?.postDelayed(mHideRunnable!!, hideDelay.toLong())
@@ -321,7 +325,7 @@ class VolumeBoostView2 @JvmOverloads constructor(
                     }
                 }
             }
-            Coroutines.launch(MainScopes.create(xv.a()), null, null) {
+            CoroutineScope(Dispatchers.Default).launch {
                 mCallback?.setLoudEnabled(isChecked)
                 mCallback?.saveLoud(context, isChecked)
             }
@@ -383,7 +387,7 @@ class VolumeBoostView2 @JvmOverloads constructor(
                             }
                         }
                     }
-                    Coroutines.launch(MainScopes.create(xv.a()), null, null) {
+                    CoroutineScope(Dispatchers.Default).launch {
                         mCallback?.setLoudEnabled(isChecked)
                         mCallback?.saveLoud(context, isChecked)
                     }

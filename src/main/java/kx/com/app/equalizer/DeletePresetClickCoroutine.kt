@@ -2,8 +2,8 @@ package kx.com.app.equalizer
 
 import unnamed.PresetDialog
 import unnamed.PresetItem
-import unnamed.xv
-import unnamed.Coroutines
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 internal suspend fun deletePresetClickCoroutine(
     activity: EQActivity,
@@ -15,7 +15,7 @@ internal suspend fun deletePresetClickCoroutine(
         val value = (configHolder?.delete(arrayList[position].getId()))
         // A missing configHolder or zero deleted rows counts as failure.
         if ((value != null) && value > 0) {
-            Coroutines.withContext(xv.c()) {
+            withContext(Dispatchers.Main) {
                 // This must run before removeAt, because it reads the item at this position.
                 if (presetNameView?.text == arrayList[position].getName()) {
                     // Deleting the shown preset falls back to the flat name and marks the bands as
@@ -32,6 +32,6 @@ internal suspend fun deletePresetClickCoroutine(
                 arrayList.removeAt(position)
                 callback.finish(true)
             }
-        } else Coroutines.withContext(xv.c()) { callback.finish(false) }
+        } else withContext(Dispatchers.Main) { callback.finish(false) }
     }
 }

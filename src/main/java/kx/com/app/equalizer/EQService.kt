@@ -9,6 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import android.preference.PreferenceManager
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kx.com.app.equalizer.widget.EQAppWidgetProvider
@@ -21,7 +22,6 @@ import unnamed.EqPresetProvider
 import unnamed.EqualizerBaseService
 import unnamed.PresetProvider
 import unnamed.ServiceActions
-import unnamed.xv
 
 class EQService : EqualizerBaseService(), SharedPreferences.OnSharedPreferenceChangeListener {
 
@@ -145,9 +145,9 @@ class EQService : EqualizerBaseService(), SharedPreferences.OnSharedPreferenceCh
 	}
 	override fun updateNotification() {
 		// Read the preference off the main thread, then update the notification on the second dispatcher
-		CoroutineScope(xv.b()).launch {
+		CoroutineScope(Dispatchers.IO).launch {
 			val enableNotification = preferences?.getBoolean("enable_notification", true) ?: true
-			withContext(xv.c()) {
+			withContext(Dispatchers.Main) {
 				NotificationUpdater(enableNotification, this@EQService).run()
 			}
 		}

@@ -3,15 +3,16 @@ package kx.com.app.equalizer
 import android.os.RemoteException
 import unnamed.OptionDialog
 import unnamed.PresetItem
-import unnamed.MainScopes
-import unnamed.xv
-import unnamed.Coroutines
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class SavePresetCallback(private val parent: EQActivity) : OptionDialog.Listener() {
     override fun onRename(newName: String, callBack: OptionDialog.Callback) {
         super.onRename(newName, callBack)
 
-        Coroutines.launch(MainScopes.create(xv.a()), null, null) {
+        CoroutineScope(Dispatchers.Default).launch {
             var preset = PresetItem()
 
             preset.setName(newName)
@@ -34,7 +35,7 @@ class SavePresetCallback(private val parent: EQActivity) : OptionDialog.Listener
                 // listed first.
                 parent.eqPresets?.add(0, preset)
 
-                Coroutines.withContext(xv.c()) {
+                withContext(Dispatchers.Main) {
                     parent.presetNameView?.text = newName
                     parent.currentPresetName = newName
 
@@ -51,7 +52,7 @@ class SavePresetCallback(private val parent: EQActivity) : OptionDialog.Listener
                     callBack.finish(true)
                 }
             } else {
-                Coroutines.withContext(xv.c()) {
+                withContext(Dispatchers.Main) {
                     callBack.finish(false)
                 }
             }

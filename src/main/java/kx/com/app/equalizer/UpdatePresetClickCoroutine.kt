@@ -3,8 +3,8 @@ package kx.com.app.equalizer
 import android.os.RemoteException
 import unnamed.PresetDialog
 import unnamed.PresetItem
-import unnamed.xv
-import unnamed.Coroutines
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 internal suspend fun updatePresetClickCoroutine(
     activity: EQActivity,
@@ -21,11 +21,11 @@ internal suspend fun updatePresetClickCoroutine(
         if ((value != null) && value > 0) {
             // The list is reloaded from configHolder so that it shows the new name.
             eqPresets = configHolder?.presets as MutableList<PresetItem>
-            Coroutines.withContext(xv.c()) {
+            withContext(Dispatchers.Main) {
                 callback.finish(true)
             }
         } else {
-            Coroutines.withContext(xv.c()) {
+            withContext(Dispatchers.Main) {
                 // On failure, the view and service tag go back to oldName, because they may
                 // already show the new text.
                 presetNameView?.text = oldName
