@@ -2,6 +2,6 @@ package unnamed;
 
 /** Builds a ConfigMessage. */
 public final class ConfigMessageBuilder {
-    ConfigMessageBuilder(rd3 marker) {
+    ConfigMessageBuilder(ConstructorMarker marker) {
     }
 }

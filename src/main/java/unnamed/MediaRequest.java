@@ -2,6 +2,9 @@ package unnamed;
 
 import android.net.Uri;
 
+import com.google.android.exoplayer2.MediaItem;
+import com.google.common.collect.ImmutableList;
+
 import java.util.List;
 
 public class MediaRequest
@@ -13,18 +16,18 @@ public class MediaRequest
     public final List legacyTags;
     public final String mimeType;
     public final Object tag;
-    public final b27 subtitles;
+    public final ImmutableList subtitles;
 
-    public MediaRequest(final Uri uri, final String customCacheKey, final z73 primaryConfig, final cv2 secondaryConfig, final List streamKeys, final String mimeType, final b27 subtitles, final Object o, final rd3 extras) {
+    public MediaRequest(final Uri uri, final String customCacheKey, final MediaItem.DrmConfiguration drmConfiguration, final MediaItem.AdsConfiguration adsConfiguration, final List streamKeys, final String mimeType, final ImmutableList subtitles, final Object tag, final ConstructorMarker marker) {
         this.uri = uri;
         this.customCacheKey = customCacheKey;
         this.streamKeys = streamKeys;
-        final y17 builder = new y17();
+        final ImmutableList.Builder builder = ImmutableList.builder();
         for (int i = 0; i < subtitles.size(); i++) {
-            builder.add((wl3)subtitles.get(i));
+            builder.add((MediaItem.SubtitleConfiguration)subtitles.get(i));
         }
-        this.tag = o;
-        this.legacyTags = builder.j();
+        this.tag = tag;
+        this.legacyTags = builder.build();
         this.mimeType = mimeType;
         this.subtitles = subtitles;
     }
@@ -43,7 +46,7 @@ public class MediaRequest
         final MediaRequest mediaRequest = (MediaRequest)o;
         // Of the fields, only uri, streamKeys and subtitles take part here, and hashCode uses the
         // same three, so equal requests hash alike.
-        return this.uri.equals(mediaRequest.uri) && yw6.b(null, null) && yw6.b(null, null) && yw6.b(null, null) && this.streamKeys.equals(mediaRequest.streamKeys) && yw6.b(null, null) && this.subtitles.equals(mediaRequest.subtitles) && yw6.b(null, null);
+        return this.uri.equals(mediaRequest.uri) && this.streamKeys.equals(mediaRequest.streamKeys) && this.subtitles.equals(mediaRequest.subtitles);
     }
 
     public final int hashCode() {

@@ -3,13 +3,15 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.exoplayer2.metadata.id3.Id3Frame;
+
 import java.util.Arrays;
 
 /**
  * The Parcel constructor must read fields in the order writeToParcel writes them: three ints, then
  * the byte deviations array, then the millisecond deviations array.
  */
-public final class MlltFrame extends se2 {
+public final class MlltFrame extends Id3Frame {
     public static final Parcelable.Creator<MlltFrame> CREATOR;
     public final int bitsForBytesDeviation;
     public final int bytesBetweenReference;
@@ -72,6 +74,6 @@ public final class MlltFrame extends se2 {
     }
 
     static {
-        CREATOR = new ve2();
+        CREATOR = new MlltFrameCreator();
     }
 }

@@ -2,6 +2,6 @@ package unnamed;
 
 /** Builds a ProtoSessionState. */
 public final class ProtoSessionStateBuilder {
-    ProtoSessionStateBuilder(rd3 marker) {
+    ProtoSessionStateBuilder(ConstructorMarker marker) {
     }
 }

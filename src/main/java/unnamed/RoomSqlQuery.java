@@ -1,14 +1,18 @@
 package unnamed;
 
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteQuery;
+
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Records SQL arguments by 1-based index and replays them through c. Instances are pooled by
+ * Records SQL arguments by 1-based index and replays them through bindTo. Instances are pooled by
  * capacity so the arrays are not reallocated.
  */
-public class RoomSqlQuery implements vp1, up1
+public class RoomSqlQuery implements SupportSQLiteQuery, SupportSQLiteProgram
 {
     public static final TreeMap<Integer, RoomSqlQuery> QUERY_POOL;
     public final int capacity;
@@ -59,34 +63,35 @@ public class RoomSqlQuery implements vp1, up1
 
 
     @Override
-    public String a() {
+    public String getSql() {
         return this.query;
     }
 
     @Override
-    public void c(final up1 program) {
+    public void bindTo(final SupportSQLiteProgram program) {
         for (int i = 1; i <= this.argCount; ++i) {
-            // Type codes are 1 null, 2 long, 3 double, 4 string and 5 blob, as set by T, y, r, n
-            // and E. A slot that was never set stays 0 and is skipped.
+            // Type codes are 1 null, 2 long, 3 double, 4 string and 5 blob, as set by bindNull,
+            // bindLong, bindDouble, bindString and bindBlob. A slot that was never set stays 0 and
+            // is skipped.
             switch (this.bindingTypes[i]) {
                 case 5: {
-                    program.E(i, this.blobBindings[i]);
+                    program.bindBlob(i, this.blobBindings[i]);
                     break;
                 }
                 case 4: {
-                    program.n(i, this.stringBindings[i]);
+                    program.bindString(i, this.stringBindings[i]);
                     break;
                 }
                 case 3: {
-                    program.r(i, this.doubleBindings[i]);
+                    program.bindDouble(i, this.doubleBindings[i]);
                     break;
                 }
                 case 2: {
-                    program.y(i, this.longBindings[i]);
+                    program.bindLong(i, this.longBindings[i]);
                     break;
                 }
                 case 1: {
-                    program.T(i);
+                    program.bindNull(i);
                     break;
                 }
             }
@@ -94,34 +99,44 @@ public class RoomSqlQuery implements vp1, up1
     }
 
     @Override
+    public int getArgCount() {
+        return this.argCount;
+    }
+
+    @Override
+    public void clearBindings() {
+        Arrays.fill(this.bindingTypes, 0);
+    }
+
+    @Override
     public void close() {
     }
 
     @Override
-    public void T(final int n) {
+    public void bindNull(final int n) {
         this.bindingTypes[n] = 1;
     }
 
     @Override
-    public void y(final int n, final long n2) {
+    public void bindLong(final int n, final long n2) {
         this.bindingTypes[n] = 2;
         this.longBindings[n] = n2;
     }
 
     @Override
-    public void r(final int n, final double n2) {
+    public void bindDouble(final int n, final double n2) {
         this.bindingTypes[n] = 3;
         this.doubleBindings[n] = n2;
     }
 
     @Override
-    public void n(final int n, final String s) {
+    public void bindString(final int n, final String s) {
         this.bindingTypes[n] = 4;
         this.stringBindings[n] = s;
     }
 
     @Override
-    public void E(final int n, final byte[] array) {
+    public void bindBlob(final int n, final byte[] array) {
         this.bindingTypes[n] = 5;
         this.blobBindings[n] = array;
     }

@@ -23,7 +23,7 @@ public final class TaskChain {
     }
 
     public TaskChain(TaskChainManager manager, Object input, String tag,
-                     ListenableTask future, List listeners, ListenableTask resultFuture, rd3 init) {
+                     ListenableTask future, List listeners, ListenableTask resultFuture, ConstructorMarker init) {
         this(manager, input, tag, future, listeners, resultFuture);
     }
 

@@ -13,14 +13,14 @@ class RoomSqlQueryTest {
     @Test
     fun bindsReplaysAndReturnsToThePool() {
         val query = RoomSqlQuery.acquire("SELECT ?, ?, ?, ?, ?", 5)
-        query.T(1)
-        query.y(2, 42L)
-        query.r(3, 1.5)
-        query.n(4, "text")
-        query.E(5, byteArrayOf(7))
+        query.bindNull(1)
+        query.bindLong(2, 42L)
+        query.bindDouble(3, 1.5)
+        query.bindString(4, "text")
+        query.bindBlob(5, byteArrayOf(7))
         val program = RoomSqlQuery(5)
-        query.c(program)
-        assertEquals("SELECT ?, ?, ?, ?, ?", query.a())
+        query.bindTo(program)
+        assertEquals("SELECT ?, ?, ?, ?, ?", query.sql)
         assertArrayEquals(intArrayOf(0, 1, 2, 3, 4, 5), program.bindingTypes)
         assertEquals(42L, program.longBindings[2])
         assertEquals(1.5, program.doubleBindings[3], 0.0)
@@ -31,7 +31,7 @@ class RoomSqlQueryTest {
         val reused = RoomSqlQuery.acquire("SELECT ?", 1)
         assertSame(query, reused)
         assertEquals(1, reused.argCount)
-        assertEquals("SELECT ?", reused.a())
+        assertEquals("SELECT ?", reused.sql)
     }
 
     @Test

@@ -2,6 +2,8 @@ package unnamed
 
 import android.net.Uri
 import android.os.Parcel
+import com.google.android.exoplayer2.MediaItem
+import com.google.common.collect.ImmutableList
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -28,13 +30,13 @@ class ValueTypesTest {
     @Test
     fun mediaRequestsEqualByUriStreamKeysAndSubtitles() {
         fun request(uri: String, keys: List<Any>) =
-            MediaRequest(Uri.parse(uri), null, null, null, keys, null, b27(), null, null)
+            MediaRequest(Uri.parse(uri), null, null, null, keys, null, ImmutableList.of<Any>(), null, null)
         val a = request("content://media/1", listOf("k"))
         assertEquals(a, request("content://media/1", listOf("k")))
         assertEquals(a.hashCode(), request("content://media/1", listOf("k")).hashCode())
         assertNotEquals(a, request("content://media/2", listOf("k")))
         assertNotEquals(a, request("content://media/1", listOf("j")))
-        val full = MediaRequest(Uri.parse("content://media/3"), "key", null, null, listOf<Any>(), "audio/mpeg", b27(wl3()), "tag", null)
+        val full = MediaRequest(Uri.parse("content://media/3"), "key", null, null, listOf<Any>(), "audio/mpeg", ImmutableList.of(MediaItem.SubtitleConfiguration.Builder(Uri.EMPTY).build()), "tag", null)
         assertEquals(listOf("key", "audio/mpeg", "tag"), listOf(full.customCacheKey, full.mimeType, full.tag))
         assertEquals(full.subtitles, full.legacyTags)
     }

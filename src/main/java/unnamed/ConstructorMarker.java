@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Marks a synthetic constructor; always passed null. */
-public final class rd3 {
-    private rd3() {
+public final class ConstructorMarker {
+    private ConstructorMarker() {
     }
 }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /** Reads an MlltFrame back from a Parcel. */
-public final class ve2 implements Parcelable.Creator<MlltFrame> {
+public final class MlltFrameCreator implements Parcelable.Creator<MlltFrame> {
     @Override
     public MlltFrame createFromParcel(Parcel parcel) {
         return new MlltFrame(parcel);
