@@ -4,38 +4,38 @@ import com.google.android.gms.ads.internal.client.zzbg;
 import com.google.android.gms.ads.internal.client.zze;
 
 /**
- * Forwards callbacks to listener, always passing xe5.b(owner) as the first argument.
+ * Forwards callbacks to listener, always passing AdOwner.adOf(owner) as the first argument.
  */
 public final class WrappedAdListener extends zzbg
 {
-    public final qe5 listener;
-    public final xe5 owner;
+    public final AdEventListener listener;
+    public final AdOwner owner;
 
-    public WrappedAdListener(final xe5 owner, final qe5 listener) {
+    public WrappedAdListener(final AdOwner owner, final AdEventListener listener) {
         this.owner = owner;
         this.listener = listener;
     }
 
     @Override
     public final void zzc() {
-        this.listener.b(xe5.b(this.owner));
+        this.listener.onAdClicked(AdOwner.adOf(this.owner));
     }
 
     @Override
     public final void zzd() {
-        this.listener.c(xe5.b(this.owner));
+        this.listener.onAdClosed(AdOwner.adOf(this.owner));
     }
 
     @Override
     public final void zze(final int n) {
-        this.listener.d(xe5.b(this.owner), n);
+        this.listener.onAdFailedToLoad(AdOwner.adOf(this.owner), n);
     }
 
     @Override
     public final void zzf(final zze error) {
-        // The error is reduced to its zza field and sent through the same d call as the plain int
-        // code.
-        this.listener.d(xe5.b(this.owner), error.zza);
+        // The error is reduced to its zza field and sent through the same onAdFailedToLoad call as
+        // the plain int code.
+        this.listener.onAdFailedToLoad(AdOwner.adOf(this.owner), error.zza);
     }
 
     /**
@@ -51,12 +51,12 @@ public final class WrappedAdListener extends zzbg
 
     @Override
     public final void zzi() {
-        this.listener.e(xe5.b(this.owner));
+        this.listener.onAdLoaded(AdOwner.adOf(this.owner));
     }
 
     @Override
     public final void zzj() {
-        this.listener.g(xe5.b(this.owner));
+        this.listener.onAdOpened(AdOwner.adOf(this.owner));
     }
 
     @Override

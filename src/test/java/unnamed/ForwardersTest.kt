@@ -71,9 +71,9 @@ class ForwardersTest {
     fun contentUrlOptOutListenerPassesTheFlagOn() {
         val flags = mutableListOf<Boolean>()
         val listener = ContentUrlOptOutListener { flags += it }
-        listener.a(mapOf("content_url_opted_out" to "TRUE"))
-        listener.a(mapOf("content_url_opted_out" to "no"))
-        listener.a(emptyMap<String, String>())
+        listener.handle(mapOf("content_url_opted_out" to "TRUE"))
+        listener.handle(mapOf("content_url_opted_out" to "no"))
+        listener.handle(emptyMap<String, String>())
         assertEquals(listOf(true, false, false), flags)
     }
 
@@ -93,12 +93,12 @@ class ForwardersTest {
     @Test
     fun wrappedAdListenerForwardsEventsWithItsOwnersAd() {
         val calls = mutableListOf<String>()
-        val listener = WrappedAdListener(xe5("ad"), object : qe5 {
-            override fun b(ad: Any) { calls += "clicked $ad" }
-            override fun c(ad: Any) { calls += "closed $ad" }
-            override fun d(ad: Any, errorCode: Int) { calls += "failed $ad $errorCode" }
-            override fun e(ad: Any) { calls += "loaded $ad" }
-            override fun g(ad: Any) { calls += "opened $ad" }
+        val listener = WrappedAdListener(AdOwner("ad"), object : AdEventListener {
+            override fun onAdClicked(ad: Any) { calls += "clicked $ad" }
+            override fun onAdClosed(ad: Any) { calls += "closed $ad" }
+            override fun onAdFailedToLoad(ad: Any, errorCode: Int) { calls += "failed $ad $errorCode" }
+            override fun onAdLoaded(ad: Any) { calls += "loaded $ad" }
+            override fun onAdOpened(ad: Any) { calls += "opened $ad" }
         })
         listener.zzc(); listener.zzd(); listener.zze(2); listener.zzf(zze(3))
         listener.zzg(); listener.zzh(); listener.zzi(); listener.zzj(); listener.zzk()

@@ -3,6 +3,6 @@ package unnamed;
 import java.util.Map;
 
 /** Handles a message given as a map of its parameters. */
-public interface ue4 {
-    void a(Map params);
+public interface MessageHandler {
+    void handle(Map params);
 }

@@ -1,15 +1,15 @@
 package unnamed;
 
 /** Holds the ad that a listener's events concern. */
-public final class xe5 {
+public final class AdOwner {
     private final Object ad;
 
-    public xe5(Object ad) {
+    public AdOwner(Object ad) {
         this.ad = ad;
     }
 
     /** The ad that owner holds. */
-    public static Object b(xe5 owner) {
+    public static Object adOf(AdOwner owner) {
         return owner.ad;
     }
 }
