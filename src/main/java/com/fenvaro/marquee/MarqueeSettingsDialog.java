@@ -218,8 +218,8 @@ public class MarqueeSettingsDialog extends androidx.appcompat.app.AppCompatDialo
                 // Cancel restores the enable flags captured in onCreate, undoing the immediate
                 // writes made by the switches and the floating checkbox. Width, speed and colors
                 // are not rewritten here.
-                MarqueePrefs.setMarqueeEnabled((Context) getActivityRef(MarqueeSettingsDialog.this).get(), isEnabledFlag(MarqueeSettingsDialog.this));
-                MarqueePrefs.setFloatingEnabled((Context) getActivityRef(MarqueeSettingsDialog.this).get(), isFloatingEnableFlag(MarqueeSettingsDialog.this));
+                MarqueePrefs.setMarqueeEnabled(getActivityRef(MarqueeSettingsDialog.this).get(), isEnabledFlag(MarqueeSettingsDialog.this));
+                MarqueePrefs.setFloatingEnabled(getActivityRef(MarqueeSettingsDialog.this).get(), isFloatingEnableFlag(MarqueeSettingsDialog.this));
                 if (getListener(MarqueeSettingsDialog.this) != null) {
                     getListener(MarqueeSettingsDialog.this).onSettingsSaved();
                 }
@@ -229,9 +229,9 @@ public class MarqueeSettingsDialog extends androidx.appcompat.app.AppCompatDialo
                 if (getGradientViews(MarqueeSettingsDialog.this) != null) {
                     // Whether music is playing at this moment is passed on when the gradients are
                     // updated for the closed dialog.
-                    AudioManager audioManager = (AudioManager) ((Activity) getActivityRef(MarqueeSettingsDialog.this).get()).getSystemService(Context.AUDIO_SERVICE);
+                    AudioManager audioManager = (AudioManager) getActivityRef(MarqueeSettingsDialog.this).get().getSystemService(Context.AUDIO_SERVICE);
                     boolean isMusicPlaying = (audioManager != null) ? audioManager.isMusicActive() : false;
-                    MarqueeHelper.updateGradients((Context) getActivityRef(MarqueeSettingsDialog.this).get(), getGradientViews(MarqueeSettingsDialog.this), isMusicPlaying, false);
+                    MarqueeHelper.updateGradients(getActivityRef(MarqueeSettingsDialog.this).get(), getGradientViews(MarqueeSettingsDialog.this), isMusicPlaying, false);
                 }
                 if (getGradientView(MarqueeSettingsDialog.this) != null) {
                     getGradientView(MarqueeSettingsDialog.this).setVisibility(View.GONE);
@@ -257,9 +257,9 @@ public class MarqueeSettingsDialog extends androidx.appcompat.app.AppCompatDialo
                                 getMaskView(MarqueeSettingsDialog.this).setVisibility(View.GONE);
                             }
                             if (getGradientViews(MarqueeSettingsDialog.this) != null) {
-                                AudioManager audioManager = (AudioManager) ((Activity) getActivityRef(MarqueeSettingsDialog.this).get()).getSystemService(Context.AUDIO_SERVICE);
+                                AudioManager audioManager = (AudioManager) getActivityRef(MarqueeSettingsDialog.this).get().getSystemService(Context.AUDIO_SERVICE);
                                 boolean isMusicPlaying = (audioManager != null) ? audioManager.isMusicActive() : false;
-                                MarqueeHelper.updateGradients((Context) getActivityRef(MarqueeSettingsDialog.this).get(), getGradientViews(MarqueeSettingsDialog.this), isMusicPlaying, false);
+                                MarqueeHelper.updateGradients(getActivityRef(MarqueeSettingsDialog.this).get(), getGradientViews(MarqueeSettingsDialog.this), isMusicPlaying, false);
                             }
                             if (getGradientView(MarqueeSettingsDialog.this) != null) {
                                 getGradientView(MarqueeSettingsDialog.this).setVisibility(View.GONE);
@@ -276,9 +276,9 @@ public class MarqueeSettingsDialog extends androidx.appcompat.app.AppCompatDialo
                         getMaskView(MarqueeSettingsDialog.this).setVisibility(View.GONE);
                     }
                     if (getGradientViews(MarqueeSettingsDialog.this) != null) {
-                        AudioManager audioManager = (AudioManager) ((Activity) getActivityRef(MarqueeSettingsDialog.this).get()).getSystemService(Context.AUDIO_SERVICE);
+                        AudioManager audioManager = (AudioManager) getActivityRef(MarqueeSettingsDialog.this).get().getSystemService(Context.AUDIO_SERVICE);
                         boolean isMusicPlaying = (audioManager != null) ? audioManager.isMusicActive() : false;
-                        MarqueeHelper.updateGradients((Context) getActivityRef(MarqueeSettingsDialog.this).get(), getGradientViews(MarqueeSettingsDialog.this), isMusicPlaying, false);
+                        MarqueeHelper.updateGradients(getActivityRef(MarqueeSettingsDialog.this).get(), getGradientViews(MarqueeSettingsDialog.this), isMusicPlaying, false);
                     }
                     if (getGradientView(MarqueeSettingsDialog.this) != null) {
                         getGradientView(MarqueeSettingsDialog.this).setVisibility(View.GONE);
@@ -645,7 +645,7 @@ public class MarqueeSettingsDialog extends androidx.appcompat.app.AppCompatDialo
                     // Negative ints format as their unsigned bit pattern, so the text parses back
                     // with Color.parseColor.
                     String hex = String.format("#%08X", Integer.valueOf(color));
-                    ((ColorItem) getColorList(MarqueeSettingsDialog.this).get(position)).setHex(hex);
+                    getColorList(MarqueeSettingsDialog.this).get(position).setHex(hex);
                     getAdapter(MarqueeSettingsDialog.this).notifyItemChanged(position);
                     applyColors(MarqueeSettingsDialog.this);
                 }
@@ -680,7 +680,7 @@ public class MarqueeSettingsDialog extends androidx.appcompat.app.AppCompatDialo
                 SharedPreferences.Editor editor = getPrefs(MarqueeSettingsDialog.this).edit();
                 editor.putInt("marquee_color_name", nowNamePos);
                 editor.apply();
-                item.setName(((Activity) getActivityRef(MarqueeSettingsDialog.this).get()).getResources().getString(R.string.marquee_color) + " " + nowNamePos);
+                item.setName(getActivityRef(MarqueeSettingsDialog.this).get().getResources().getString(R.string.marquee_color) + " " + nowNamePos);
                 item.setHex(hex);
                 getColorList(MarqueeSettingsDialog.this).add(item);
                 applyColors(MarqueeSettingsDialog.this);
@@ -711,7 +711,7 @@ public class MarqueeSettingsDialog extends androidx.appcompat.app.AppCompatDialo
         return dialog.prefs;
     }
 
-    public static WeakReference getActivityRef(MarqueeSettingsDialog dialog) {
+    public static WeakReference<Activity> getActivityRef(MarqueeSettingsDialog dialog) {
         return dialog.activityRef;
     }
 
@@ -735,7 +735,7 @@ public class MarqueeSettingsDialog extends androidx.appcompat.app.AppCompatDialo
         return dialog.listener;
     }
 
-    public static ArrayList getColorList(MarqueeSettingsDialog dialog) {
+    public static ArrayList<ColorItem> getColorList(MarqueeSettingsDialog dialog) {
         return dialog.colorList;
     }
 
