@@ -236,7 +236,7 @@ public class MarqueeSettingsDialog extends androidx.appcompat.app.AppCompatDialo
                 if (getGradientView(MarqueeSettingsDialog.this) != null) {
                     getGradientView(MarqueeSettingsDialog.this).setVisibility(View.GONE);
                 }
-                com.fenvaro.marquee.MarqueeSettingsDialog.this.dismiss();
+                MarqueeSettingsDialog.this.dismiss();
             }
         });
         saveView.setOnClickListener(new View.OnClickListener() {
@@ -264,7 +264,7 @@ public class MarqueeSettingsDialog extends androidx.appcompat.app.AppCompatDialo
                             if (getGradientView(MarqueeSettingsDialog.this) != null) {
                                 getGradientView(MarqueeSettingsDialog.this).setVisibility(View.GONE);
                             }
-                            com.fenvaro.marquee.MarqueeSettingsDialog.this.dismiss();
+                            MarqueeSettingsDialog.this.dismiss();
                         }
                     });
                 } else {
@@ -283,7 +283,7 @@ public class MarqueeSettingsDialog extends androidx.appcompat.app.AppCompatDialo
                     if (getGradientView(MarqueeSettingsDialog.this) != null) {
                         getGradientView(MarqueeSettingsDialog.this).setVisibility(View.GONE);
                     }
-                    com.fenvaro.marquee.MarqueeSettingsDialog.this.dismiss();
+                    MarqueeSettingsDialog.this.dismiss();
                 }
             }
         });
