@@ -644,7 +644,7 @@ public class MarqueeSettingsDialog extends androidx.appcompat.app.AppCompatDialo
                     // Formats as 8 hex digits of ARGB; for example 0xFFFF0000 becomes "#FFFF0000".
                     // Negative ints format as their unsigned bit pattern, so the text parses back
                     // with Color.parseColor.
-                    String hex = String.format("#%08X", Integer.valueOf(color));
+                    String hex = String.format("#%08X", color);
                     getColorList(MarqueeSettingsDialog.this).get(position).setHex(hex);
                     getAdapter(MarqueeSettingsDialog.this).notifyItemChanged(position);
                     applyColors(MarqueeSettingsDialog.this);
@@ -670,7 +670,7 @@ public class MarqueeSettingsDialog extends androidx.appcompat.app.AppCompatDialo
         dialog.setListener(new ColorPickerCallbacks.Listener() {
             @Override
             public void onColorSelected(int color, String name) {
-                String hex = String.format("#%08X", Integer.valueOf(color));
+                String hex = String.format("#%08X", color);
                 ColorItem item = new ColorItem();
                 // The name counter defaults to 2 and is incremented before use, so the first added
                 // color is named with suffix 3. It is persisted immediately, so the number is
