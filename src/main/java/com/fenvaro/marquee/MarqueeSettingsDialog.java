@@ -675,12 +675,12 @@ public class MarqueeSettingsDialog extends androidx.appcompat.app.AppCompatDialo
                 // The name counter defaults to 2 and is incremented before use, so the first added
                 // color is named with suffix 3. It is persisted immediately, so the number is
                 // consumed even if the dialog is later cancelled.
-                int nowNamePos = getPrefs(MarqueeSettingsDialog.this).getInt("marquee_color_name", 2);
-                nowNamePos++;
+                int colorNumber = getPrefs(MarqueeSettingsDialog.this).getInt("marquee_color_name", 2);
+                colorNumber++;
                 SharedPreferences.Editor editor = getPrefs(MarqueeSettingsDialog.this).edit();
-                editor.putInt("marquee_color_name", nowNamePos);
+                editor.putInt("marquee_color_name", colorNumber);
                 editor.apply();
-                item.setName(getActivityRef(MarqueeSettingsDialog.this).get().getResources().getString(R.string.marquee_color) + " " + nowNamePos);
+                item.setName(getActivityRef(MarqueeSettingsDialog.this).get().getResources().getString(R.string.marquee_color) + " " + colorNumber);
                 item.setHex(hex);
                 getColorList(MarqueeSettingsDialog.this).add(item);
                 applyColors(MarqueeSettingsDialog.this);
