@@ -12,39 +12,39 @@ import android.os.RemoteException;
  * same order. Changing only one side breaks calls made across processes.
  */
 public interface IEqualizerService extends IInterface {
-    void setEnabled(final boolean z) throws RemoteException;
+    void setEnabled(final boolean enabled) throws RemoteException;
 
     void requestPlay();
 
-    void setVirtualizerStrength(final int i);
+    void setVirtualizerStrength(final int strength);
 
     int getReverbLevel() throws RemoteException;
 
-    void setPresetName(final String s) throws RemoteException;
+    void setPresetName(final String name) throws RemoteException;
 
     int getVirtualizerLevel() throws RemoteException;
 
     int getBassLevel() throws RemoteException;
 
-    void setLoudnessEnabled(final boolean b) throws RemoteException;
+    void setLoudnessEnabled(final boolean enabled) throws RemoteException;
 
-    int getBandLevel(final int n) throws RemoteException;
+    int getBandLevel(final int band) throws RemoteException;
 
-    void usePreset(final int n);
+    void usePreset(final int preset);
 
-    void setAutoRun(final boolean b);
+    void setAutoRun(final boolean autoRun);
 
-    void setSessionFlag(final boolean b);
+    void setSessionFlag(final boolean flag);
 
-    void setBassStrength(final int n);
+    void setBassStrength(final int strength);
 
-    void setLoudnessGain(final int n);
+    void setLoudnessGain(final int gain);
 
-    void setReverbPreset(final int n) throws RemoteException;
+    void setReverbPreset(final int preset) throws RemoteException;
 
-    void setVolume(final int n);
+    void setVolume(final int percent);
 
-    void setBandLevel(final int n, final int n2);
+    void setBandLevel(final int band, final int level);
 
     String getSongName();
 
@@ -63,7 +63,7 @@ public interface IEqualizerService extends IInterface {
             // Registering the local interface lets queryLocalInterface return this object within
             // the same process. asInterface then hands back the object itself instead of a
             // marshalling proxy.
-            this.attachInterface((IInterface)this, "com.fenvaro.eqlibrary.IEqualizerService");
+            this.attachInterface(this, "com.fenvaro.eqlibrary.IEqualizerService");
         }
 
         /**
@@ -74,11 +74,11 @@ public interface IEqualizerService extends IInterface {
             if (binder == null) {
                 return null;
             }
-            final IInterface queryLocalInterface = binder.queryLocalInterface("com.fenvaro.eqlibrary.IEqualizerService");
+            final IInterface localInterface = binder.queryLocalInterface("com.fenvaro.eqlibrary.IEqualizerService");
             // The instanceof check keeps an object registered under the same descriptor but of an
             // unrelated type from being cast.
-            if (queryLocalInterface != null && queryLocalInterface instanceof IEqualizerService) {
-                return (IEqualizerService)queryLocalInterface;
+            if (localInterface != null && localInterface instanceof IEqualizerService) {
+                return (IEqualizerService)localInterface;
             }
             return new Stub.Proxy(binder);
         }
@@ -92,14 +92,14 @@ public interface IEqualizerService extends IInterface {
         }
 
         public IBinder asBinder() {
-            return (IBinder)this;
+            return this;
         }
 
         /**
          * Returning true means the code was handled and a reply was written. The code parameter is
          * reused below to hold int results.
          */
-        public boolean onTransact(int code, final Parcel parcel, final Parcel parcel2, int flags) throws RemoteException {
+        public boolean onTransact(int code, final Parcel data, final Parcel reply, int flags) throws RemoteException {
             // This value is IBinder.INTERFACE_TRANSACTION. The reply carries the descriptor string
             // so a caller can check which interface the binder implements.
             if (code != 1598968902) {
@@ -107,185 +107,185 @@ public interface IEqualizerService extends IInterface {
                     default: {
                         // Codes outside 1 to 21 go to Binder's own handling instead of being
                         // dispatched here.
-                        return super.onTransact(code, parcel, parcel2, flags);
+                        return super.onTransact(code, data, reply, flags);
                     }
                     case 21: {
                         // Rejects a parcel whose interface token differs from the descriptor, so a
                         // call meant for another interface is never read as this one.
-                        parcel.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
-                        boolean b;
+                        data.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
+                        boolean flag;
                         // Booleans travel as ints, and any nonzero value counts as true, matching
                         // the 1 or 0 that Proxy writes.
-                        if (parcel.readInt() != 0) {
-                            b = true;
+                        if (data.readInt() != 0) {
+                            flag = true;
                         }
                         else {
-                            b = false;
+                            flag = false;
                         }
-                        this.setSessionFlag(b);
+                        this.setSessionFlag(flag);
                         // writeNoException must come before any result, because Proxy calls
                         // readException first and only then reads the value.
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         return true;
                     }
                     case 20: {
-                        parcel.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
-                        this.setVolume(parcel.readInt());
-                        parcel2.writeNoException();
+                        data.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
+                        this.setVolume(data.readInt());
+                        reply.writeNoException();
                         return true;
                     }
                     case 19: {
-                        parcel.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
+                        data.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
                         this.requestPlay();
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         return true;
                     }
                     case 18: {
-                        parcel.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
-                        boolean b2;
-                        if (parcel.readInt() != 0) {
-                            b2 = true;
+                        data.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
+                        boolean enabled;
+                        if (data.readInt() != 0) {
+                            enabled = true;
                         }
                         else {
-                            b2 = false;
+                            enabled = false;
                         }
-                        this.setLoudnessEnabled(b2);
-                        parcel2.writeNoException();
+                        this.setLoudnessEnabled(enabled);
+                        reply.writeNoException();
                         return true;
                     }
                     case 17: {
-                        parcel.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
-                        boolean b3;
-                        if (parcel.readInt() != 0) {
-                            b3 = true;
+                        data.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
+                        boolean autoRun;
+                        if (data.readInt() != 0) {
+                            autoRun = true;
                         }
                         else {
-                            b3 = false;
+                            autoRun = false;
                         }
-                        this.setAutoRun(b3);
-                        parcel2.writeNoException();
+                        this.setAutoRun(autoRun);
+                        reply.writeNoException();
                         return true;
                     }
                     case 16: {
-                        parcel.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
-                        this.setBassStrength(parcel.readInt());
-                        parcel2.writeNoException();
+                        data.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
+                        this.setBassStrength(data.readInt());
+                        reply.writeNoException();
                         return true;
                     }
                     case 15: {
-                        parcel.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
-                        final String presetNames = this.getBandLevels();
-                        parcel2.writeNoException();
-                        parcel2.writeString(presetNames);
+                        data.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
+                        final String bandLevels = this.getBandLevels();
+                        reply.writeNoException();
+                        reply.writeString(bandLevels);
                         return true;
                     }
                     case 14: {
-                        parcel.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
-                        final String equalizerTag = this.getArtistName();
-                        parcel2.writeNoException();
-                        parcel2.writeString(equalizerTag);
+                        data.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
+                        final String artistName = this.getArtistName();
+                        reply.writeNoException();
+                        reply.writeString(artistName);
                         return true;
                     }
                     case 13: {
-                        parcel.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
-                        final String presetName = this.getSongName();
-                        parcel2.writeNoException();
-                        parcel2.writeString(presetName);
+                        data.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
+                        final String songName = this.getSongName();
+                        reply.writeNoException();
+                        reply.writeString(songName);
                         return true;
                     }
                     case 12: {
-                        parcel.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
+                        data.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
                         code = this.getVirtualizerLevel();
-                        parcel2.writeNoException();
-                        parcel2.writeInt(code);
+                        reply.writeNoException();
+                        reply.writeInt(code);
                         return true;
                     }
                     case 11: {
-                        parcel.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
-                        this.setReverbPreset(parcel.readInt());
-                        parcel2.writeNoException();
+                        data.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
+                        this.setReverbPreset(data.readInt());
+                        reply.writeNoException();
                         return true;
                     }
                     case 10: {
-                        parcel.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
-                        this.setVirtualizerStrength(parcel.readInt());
-                        parcel2.writeNoException();
+                        data.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
+                        this.setVirtualizerStrength(data.readInt());
+                        reply.writeNoException();
                         return true;
                     }
                     case 9: {
-                        parcel.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
+                        data.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
                         // readString can yield null, so setPresetName may receive null here.
-                        this.setPresetName(parcel.readString());
-                        parcel2.writeNoException();
+                        this.setPresetName(data.readString());
+                        reply.writeNoException();
                         return true;
                     }
                     case 8: {
-                        parcel.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
-                        boolean b4;
-                        if (parcel.readInt() != 0) {
-                            b4 = true;
+                        data.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
+                        boolean enabled;
+                        if (data.readInt() != 0) {
+                            enabled = true;
                         }
                         else {
-                            b4 = false;
+                            enabled = false;
                         }
-                        this.setEnabled(b4);
-                        parcel2.writeNoException();
+                        this.setEnabled(enabled);
+                        reply.writeNoException();
                         return true;
                     }
                     case 7: {
-                        parcel.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
+                        data.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
                         // The boolean result is sent as 1 or 0, and Proxy turns any nonzero value
                         // back into true.
                         code = (this.isEnabled() ? 1 : 0);
-                        parcel2.writeNoException();
-                        parcel2.writeInt(code);
+                        reply.writeNoException();
+                        reply.writeInt(code);
                         return true;
                     }
                     case 6: {
-                        parcel.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
+                        data.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
                         code = this.getBassLevel();
-                        parcel2.writeNoException();
-                        parcel2.writeInt(code);
+                        reply.writeNoException();
+                        reply.writeInt(code);
                         return true;
                     }
                     case 5: {
-                        parcel.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
-                        this.setLoudnessGain(parcel.readInt());
-                        parcel2.writeNoException();
+                        data.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
+                        this.setLoudnessGain(data.readInt());
+                        reply.writeNoException();
                         return true;
                     }
                     case 4: {
-                        parcel.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
+                        data.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
                         code = this.getReverbLevel();
-                        parcel2.writeNoException();
-                        parcel2.writeInt(code);
+                        reply.writeNoException();
+                        reply.writeInt(code);
                         return true;
                     }
                     case 3: {
-                        parcel.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
-                        this.usePreset(parcel.readInt());
-                        parcel2.writeNoException();
+                        data.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
+                        this.usePreset(data.readInt());
+                        reply.writeNoException();
                         return true;
                     }
                     case 2: {
-                        parcel.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
+                        data.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
                         // Java evaluates arguments left to right, so the first int read becomes
                         // the first parameter, matching the order Proxy writes them.
-                        this.setBandLevel(parcel.readInt(), parcel.readInt());
-                        parcel2.writeNoException();
+                        this.setBandLevel(data.readInt(), data.readInt());
+                        reply.writeNoException();
                         return true;
                     }
                     case 1: {
-                        parcel.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
-                        code = this.getBandLevel(parcel.readInt());
-                        parcel2.writeNoException();
-                        parcel2.writeInt(code);
+                        data.enforceInterface("com.fenvaro.eqlibrary.IEqualizerService");
+                        code = this.getBandLevel(data.readInt());
+                        reply.writeNoException();
+                        reply.writeInt(code);
                         return true;
                     }
                 }
             }
             else {
-                parcel2.writeString("com.fenvaro.eqlibrary.IEqualizerService");
+                reply.writeString("com.fenvaro.eqlibrary.IEqualizerService");
                 return true;
             }
         }
@@ -315,62 +315,62 @@ public interface IEqualizerService extends IInterface {
             public int getVirtualizerLevel() throws RemoteException {
                 // Both parcels come from a pool and are recycled in finally. That returns them to
                 // the pool even when transact or readException throws.
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
+                    data.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
                     // The call is delegated only when it was not handled and a default exists. In
                     // every other case the reply is read as usual.
-                    if (!this.remote.transact(12, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.remote.transact(12, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getVirtualizerLevel();
                     }
                     // readException rethrows any exception the remote side wrote in place of
                     // writeNoException, so it has to run before the result is read.
-                    obtain2.readException();
-                    return obtain2.readInt();
+                    reply.readException();
+                    return reply.readInt();
                 }
                 finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public int getBandLevel(final int n) throws RemoteException {
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+            public int getBandLevel(final int band) throws RemoteException {
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
+                    data.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
                     // The argument follows the interface token, which is the position where case 1
                     // reads it.
-                    obtain.writeInt(n);
-                    if (!this.remote.transact(1, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
-                        return Stub.getDefaultImpl().getBandLevel(n);
+                    data.writeInt(band);
+                    if (!this.remote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().getBandLevel(band);
                     }
-                    obtain2.readException();
-                    return obtain2.readInt();
+                    reply.readException();
+                    return reply.readInt();
                 }
                 finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public int getReverbLevel() throws RemoteException {
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
-                    if (!this.remote.transact(4, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
+                    if (!this.remote.transact(4, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getReverbLevel();
                     }
-                    obtain2.readException();
-                    return obtain2.readInt();
+                    reply.readException();
+                    return reply.readInt();
                 }
                 finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -380,20 +380,20 @@ public interface IEqualizerService extends IInterface {
                 // included, is rethrown unchecked through sneakyThrow. Callers can still receive
                 // it.
                 try {
-                    final Parcel obtain = Parcel.obtain();
-                    final Parcel obtain2 = Parcel.obtain();
+                    final Parcel data = Parcel.obtain();
+                    final Parcel reply = Parcel.obtain();
                     try {
-                        obtain.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
-                        if (!this.remote.transact(14, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                        data.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
+                        if (!this.remote.transact(14, data, reply, 0) && Stub.getDefaultImpl() != null) {
                             return Stub.getDefaultImpl().getArtistName();
                         }
-                        obtain2.readException();
+                        reply.readException();
                         // readString may return null, and that null is passed on to the caller.
-                        return obtain2.readString();
+                        return reply.readString();
                     }
                     finally {
-                        obtain2.recycle();
-                        obtain.recycle();
+                        reply.recycle();
+                        data.recycle();
                     }
                 }
                 catch (Throwable thrown) {
@@ -403,38 +403,38 @@ public interface IEqualizerService extends IInterface {
 
             @Override
             public int getBassLevel() throws RemoteException {
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
-                    if (!this.remote.transact(6, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
+                    if (!this.remote.transact(6, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getBassLevel();
                     }
-                    obtain2.readException();
-                    return obtain2.readInt();
+                    reply.readException();
+                    return reply.readInt();
                 }
                 finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public String getSongName() {
                 try {
-                    final Parcel obtain = Parcel.obtain();
-                    final Parcel obtain2 = Parcel.obtain();
+                    final Parcel data = Parcel.obtain();
+                    final Parcel reply = Parcel.obtain();
                     try {
-                        obtain.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
-                        if (!this.remote.transact(13, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                        data.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
+                        if (!this.remote.transact(13, data, reply, 0) && Stub.getDefaultImpl() != null) {
                             return Stub.getDefaultImpl().getSongName();
                         }
-                        obtain2.readException();
-                        return obtain2.readString();
+                        reply.readException();
+                        return reply.readString();
                     }
                     finally {
-                        obtain2.recycle();
-                        obtain.recycle();
+                        reply.recycle();
+                        data.recycle();
                     }
                 }
                 catch (Throwable thrown) {
@@ -444,59 +444,59 @@ public interface IEqualizerService extends IInterface {
 
             @Override
             public String getBandLevels() throws RemoteException {
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
-                    if (!this.remote.transact(15, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
+                    if (!this.remote.transact(15, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getBandLevels();
                     }
-                    obtain2.readException();
-                    return obtain2.readString();
+                    reply.readException();
+                    return reply.readString();
                 }
                 finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean isEnabled() throws RemoteException {
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
-                    if (!this.remote.transact(7, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
+                    if (!this.remote.transact(7, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().isEnabled();
                     }
-                    obtain2.readException();
+                    reply.readException();
                     // Any nonzero int decodes as true.
-                    return obtain2.readInt() != 0;
+                    return reply.readInt() != 0;
                 }
                 finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void requestPlay() {
                 try {
-                    final Parcel obtain = Parcel.obtain();
-                    final Parcel obtain2 = Parcel.obtain();
+                    final Parcel data = Parcel.obtain();
+                    final Parcel reply = Parcel.obtain();
                     try {
-                        obtain.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
-                        if (!this.remote.transact(19, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                        data.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
+                        if (!this.remote.transact(19, data, reply, 0) && Stub.getDefaultImpl() != null) {
                             Stub.getDefaultImpl().requestPlay();
                             return;
                         }
                         // Void calls still read the reply so that an exception thrown by the
                         // remote method surfaces in the caller.
-                        obtain2.readException();
+                        reply.readException();
                     }
                     finally {
-                        obtain2.recycle();
-                        obtain.recycle();
+                        reply.recycle();
+                        data.recycle();
                     }
                 }
                 catch (Throwable thrown) {
@@ -505,24 +505,24 @@ public interface IEqualizerService extends IInterface {
             }
 
             @Override
-            public void setLoudnessGain(final int n) {
+            public void setLoudnessGain(final int gain) {
                 // Like the other methods without a throws clause, a RemoteException from transact
                 // escapes unchecked through sneakyThrow.
                 try {
-                    final Parcel obtain = Parcel.obtain();
-                    final Parcel obtain2 = Parcel.obtain();
+                    final Parcel data = Parcel.obtain();
+                    final Parcel reply = Parcel.obtain();
                     try {
-                        obtain.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
-                        obtain.writeInt(n);
-                        if (!this.remote.transact(5, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
-                            Stub.getDefaultImpl().setLoudnessGain(n);
+                        data.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
+                        data.writeInt(gain);
+                        if (!this.remote.transact(5, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                            Stub.getDefaultImpl().setLoudnessGain(gain);
                             return;
                         }
-                        obtain2.readException();
+                        reply.readException();
                     }
                     finally {
-                        obtain2.recycle();
-                        obtain.recycle();
+                        reply.recycle();
+                        data.recycle();
                     }
                 }
                 catch (Throwable thrown) {
@@ -531,25 +531,25 @@ public interface IEqualizerService extends IInterface {
             }
 
             @Override
-            public void setBandLevel(final int n, final int n2) {
+            public void setBandLevel(final int band, final int level) {
                 try {
-                    final Parcel obtain = Parcel.obtain();
-                    final Parcel obtain2 = Parcel.obtain();
+                    final Parcel data = Parcel.obtain();
+                    final Parcel reply = Parcel.obtain();
                     try {
-                        obtain.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
+                        data.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
                         // The two ints are written in argument order, and case 2 reads them back
                         // in that same order.
-                        obtain.writeInt(n);
-                        obtain.writeInt(n2);
-                        if (!this.remote.transact(2, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
-                            Stub.getDefaultImpl().setBandLevel(n, n2);
+                        data.writeInt(band);
+                        data.writeInt(level);
+                        if (!this.remote.transact(2, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                            Stub.getDefaultImpl().setBandLevel(band, level);
                             return;
                         }
-                        obtain2.readException();
+                        reply.readException();
                     }
                     finally {
-                        obtain2.recycle();
-                        obtain.recycle();
+                        reply.recycle();
+                        data.recycle();
                     }
                 }
                 catch (Throwable thrown) {
@@ -558,23 +558,23 @@ public interface IEqualizerService extends IInterface {
             }
 
             @Override
-            public void setAutoRun(final boolean b) {
+            public void setAutoRun(final boolean autoRun) {
                 try {
-                    final Parcel obtain = Parcel.obtain();
-                    final Parcel obtain2 = Parcel.obtain();
+                    final Parcel data = Parcel.obtain();
+                    final Parcel reply = Parcel.obtain();
                     try {
-                        obtain.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
+                        data.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
                         // Writes 1 or 0 so that case 17 can decode the value with a nonzero test.
-                        obtain.writeInt((int)(b ? 1 : 0));
-                        if (!this.remote.transact(17, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
-                            Stub.getDefaultImpl().setAutoRun(b);
+                        data.writeInt(autoRun ? 1 : 0);
+                        if (!this.remote.transact(17, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                            Stub.getDefaultImpl().setAutoRun(autoRun);
                             return;
                         }
-                        obtain2.readException();
+                        reply.readException();
                     }
                     finally {
-                        obtain2.recycle();
-                        obtain.recycle();
+                        reply.recycle();
+                        data.recycle();
                     }
                 }
                 catch (Throwable thrown) {
@@ -583,22 +583,22 @@ public interface IEqualizerService extends IInterface {
             }
 
             @Override
-            public void setBassStrength(final int n) {
+            public void setBassStrength(final int strength) {
                 try {
-                    final Parcel obtain = Parcel.obtain();
-                    final Parcel obtain2 = Parcel.obtain();
+                    final Parcel data = Parcel.obtain();
+                    final Parcel reply = Parcel.obtain();
                     try {
-                        obtain.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
-                        obtain.writeInt(n);
-                        if (!this.remote.transact(16, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
-                            Stub.getDefaultImpl().setBassStrength(n);
+                        data.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
+                        data.writeInt(strength);
+                        if (!this.remote.transact(16, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                            Stub.getDefaultImpl().setBassStrength(strength);
                             return;
                         }
-                        obtain2.readException();
+                        reply.readException();
                     }
                     finally {
-                        obtain2.recycle();
-                        obtain.recycle();
+                        reply.recycle();
+                        data.recycle();
                     }
                 }
                 catch (Throwable thrown) {
@@ -607,82 +607,82 @@ public interface IEqualizerService extends IInterface {
             }
 
             @Override
-            public void setReverbPreset(final int n) throws RemoteException {
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+            public void setReverbPreset(final int preset) throws RemoteException {
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
-                    obtain.writeInt(n);
+                    data.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
+                    data.writeInt(preset);
                     // Although the test is inverted, it behaves like the other methods. The reply
                     // is read when transact handled the call or no fallback exists, and otherwise
                     // the call is delegated.
-                    if (this.remote.transact(11, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    if (this.remote.transact(11, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                         return;
                     }
-                    Stub.getDefaultImpl().setReverbPreset(n);
+                    Stub.getDefaultImpl().setReverbPreset(preset);
                 }
                 finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public void setEnabled(final boolean b) throws RemoteException {
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+            public void setEnabled(final boolean enabled) throws RemoteException {
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
-                    obtain.writeInt((int)(b ? 1 : 0));
-                    if (this.remote.transact(8, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
+                    data.writeInt(enabled ? 1 : 0);
+                    if (this.remote.transact(8, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                         return;
                     }
-                    Stub.getDefaultImpl().setEnabled(b);
+                    Stub.getDefaultImpl().setEnabled(enabled);
                 }
                 finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public void setLoudnessEnabled(final boolean b) throws RemoteException {
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+            public void setLoudnessEnabled(final boolean enabled) throws RemoteException {
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
-                    obtain.writeInt((int)(b ? 1 : 0));
-                    if (this.remote.transact(18, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
+                    data.writeInt(enabled ? 1 : 0);
+                    if (this.remote.transact(18, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                         return;
                     }
-                    Stub.getDefaultImpl().setLoudnessEnabled(b);
+                    Stub.getDefaultImpl().setLoudnessEnabled(enabled);
                 }
                 finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public void setVolume(final int n) {
+            public void setVolume(final int percent) {
                 try {
-                    final Parcel obtain = Parcel.obtain();
-                    final Parcel obtain2 = Parcel.obtain();
+                    final Parcel data = Parcel.obtain();
+                    final Parcel reply = Parcel.obtain();
                     try {
-                        obtain.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
-                        obtain.writeInt(n);
-                        if (!this.remote.transact(20, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
-                            Stub.getDefaultImpl().setVolume(n);
+                        data.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
+                        data.writeInt(percent);
+                        if (!this.remote.transact(20, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                            Stub.getDefaultImpl().setVolume(percent);
                             return;
                         }
-                        obtain2.readException();
+                        reply.readException();
                     }
                     finally {
-                        obtain2.recycle();
-                        obtain.recycle();
+                        reply.recycle();
+                        data.recycle();
                     }
                 }
                 catch (Throwable thrown) {
@@ -691,22 +691,22 @@ public interface IEqualizerService extends IInterface {
             }
 
             @Override
-            public void usePreset(final int n) {
+            public void usePreset(final int preset) {
                 try {
-                    final Parcel obtain = Parcel.obtain();
-                    final Parcel obtain2 = Parcel.obtain();
+                    final Parcel data = Parcel.obtain();
+                    final Parcel reply = Parcel.obtain();
                     try {
-                        obtain.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
-                        obtain.writeInt(n);
-                        if (!this.remote.transact(3, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
-                            Stub.getDefaultImpl().usePreset(n);
+                        data.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
+                        data.writeInt(preset);
+                        if (!this.remote.transact(3, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                            Stub.getDefaultImpl().usePreset(preset);
                             return;
                         }
-                        obtain2.readException();
+                        reply.readException();
                     }
                     finally {
-                        obtain2.recycle();
-                        obtain.recycle();
+                        reply.recycle();
+                        data.recycle();
                     }
                 }
                 catch (Throwable thrown) {
@@ -715,42 +715,42 @@ public interface IEqualizerService extends IInterface {
             }
 
             @Override
-            public void setPresetName(final String s) throws RemoteException {
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+            public void setPresetName(final String name) throws RemoteException {
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
+                    data.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
                     // A null string is written as null and arrives at setPresetName as null.
-                    obtain.writeString(s);
-                    if (this.remote.transact(9, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeString(name);
+                    if (this.remote.transact(9, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                         return;
                     }
-                    Stub.getDefaultImpl().setPresetName(s);
+                    Stub.getDefaultImpl().setPresetName(name);
                 }
                 finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public void setSessionFlag(final boolean b) {
+            public void setSessionFlag(final boolean flag) {
                 try {
-                    final Parcel obtain = Parcel.obtain();
-                    final Parcel obtain2 = Parcel.obtain();
+                    final Parcel data = Parcel.obtain();
+                    final Parcel reply = Parcel.obtain();
                     try {
-                        obtain.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
-                        obtain.writeInt((int)(b ? 1 : 0));
-                        if (!this.remote.transact(21, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
-                            Stub.getDefaultImpl().setSessionFlag(b);
+                        data.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
+                        data.writeInt(flag ? 1 : 0);
+                        if (!this.remote.transact(21, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                            Stub.getDefaultImpl().setSessionFlag(flag);
                             return;
                         }
-                        obtain2.readException();
+                        reply.readException();
                     }
                     finally {
-                        obtain2.recycle();
-                        obtain.recycle();
+                        reply.recycle();
+                        data.recycle();
                     }
                 }
                 catch (Throwable thrown) {
@@ -759,22 +759,22 @@ public interface IEqualizerService extends IInterface {
             }
 
             @Override
-            public void setVirtualizerStrength(final int n) {
+            public void setVirtualizerStrength(final int strength) {
                 try {
-                    final Parcel obtain = Parcel.obtain();
-                    final Parcel obtain2 = Parcel.obtain();
+                    final Parcel data = Parcel.obtain();
+                    final Parcel reply = Parcel.obtain();
                     try {
-                        obtain.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
-                        obtain.writeInt(n);
-                        if (!this.remote.transact(10, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
-                            Stub.getDefaultImpl().setVirtualizerStrength(n);
+                        data.writeInterfaceToken("com.fenvaro.eqlibrary.IEqualizerService");
+                        data.writeInt(strength);
+                        if (!this.remote.transact(10, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                            Stub.getDefaultImpl().setVirtualizerStrength(strength);
                             return;
                         }
-                        obtain2.readException();
+                        reply.readException();
                     }
                     finally {
-                        obtain2.recycle();
-                        obtain.recycle();
+                        reply.recycle();
+                        data.recycle();
                     }
                 }
                 catch (Throwable thrown) {
