@@ -83,10 +83,9 @@ abstract class EqualizerBaseService : BaseService(), SongInfoProvider.Listener, 
                 songReceiver
             ) else mainReceiver.registerAll(this@EqualizerBaseService, songReceiver)
             if (AudioEffectController.isLoudnessSupported()) {
-                val loudness = eqAudioEffect.getLoudness()
                 // Loudness starts enabled by mode: mode 0 follows the equalizer switch, mode 1 the
                 // saved bass setting, and other modes are always on. The initial gain is 0.
-                loudness.init(
+                eqAudioEffect.getLoudness().init(
                     when (effectMode) {
                         0 -> isEnabled()
                         1 -> VolumeHelper.isBassEnabled(this@EqualizerBaseService)
@@ -100,8 +99,7 @@ abstract class EqualizerBaseService : BaseService(), SongInfoProvider.Listener, 
                 // Both branches set up loudness the same way. They differ only in whether the
                 // running state is set before or after it.
                 setRunningState(true)
-                val loudness2 = eqAudioEffect.getLoudness()
-                loudness2.init(
+                eqAudioEffect.getLoudness().init(
                     when (effectMode) {
                         0 -> isEnabled()
                         1 -> VolumeHelper.isBassEnabled(this@EqualizerBaseService)
@@ -150,10 +148,10 @@ abstract class EqualizerBaseService : BaseService(), SongInfoProvider.Listener, 
         onPlayRequested()
         if (intent != null) {
             val action = intent.action
-            val wrapper = EqActions.getInstance(this)
-            if (wrapper.getStopAction() == action) {
+            val actions = EqActions.getInstance(this)
+            if (actions.getStopAction() == action) {
                 stopAndExit()
-            } else if (wrapper.getToggleAction() == action) {
+            } else if (actions.getToggleAction() == action) {
                 // Same toggle rule as the broadcast receiver: while auto run is set, the first
                 // toggle turns the effect on rather than flipping it.
                 if (isAutoRun) {
@@ -164,13 +162,13 @@ abstract class EqualizerBaseService : BaseService(), SongInfoProvider.Listener, 
                 } else {
                     setRunningState(true)
                 }
-            } else if (wrapper.getWidgetLevelAction0() == action) {
+            } else if (actions.getWidgetLevelAction0() == action) {
                 doWithWidgetVolume(0)
-            } else if (wrapper.getWidgetLevelAction1() == action) {
+            } else if (actions.getWidgetLevelAction1() == action) {
                 doWithWidgetVolume(1)
-            } else if (wrapper.getWidgetLevelAction2() == action) {
+            } else if (actions.getWidgetLevelAction2() == action) {
                 doWithWidgetVolume(2)
-            } else if (wrapper.getWidgetLevelAction3() == action) {
+            } else if (actions.getWidgetLevelAction3() == action) {
                 doWithWidgetVolume(3)
             }
         } else {
@@ -324,18 +322,18 @@ abstract class EqualizerBaseService : BaseService(), SongInfoProvider.Listener, 
 
     abstract fun isSlaveEnabled(): Boolean
 
-    open fun setSessionFlag(`val`: Boolean) {
-        sessionFlag = `val`
+    open fun setSessionFlag(flag: Boolean) {
+        sessionFlag = flag
     }
 
     open fun setBassStrength(strength: Int) {
         eqAudioEffect.setBassStrength(strength)
     }
 
-    fun setReverbPreset(virtualizerValue: Int) {
+    fun setReverbPreset(preset: Int) {
         // The value is narrowed to Short, so anything outside -32768..32767 wraps: 70000 becomes
         // 4464.
-        eqAudioEffect.setReverbPreset(virtualizerValue.toShort())
+        eqAudioEffect.setReverbPreset(preset.toShort())
     }
 
     open fun setBandLevel(band: Int, level: Int) {
@@ -346,8 +344,8 @@ abstract class EqualizerBaseService : BaseService(), SongInfoProvider.Listener, 
         eqAudioEffect.setVirtualizerStrength(strength)
     }
 
-    open fun setVolumePercent(`val`: Int) {
-        volumePercent = `val`
+    open fun setVolumePercent(percent: Int) {
+        volumePercent = percent
     }
 
     private fun updateVolume() {
@@ -357,10 +355,10 @@ abstract class EqualizerBaseService : BaseService(), SongInfoProvider.Listener, 
                 return@launch
             }
             try {
-                val mAudioManager =
+                val audioManager =
                     getSystemService(AUDIO_SERVICE) as AudioManager
-                val maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
-                val curVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+                val maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+                val curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
                 if (curVolume < maxVolume) {
                     // Boost only applies at full volume, so lowering the stream below its maximum
                     // drops any saved boost.
@@ -423,8 +421,8 @@ abstract class EqualizerBaseService : BaseService(), SongInfoProvider.Listener, 
 
     var isAutoRun: Boolean
         get() = autoStart
-        set(`val`) {
-            autoStart = `val`
+        set(value) {
+            autoStart = value
         }
 
     final override fun isEnabled(): Boolean {
@@ -513,8 +511,7 @@ abstract class EqualizerBaseService : BaseService(), SongInfoProvider.Listener, 
                     eqAudioEffect.setEqEnabled(true)
                     val bassStrength =
                         VolumeHelper.getBassStrength(this@EqualizerBaseService)
-                    val loudness = eqAudioEffect.getLoudness()
-                    loudness.setTargetGain(bassStrength)
+                    eqAudioEffect.getLoudness().setTargetGain(bassStrength)
                 }
             }
         } else if (eventType != -3) {
@@ -552,8 +549,7 @@ abstract class EqualizerBaseService : BaseService(), SongInfoProvider.Listener, 
                             else -> {
                             }
                         }
-                        val slaveManager = SlaveManager.get()
-                        slaveManager.setSlaveEnabled(this@EqualizerBaseService, isEnabled())
+                        SlaveManager.get().setSlaveEnabled(this@EqualizerBaseService, isEnabled())
                         withContext(Dispatchers.Main) {
                             WidgetVolumeRefreshAction(this@EqualizerBaseService)(this)
                         }
@@ -715,7 +711,7 @@ abstract class EqualizerBaseService : BaseService(), SongInfoProvider.Listener, 
                         // Stream type 3 is AudioManager.STREAM_MUSIC. Changes to other streams are
                         // ignored.
                         val streamType = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", -1)
-                        if (streamType == 3) {
+                        if (streamType == AudioManager.STREAM_MUSIC) {
                             updateVolume()
                         }
                     }
@@ -764,9 +760,9 @@ abstract class EqualizerBaseService : BaseService(), SongInfoProvider.Listener, 
      * Compares only the first bandCount() levels. The preset at index must have at least that many
      * bands.
      */
-    fun isSamePreset(myList: List<PresetItem>, index: Int): Boolean {
-        for (x in 0 until EqualizerConfig.bandCount()) {
-            if (eqAudioEffect.getBandLevels()[x] != myList[index].getBandLevel(x)) {
+    fun isSamePreset(presets: List<PresetItem>, index: Int): Boolean {
+        for (band in 0 until EqualizerConfig.bandCount()) {
+            if (eqAudioEffect.getBandLevels()[band] != presets[index].getBandLevel(band)) {
                 return false
             }
         }
@@ -776,9 +772,9 @@ abstract class EqualizerBaseService : BaseService(), SongInfoProvider.Listener, 
     /**
      * Returns the first matching preset index. An empty list or no match gives -1.
      */
-    fun findPresetIndex(myList: List<PresetItem>): Int {
-        for (index in myList.indices) {
-            if (isSamePreset(myList, index)) {
+    fun findPresetIndex(presets: List<PresetItem>): Int {
+        for (index in presets.indices) {
+            if (isSamePreset(presets, index)) {
                 return index
             }
         }
