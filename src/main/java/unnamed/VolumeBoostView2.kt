@@ -107,22 +107,21 @@ class VolumeBoostView2 @JvmOverloads constructor(
      * other drawable makes the cast throw. Without a scheme, the library's resource colors are
      * used.
      */
-    private fun setSbHomeMoreLoud(bEnable: Boolean) {
+    private fun setSbHomeMoreLoud(enabled: Boolean) {
         if (mSbHomeMoreLoud != null) {
             val drawable = mSbHomeMoreLoud!!.progressDrawable
             val ld = drawable as LayerDrawable
-            val index = 1
-            val dr = ld.getDrawable(index)
+            val dr = ld.getDrawable(1)
             if (mColorScheme != null) {
-                dr.setColorFilter(if (bEnable) mColorScheme!!.getProgressColor() else mColorScheme!!.getDisabledColor(), PorterDuff.Mode.SRC)
+                dr.setColorFilter(if (enabled) mColorScheme!!.getProgressColor() else mColorScheme!!.getDisabledColor(), PorterDuff.Mode.SRC)
             } else {
                 dr.setColorFilter(
-                    resources.getColor(if (bEnable) BoostColors.lib_floating_seek_bar_color else BoostColors.lib_seekbar_bg_disable_color),
+                    resources.getColor(if (enabled) BoostColors.lib_floating_seek_bar_color else BoostColors.lib_seekbar_bg_disable_color),
                     PorterDuff.Mode.SRC
                 )
             }
             mSbHomeMoreLoud!!.invalidate()
-            mSbHomeMoreLoud!!.setEnabled(bEnable)
+            mSbHomeMoreLoud!!.setEnabled(enabled)
         }
     }
 
@@ -148,9 +147,9 @@ class VolumeBoostView2 @JvmOverloads constructor(
                     if (mColorScheme != null) {
                         val color = mColorScheme!!.getTextColor()
                         if (mVolumeIcon != null) {
-                            val tinter =
+                            val tinted =
                                 DrawableTinter.tint(mVolumeIcon?.getDrawable(), color)
-                            mVolumeIcon?.setImageDrawable(tinter)
+                            mVolumeIcon?.setImageDrawable(tinted)
                         }
                     }
 
@@ -195,9 +194,9 @@ class VolumeBoostView2 @JvmOverloads constructor(
                 if (fromUser) {
                     // The value is read now so the coroutine applies the level seen at this event,
                     // not a later one.
-                    val progress2 = seekBar.progress
+                    val level = seekBar.progress
                     CoroutineScope(Dispatchers.Default).launch {
-                        mCallback?.setBoostLevel(progress2)
+                        mCallback?.setBoostLevel(level)
                     }
                 }
             }
@@ -320,8 +319,8 @@ class VolumeBoostView2 @JvmOverloads constructor(
                 if (mColorScheme != null) {
                     val color = mColorScheme!!.getTextColor()
                     if (mBoostIcon != null) {
-                        val tinter = DrawableTinter.tint(mBoostIcon?.getDrawable(), color)
-                        mBoostIcon?.setImageDrawable(tinter)
+                        val tinted = DrawableTinter.tint(mBoostIcon?.getDrawable(), color)
+                        mBoostIcon?.setImageDrawable(tinted)
                     }
                 }
             }
@@ -355,8 +354,8 @@ class VolumeBoostView2 @JvmOverloads constructor(
             if (mColorScheme != null) {
                 val color = mColorScheme!!.getTextColor()
                 if (mVolumeIcon != null) {
-                    val tinter = DrawableTinter.tint(mVolumeIcon?.getDrawable(), color)
-                    mVolumeIcon?.setImageDrawable(tinter)
+                    val tinted = DrawableTinter.tint(mVolumeIcon?.getDrawable(), color)
+                    mVolumeIcon?.setImageDrawable(tinted)
                 }
             }
 
@@ -374,16 +373,15 @@ class VolumeBoostView2 @JvmOverloads constructor(
                 if (isChecked != null) {
                     setSbHomeMoreLoud(isChecked)
                     if (mBoostIcon != null) {
-                        val flag: Boolean = isChecked
                         mBoostIcon?.setImageResource(
-                            if (flag) 
+                            if (isChecked) 
                                 BoostDrawables.home_more_boost else BoostDrawables.home_more_boost_none
                         )
                         if (mColorScheme != null) {
                             val color = mColorScheme!!.getTextColor()
                             if (mBoostIcon != null) {
-                                val tinter = DrawableTinter.tint(mBoostIcon?.getDrawable(), color)
-                                mBoostIcon?.setImageDrawable(tinter)
+                                val tinted = DrawableTinter.tint(mBoostIcon?.getDrawable(), color)
+                                mBoostIcon?.setImageDrawable(tinted)
                             }
                         }
                     }
@@ -420,9 +418,9 @@ class VolumeBoostView2 @JvmOverloads constructor(
      * becomes Int.MAX_VALUE.
      */
     fun formatPercent(progress: Int, maxValue: Int): String {
-        val x = (progress * 1.0f / (maxValue * 1.0f) * 100).toInt()
+        val percent = (progress * 1.0f / (maxValue * 1.0f) * 100).toInt()
         return try {
-            String.format("%1\$d%%", x)
+            String.format("%1\$d%%", percent)
         } catch (e: Exception) {
             e.printStackTrace()
             "0%"
@@ -453,8 +451,8 @@ class VolumeBoostView2 @JvmOverloads constructor(
         if (mColorScheme != null) {
             val color = mColorScheme!!.getTextColor()
             if (mVolumeIcon != null) {
-                val tinter = DrawableTinter.tint(mVolumeIcon?.getDrawable(), color)
-                mVolumeIcon?.setImageDrawable(tinter)
+                val tinted = DrawableTinter.tint(mVolumeIcon?.getDrawable(), color)
+                mVolumeIcon?.setImageDrawable(tinted)
             }
         }
 
@@ -475,8 +473,8 @@ class VolumeBoostView2 @JvmOverloads constructor(
         if (mColorScheme != null) {
             val color = mColorScheme!!.getTextColor()
             if (mBoostIcon != null) {
-                val tinter = DrawableTinter.tint(mBoostIcon?.getDrawable(), color)
-                mBoostIcon?.setImageDrawable(tinter)
+                val tinted = DrawableTinter.tint(mBoostIcon?.getDrawable(), color)
+                mBoostIcon?.setImageDrawable(tinted)
             }
         }
 
@@ -544,9 +542,9 @@ class VolumeBoostView2 @JvmOverloads constructor(
      * A SecurityException is printed and ignored, so the seek bar may then disagree with the real
      * stream volume.
      */
-    fun setStreamVolume(st: Int, level: Int, flag: Int) {
+    fun setStreamVolume(streamType: Int, level: Int, flags: Int) {
         try {
-            mAudioManager?.setStreamVolume(st, level, flag)
+            mAudioManager?.setStreamVolume(streamType, level, flags)
         } catch (e: SecurityException) {
             e.printStackTrace()
         }
@@ -561,7 +559,7 @@ class VolumeBoostView2 @JvmOverloads constructor(
             val scheme = mCallback?.getColorScheme()
             mColorScheme = scheme
             // 调色板
-            val str = arrayOf(
+            val states = arrayOf(
                 intArrayOf(-android.R.attr.state_checked),
                 intArrayOf(android.R.attr.state_checked)
             )
@@ -583,9 +581,9 @@ class VolumeBoostView2 @JvmOverloads constructor(
                     val drawable = mSbHomeMoreLoud!!.getProgressDrawable()
                     val ld = drawable as LayerDrawable
 
-                    val downloadColor =
+                    val fillColor =
                         if (mSbHomeMoreLoud!!.isEnabled()) mColorScheme!!.getProgressColor() else mColorScheme!!.getDisabledColor()
-                    ld.getDrawable(1).setColorFilter(downloadColor, PorterDuff.Mode.SRC)
+                    ld.getDrawable(1).setColorFilter(fillColor, PorterDuff.Mode.SRC)
 
                     ld.getDrawable(0).setColorFilter(mColorScheme!!.getTrackColor(), PorterDuff.Mode.SRC)
 
@@ -594,7 +592,7 @@ class VolumeBoostView2 @JvmOverloads constructor(
 
                 // Unchecked maps to the disabled color and checked to the progress color.
                 val colorStateList =
-                    ColorStateList(str, intArrayOf(mColorScheme!!.getDisabledColor(), mColorScheme!!.getProgressColor()))
+                    ColorStateList(states, intArrayOf(mColorScheme!!.getDisabledColor(), mColorScheme!!.getProgressColor()))
 
                 mCbTips?.let { checkBox ->
                     CompoundButtonTint.setTint(checkBox, colorStateList)
@@ -608,12 +606,12 @@ class VolumeBoostView2 @JvmOverloads constructor(
                 mTextBoost?.setTextColor(textColor)
 
                 if (mVolumeIcon != null) {
-                    val tinter = DrawableTinter.tint(mVolumeIcon?.getDrawable(), textColor)
-                    mVolumeIcon?.setImageDrawable(tinter)
+                    val tinted = DrawableTinter.tint(mVolumeIcon?.getDrawable(), textColor)
+                    mVolumeIcon?.setImageDrawable(tinted)
                 }
                 if (mBoostIcon != null) {
-                    val tinter = DrawableTinter.tint(mBoostIcon?.getDrawable(), textColor)
-                    mBoostIcon?.setImageDrawable(tinter)
+                    val tinted = DrawableTinter.tint(mBoostIcon?.getDrawable(), textColor)
+                    mBoostIcon?.setImageDrawable(tinted)
                 }
 
             }
