@@ -5,14 +5,14 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class NotificationStyleUpdate(
     private val service: EqualizerBaseService,
-    private val mediaSession: Any?,
+    private val icon: Any?,
     private val pendingIntent: PendingIntent?
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         val title = service.getPresetName()
         // Integer division by ten truncates: 1000 shows as 100, and 95 shows as 9.
-        val subtitle = service.getAudioEffect().bassBoostStrength / 10
-        val volumeLabel = service.getAudioEffect().virtualizerStrength / 10
-        service.setNotificationStyle(title, subtitle, volumeLabel, mediaSession, pendingIntent)
+        val bassPercent = service.getAudioEffect().bassBoostStrength / 10
+        val virtualizerPercent = service.getAudioEffect().virtualizerStrength / 10
+        service.setNotificationStyle(title, bassPercent, virtualizerPercent, icon, pendingIntent)
     }
 }
