@@ -17,16 +17,15 @@ internal class PrevPresetStep(
         var prevIndex = currentIndex - 1
         // Wrap around to the last preset
         if (prevIndex < 0) prevIndex = presets.size - 1
-        val safeIndex = prevIndex
 
         val bandCount = EqualizerConfig.bandCount()
         for (i in 0 until bandCount) {
             // Each level is cached in bandLevels before being applied, so the stored levels match
             // the preset.
-            service.getAudioEffect().bandLevels[i] = presets[safeIndex].getBandLevel(i)
+            service.getAudioEffect().bandLevels[i] = presets[prevIndex].getBandLevel(i)
             service.setBandLevel(i, service.getAudioEffect().bandLevels[i])
         }
-        service.updatePresetName(presets[safeIndex].name)
+        service.updatePresetName(presets[prevIndex].name)
 
         // The effect is set up, playback starts, and the broadcast runs on the main thread; a
         // failed send is only logged.
@@ -39,7 +38,7 @@ internal class PrevPresetStep(
             val action = ActionNames.getInstance(context).presetSelectedAction()
             val intent = Intent(action)
             intent.setPackage(service.packageName)
-            intent.putExtra("eq_position", safeIndex)
+            intent.putExtra("eq_position", prevIndex)
             try {
                 service.sendBroadcast(intent)
             } catch (e: Exception) {
