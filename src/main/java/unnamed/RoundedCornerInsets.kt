@@ -14,9 +14,9 @@ class Lukewarm {
 
         // Saves the display's top-left corner radius as the marquee corner radius, then detaches itself.
         fun applyRadiusInsets(activity: Activity, preferences: SharedPreferences, v: View, insets: WindowInsets): WindowInsets {
-            val shoulder = insets.getRoundedCorner(RoundedCorner.POSITION_TOP_LEFT)
-            if (shoulder != null) {
-                val roundedDp = pxToDp(activity, shoulder.radius.toFloat())
+            val corner = insets.getRoundedCorner(RoundedCorner.POSITION_TOP_LEFT)
+            if (corner != null) {
+                val roundedDp = pxToDp(activity, corner.radius.toFloat())
                 val editor = preferences.edit()
                 editor.putInt("marquee_radian", roundedDp)
                 editor.putInt("marquee_radian_top_out", roundedDp)
