@@ -11,9 +11,8 @@ public final class ConfigJsonMapper implements ResultHandler {
 
     @Override
     public final Object apply(Object input) {
-        ParsedConfig cfg = this.config;
         JSONObject data = (JSONObject) input;
-        JsonFieldReader.readInto(cfg.values, data);
-        return cfg;
+        JsonFieldReader.readInto(config.values, data);
+        return config;
     }
 }
