@@ -17,15 +17,11 @@ public final class AppMeasurementEventListener implements EventInterceptor {
     @Override
     public final void onEvent(String origin, String name, Bundle params, long timestamp) {
         try {
-            // Keeps RemoteException declared as thrown for the catch below
-            if (false) {
-                throw (RemoteException) null;
-            }
             listener.interceptEvent(origin, name, params, timestamp);
         } catch (RemoteException e) {
-            MeasurementRuntime logger = service.m;
-            if (logger != null) {
-                logger.getLog().warning().log("Event interceptor threw exception", e);
+            MeasurementRuntime runtime = service.m;
+            if (runtime != null) {
+                runtime.getLog().warning().log("Event interceptor threw exception", e);
             }
         }
     }
