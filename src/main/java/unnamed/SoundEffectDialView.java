@@ -94,9 +94,9 @@ public abstract class SoundEffectDialView extends BaseSoundEffectView implements
 
         initAngles();
 
-        Drawable defaultScaleDrawable = loadDrawable(getDialResId());
-        if (defaultScaleDrawable != null) {
-            intrinsicWidth = defaultScaleDrawable.getIntrinsicWidth();
+        Drawable dialDrawable = loadDrawable(getDialResId());
+        if (dialDrawable != null) {
+            intrinsicWidth = dialDrawable.getIntrinsicWidth();
         }
     }
 
@@ -206,7 +206,7 @@ public abstract class SoundEffectDialView extends BaseSoundEffectView implements
         if (getWidth() <= 0 || getHeight() <= 0) {
             return;
         }
-        Drawable leftAngleDrawable = loadDrawable(enabled ? getArcResId() : getDisabledArcResId());
+        Drawable arcDrawable = loadDrawable(enabled ? getArcResId() : getDisabledArcResId());
         thumbDrawable = loadDrawable(enabled ? getPointerResId() : getInactivePointerResId());
         centerDrawable = loadDrawable(getDialResId());
 
@@ -222,9 +222,9 @@ public abstract class SoundEffectDialView extends BaseSoundEffectView implements
         setDrawableBounds(thumbScale, thumbDrawable);
         setDrawableBounds(thumbScale, centerDrawable);
 
-        if (leftAngleDrawable != null) {
-            Bitmap bitmap = drawableToBitmap(leftAngleDrawable, (int) (leftAngleDrawable.getIntrinsicWidth() * thumbScale),
-                    (int) (leftAngleDrawable.getIntrinsicHeight() * thumbScale));
+        if (arcDrawable != null) {
+            Bitmap bitmap = drawableToBitmap(arcDrawable, (int) (arcDrawable.getIntrinsicWidth() * thumbScale),
+                    (int) (arcDrawable.getIntrinsicHeight() * thumbScale));
             Matrix matrix = new Matrix();
             if (bitmap != null) {
                 RectF drawableRect = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
