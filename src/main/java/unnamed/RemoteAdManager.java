@@ -8,40 +8,40 @@ import com.google.android.gms.ads.internal.client.zzl;
 import com.google.android.gms.ads.internal.client.zzq;
 
 public interface RemoteAdManager extends IInterface {
-    void createRewardedAd(String appId, String title, zzl loader, WrappedObject playerSize, FullScreenAdCallback accessor,
-                          AdapterListener width, RewardedAdOptions changeListener);
+    void createRewardedAd(String appId, String title, zzl loader, WrappedObject playerSize, FullScreenAdCallback callback,
+                          AdapterListener adapterListener, RewardedAdOptions options);
 
     void createInterstitialAd(String appId, String title, zzl loader, WrappedObject listener,
-                              FullScreenAdCallback accessor, AdapterListener width);
+                              FullScreenAdCallback callback, AdapterListener adapterListener);
 
     void createNativeAdLoader(String appId, String title, zzl loader, WrappedObject client,
-                              NativeAdCallback accessor, AdapterListener width);
+                              NativeAdCallback callback, AdapterListener adapterListener);
 
     void createAdLoader(String appId, String title, zzl loader, WrappedObject listener,
-                        AdLoaderCallback accessor, AdapterListener width);
+                        AdLoaderCallback callback, AdapterListener adapterListener);
 
     void setAppId(String appId);
 
     void createNativeAd(String appId, String title, zzl loader, WrappedObject client,
-                        NativeAdCallback accessor, AdapterListener width);
+                        NativeAdCallback callback, AdapterListener adapterListener);
 
     AdapterInfo getVideoController();
 
     void createAdaptiveBannerAd(WrappedObject listener, String appId, Bundle extra, Bundle param,
-                                zzq zzq, AdaptiveBannerCallback accessor);
+                                zzq zzq, AdaptiveBannerCallback callback);
 
     void createBannerAdWithListener(String appId, String title, zzl loader, WrappedObject listener,
-                                    SizedAdCallback accessor, AdapterListener width, zzq zzq);
+                                    SizedAdCallback callback, AdapterListener adapterListener, zzq zzq);
 
     void createBannerAd(String appId, String title, zzl loader, WrappedObject listener,
-                        BannerAdCallback accessor, AdapterListener width);
+                        BannerAdCallback callback, AdapterListener adapterListener);
 
     AdapterInfo getMediationAdapter();
 
     boolean isReady(WrappedObject client);
 
     void loadAppOpenAd(String appId, String title, zzl loader, WrappedObject listener,
-                       SizedAdCallback accessor, AdapterListener width, zzq zzq);
+                       SizedAdCallback callback, AdapterListener adapterListener, zzq zzq);
 
     zzdq getVersionInfo();
 
