@@ -8,7 +8,7 @@ import android.view.RoundedCorner
 import android.view.View
 import android.view.WindowInsets
 
-class Lukewarm {
+class RoundedCornerInsets {
 
     companion object {
 
@@ -32,9 +32,9 @@ class Lukewarm {
 
         fun installRadiusListener(activity: Activity) {
             // getRoundedCorner and RoundedCorner exist only from API 31.
-            if (Build.VERSION.SDK_INT < 31) return
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) return
 
-            val preferences = activity.getSharedPreferences("setting_preference", 0)
+            val preferences = activity.getSharedPreferences("setting_preference", Context.MODE_PRIVATE)
             val isFirstEnter = preferences.getBoolean("first_enter_marquee_activity", true)
             // The flag defaults to true and is not cleared here, so each call installs the
             // listener until false is stored.

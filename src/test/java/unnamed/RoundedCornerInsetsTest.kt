@@ -22,12 +22,12 @@ class RoundedCornerInsetsTest {
         val decor = activity.window.decorView
 
         prefs.edit().putBoolean("first_enter_marquee_activity", false).commit()
-        Lukewarm.installRadiusListener(activity)
+        RoundedCornerInsets.installRadiusListener(activity)
         decor.dispatchApplyWindowInsets(insets(30))
         assertEquals(-1, prefs.getInt("marquee_radian", -1))
 
         prefs.edit().putBoolean("first_enter_marquee_activity", true).commit()
-        Lukewarm.installRadiusListener(activity)
+        RoundedCornerInsets.installRadiusListener(activity)
         decor.dispatchApplyWindowInsets(insets(40))
         decor.dispatchApplyWindowInsets(insets(90))
         assertEquals(40, prefs.getInt("marquee_radian", -1))

@@ -2,7 +2,7 @@ package kx.com.app.equalizer
 
 import android.os.Bundle
 import android.preference.PreferenceActivity
-import unnamed.Lukewarm
+import unnamed.RoundedCornerInsets
 
 /**
  * The app's settings: the preferences EQActivity and EQService read, in the default preferences,
@@ -14,7 +14,7 @@ class Settings2Activity : PreferenceActivity() {
         super.onCreate(savedInstanceState)
         addPreferencesFromResource(R.xml.settings2)
         // Saves the display's corner radius for the marquee while its first-entry flag is set.
-        Lukewarm.installRadiusListener(this)
+        RoundedCornerInsets.installRadiusListener(this)
         findPreference("edge_lighting").setOnPreferenceClickListener {
             setResult(RESULT_EDGE_LIGHTING)
             finish()
