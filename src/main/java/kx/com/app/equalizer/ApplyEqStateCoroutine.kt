@@ -34,14 +34,14 @@ internal suspend fun applyEqStateCoroutine(
             e.printStackTrace()
         }
 
-        adHandle = ServiceUtils.bindToService(this, serviceConnection)
+        serviceToken = ServiceUtils.bindToService(this, serviceConnection)
         // The screen cannot work without a service binding, so the steps below are skipped.
-        if (adHandle == null) {
+        if (serviceToken == null) {
             finish()
             return
         }
 
-        setVolumeHideState(showControlPanel)
+        updatePlayerButtons(showControlPanel)
 
         addBannerAd()
 

@@ -103,7 +103,7 @@ import unnamed.WindowStyleHelper
 class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeListener,
     View.OnClickListener, GiftListListener {
     private var presetNames: Array<String>? = null
-    private var adController: PlayerLauncher? = null
+    private var playerLauncher: PlayerLauncher? = null
     private var presetText: TextView? = null
     internal var configHolder: PresetRepository? = null
     internal var eqPresets: MutableList<PresetItem>? = null
@@ -112,7 +112,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
     internal var effectPopup: PopupWindow? = null
     private var presetPopup: PopupWindow? = null
     internal var equalizerService: IEqualizerService? = null
-    internal var adHandle: ServiceUtils.ServiceToken? = null
+    internal var serviceToken: ServiceUtils.ServiceToken? = null
     /**
      * While this is true, user drags on a band still reach the service, but they skip matching the
      * new levels against the saved presets. Only setPendingSync changes it.
@@ -132,8 +132,8 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
      */
     private var serviceReady: Boolean = false
     internal var playButton: ImageView? = null
-    private var secondaryButton: ImageView? = null
-    private var thirdButton: ImageView? = null
+    private var nextButton: ImageView? = null
+    private var previousButton: ImageView? = null
     internal var resetLayout: RelativeLayout? = null
     internal var playLayout: RelativeLayout? = null
     private var visualizerManager: EqVisualizerManager? = null
@@ -208,10 +208,10 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                     }
                 } else if (MusicActions.playStateChangedAction(this@EQActivity) == intent.action) {
                     val isPlaying = intent.getBooleanExtra("isPlaying", false)
-                    // Once any play-state broadcast arrives, setVolumeHideState stops following
+                    // Once any play-state broadcast arrives, updatePlayerButtons stops following
                     // AudioManager and always binds play, next and previous.
                     awaitingPlayState = false
-                    setVolumeHideState(isPlaying)
+                    updatePlayerButtons(isPlaying)
                     if (isPlaying) {
                         refreshMarqueeSweep(true)
                         // While playing, the play layout replaces the reset layout, as on start
@@ -234,31 +234,31 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
      * Put on all three player buttons when nothing is playing before the first play-state
      * broadcast, so a tap opens a player instead of sending media commands.
      */
-    private val closeListenerLambda = View.OnClickListener { v -> onCloseClick(v) }
+    private val launchPlayerListener = View.OnClickListener { v -> onLaunchPlayerClick(v) }
 
-    fun onCloseClick(v: View) {
+    fun onLaunchPlayerClick(v: View) {
         // A finishing or destroyed activity must not launch the player.
         if (!isFinishing && !isDestroyed) {
-            adController?.launchPlayer()
+            playerLauncher?.launchPlayer()
         }
     }
 
-    private val firstTabLambda = View.OnClickListener { v -> onFirstTabClick(v) }
+    private val playPauseListener = View.OnClickListener { v -> onPlayPauseClick(v) }
 
-    fun onFirstTabClick(v: View) {
+    fun onPlayPauseClick(v: View) {
         // 뮤직 버튼
         MediaControlHelper.togglePlayback(this)
     }
 
-    private val secondTabLambda = View.OnClickListener { v -> onSecondTabClick(v) }
+    private val nextListener = View.OnClickListener { v -> onNextClick(v) }
 
-    fun onSecondTabClick(v: View) {
+    fun onNextClick(v: View) {
         MediaControlHelper.next(this)
     }
 
-    private val thirdTabLambda = View.OnClickListener { v -> onThirdTabClick(v) }
+    private val previousListener = View.OnClickListener { v -> onPreviousClick(v) }
 
-    fun onThirdTabClick(v: View) {
+    fun onPreviousClick(v: View) {
         MediaControlHelper.previous(this)
     }
 
@@ -557,10 +557,10 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
     /**
      * 1 binds play, next and previous. Any other value makes all three buttons launch the player.
      */
-    private fun bindPresetControls(enabledIndex: Int) {
-        playButton?.setOnClickListener(if (enabledIndex == 1) firstTabLambda else closeListenerLambda)
-        secondaryButton?.setOnClickListener(if (enabledIndex == 1) secondTabLambda else closeListenerLambda)
-        thirdButton?.setOnClickListener(if (enabledIndex == 1) thirdTabLambda else closeListenerLambda)
+    private fun bindPlayerButtons(mode: Int) {
+        playButton?.setOnClickListener(if (mode == 1) playPauseListener else launchPlayerListener)
+        nextButton?.setOnClickListener(if (mode == 1) nextListener else launchPlayerListener)
+        previousButton?.setOnClickListener(if (mode == 1) previousListener else launchPlayerListener)
     }
 
     override fun createBoostTheme(): ColorScheme {
@@ -690,7 +690,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                     val active = audioManager?.isMusicActive == true
                     withContext(Dispatchers.Main) {
                         refreshMarqueeSweep(active)
-                        setVolumeHideState(active)
+                        updatePlayerButtons(active)
                         ArtInfoUpdater(active, this@EQActivity).run()
                     }
                 }
@@ -787,15 +787,15 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
      * makes the buttons launch a player. After that broadcast, the media controls are always
      * bound.
      */
-    internal fun setVolumeHideState(z: Boolean) {
+    internal fun updatePlayerButtons(musicActive: Boolean) {
         if (awaitingPlayState) {
-            if (z) {
-                bindPresetControls(1)
+            if (musicActive) {
+                bindPlayerButtons(1)
             } else {
-                bindPresetControls(0)
+                bindPlayerButtons(0)
             }
         } else {
-            bindPresetControls(1)
+            bindPlayerButtons(1)
         }
     }
 
@@ -963,7 +963,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
         receiverManager = MusicReceiverHelper()
         visualizerManager = EqVisualizerManager(this, false)
 
-        adController = PlayerLauncher(this, 2, true)
+        playerLauncher = PlayerLauncher(this, 2, true)
 
         StartupHelper.init(this)
         vibrator = getSystemService("vibrator") as Vibrator
@@ -1122,10 +1122,10 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
         bottomLayout = songLayout
         songLayout?.setOnClickListener(this)
         playButton = findViewById<View>(R.id.btn_toolbar_record) as ImageView
-        secondaryButton = findViewById<View>(R.id.btn_set_drawing_delete) as ImageView
-        thirdButton = findViewById<View>(R.id.imageview_device_toolbar) as ImageView
-        // Starts with the media controls until setVolumeHideState decides from the music state.
-        bindPresetControls(1)
+        nextButton = findViewById<View>(R.id.btn_set_drawing_delete) as ImageView
+        previousButton = findViewById<View>(R.id.imageview_device_toolbar) as ImageView
+        // Starts with the media controls until updatePlayerButtons decides from the music state.
+        bindPlayerButtons(1)
 
         val outValue = TypedValue()
         // Resolves the theme's borderless ripple so the icon buttons give touch feedback.
@@ -1361,11 +1361,11 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
             showPresetPopupWindow(v)
         } else if (v === playLayout) {
             if (!isFinishing && !isDestroyed) {
-                adController?.launchPlayer()
+                playerLauncher?.launchPlayer()
             }
         } else if (v === bottomLayout) {
             // Lets the user pick which player the buttons control.
-            adController?.choosePlayer()
+            playerLauncher?.choosePlayer()
         } else if (v === versionText) {
             visualizerManager?.applyDialog()
         } else if (v === disabledCoverTop || v === disabledCoverBottom) {
@@ -1585,7 +1585,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
         ReleaseHelper.releaseAll()
         CacheHelper.clear()
         serviceReady = false
-        ServiceUtils.unbindFromService(adHandle)
+        ServiceUtils.unbindFromService(serviceToken)
         try {
             // unregisterReceiver throws IllegalArgumentException for a receiver that is not
             // registered.
@@ -1687,7 +1687,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
             val active = audioManager?.isMusicActive == true
             withContext(Dispatchers.Main) {
                 ResumeViewUpdater(this@EQActivity, active).run()
-                setVolumeHideState(active)
+                updatePlayerButtons(active)
             }
         }
     }
