@@ -102,15 +102,15 @@ import unnamed.WindowStyleHelper
  */
 class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeListener,
     View.OnClickListener, GiftListListener {
-    private var presetNames: Array<String>? = null
+    private var reverbNames: Array<String>? = null
     private var playerLauncher: PlayerLauncher? = null
-    private var presetText: TextView? = null
+    private var reverbText: TextView? = null
     internal var configHolder: PresetRepository? = null
     internal var eqPresets: MutableList<PresetItem>? = null
     private var useEqPanel: Boolean = false
     private var audioManager: AudioManager? = null
     internal var effectPopup: PopupWindow? = null
-    private var presetPopup: PopupWindow? = null
+    private var reverbPopup: PopupWindow? = null
     internal var equalizerService: IEqualizerService? = null
     internal var serviceToken: ServiceUtils.ServiceToken? = null
     /**
@@ -412,8 +412,8 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                         // Grey (99, 99, 99) marks disabled and near-white (244, 244, 244) marks
                         // enabled. syncUiWithService uses the same pair.
                         presetNameView?.setTextColor(Color.rgb(99, 99, 99))
-                        presetText?.setEnabled(false)
-                        presetText?.setTextColor(Color.rgb(99, 99, 99))
+                        reverbText?.setEnabled(false)
+                        reverbText?.setTextColor(Color.rgb(99, 99, 99))
                         powerButton?.setImageResource(R.drawable.common_power_off)
                         bassView?.setEnable(false)
                         virtualSound?.setEnable(false)
@@ -429,8 +429,8 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                         setEnabledView(true)
                         presetNameView?.setEnabled(true)
                         presetNameView?.setTextColor(Color.rgb(244, 244, 244))
-                        presetText?.setEnabled(true)
-                        presetText?.setTextColor(Color.rgb(244, 244, 244))
+                        reverbText?.setEnabled(true)
+                        reverbText?.setTextColor(Color.rgb(244, 244, 244))
                         powerButton?.setImageResource(R.drawable.common_power_on)
                         bassView?.setEnable(true)
                         virtualSound?.setEnable(true)
@@ -588,19 +588,19 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                 // -1 when no value is available, which matches no branch and leaves the text as it
                 // is.
                 val presetIndex: Short = equalizerService?.getReverbLevel()?.toShort() ?: -1
-                val names = presetNames
+                val names = reverbNames
                 if (names != null) {
                     when (presetIndex.toInt()) {
                         // Service presets 1..6 map to names[0..5] and 0 maps to names[6], the
-                        // inverse of onPresetItemClick. For example, service value 0 shows the
+                        // inverse of onReverbItemClick. For example, service value 0 shows the
                         // seventh name.
-                        1 -> presetText?.text = names[0]
-                        2 -> presetText?.text = names[1]
-                        3 -> presetText?.text = names[2]
-                        4 -> presetText?.text = names[3]
-                        5 -> presetText?.text = names[4]
-                        6 -> presetText?.text = names[5]
-                        0 -> presetText?.text = names[6]
+                        1 -> reverbText?.text = names[0]
+                        2 -> reverbText?.text = names[1]
+                        3 -> reverbText?.text = names[2]
+                        4 -> reverbText?.text = names[3]
+                        5 -> reverbText?.text = names[4]
+                        6 -> reverbText?.text = names[5]
+                        0 -> reverbText?.text = names[6]
                     }
                 }
                 val bassLevel: Number = equalizerService?.getBassLevel() ?: 0
@@ -618,24 +618,24 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                             }
                         }
                         presetNameView?.isEnabled = false
-                        presetText?.isEnabled = false
+                        reverbText?.isEnabled = false
                         presetButton?.isEnabled = false
                         setEnabledView(false)
                         powerButton?.setImageResource(R.drawable.common_power_off)
                         bassView?.setEnable(false)
                         virtualSound?.setEnable(false)
                         presetNameView?.setTextColor(Color.rgb(99, 99, 99))
-                        presetText?.setTextColor(Color.rgb(99, 99, 99))
+                        reverbText?.setTextColor(Color.rgb(99, 99, 99))
                     } else {
                         presetNameView?.isEnabled = true
-                        presetText?.isEnabled = true
+                        reverbText?.isEnabled = true
                         presetButton?.isEnabled = true
                         setEnabledView(true)
                         powerButton?.setImageResource(R.drawable.common_power_on)
                         bassView?.setEnable(true)
                         virtualSound?.setEnable(true)
                         presetNameView?.setTextColor(Color.rgb(244, 244, 244))
-                        presetText?.setTextColor(Color.rgb(244, 244, 244))
+                        reverbText?.setTextColor(Color.rgb(244, 244, 244))
                     }
                 }
                 // Null when the intent lacks the extra. No key matches then, and the startFirst
@@ -650,8 +650,8 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                     if (effectPopup?.isShowing == true) {
                         effectPopup?.dismiss()
                     }
-                    if (presetPopup?.isShowing == true) {
-                        presetPopup?.dismiss()
+                    if (reverbPopup?.isShowing == true) {
+                        reverbPopup?.dismiss()
                     }
                     // The visualizer is hidden before volumePanel is shown.
                     if (startFromNotification) {
@@ -930,15 +930,15 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
 
     /**
      * One map per preset name under "title", the key the SimpleAdapter reads. The list is empty
-     * when presetNames is null.
+     * when reverbNames is null.
      */
-    fun buildPresetListData(): List<Map<String, String>> {
+    fun buildReverbListData(): List<Map<String, String>> {
         val data: MutableList<Map<String, String>> = ArrayList()
-        val presets = presetNames
-        if (presets != null) {
-            for (i in presets.indices) {
+        val names = reverbNames
+        if (names != null) {
+            for (i in names.indices) {
                 val item: MutableMap<String, String> = HashMap()
-                item["title"] = presets[i]
+                item["title"] = names[i]
                 data.add(item)
             }
         }
@@ -968,8 +968,8 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
         StartupHelper.init(this)
         vibrator = getSystemService("vibrator") as Vibrator
         // Order matters: positions 0..6 stand for service reverb presets 1..6 and 0. See
-        // onPresetItemClick and syncUiWithService.
-        presetNames = resources.getStringArray(R.array.room_category_icon)
+        // onReverbItemClick and syncUiWithService.
+        reverbNames = resources.getStringArray(R.array.room_category_icon)
         CoroutineScope(Dispatchers.IO).launch {
             eqPresets = configHolder?.loadPresets() as MutableList<PresetItem>?
             receiverManager?.register(this@EQActivity, playbackReceiver)
@@ -1041,9 +1041,9 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
         presetButton = findViewById(2131296996)
         presetNameView = findViewById<MarqueeTextView>(R.id.tx_opposite_num)
         presetButton?.setOnClickListener(this)
-        val presetTextView = findViewById<View>(2131297054) as TextView
-        presetText = presetTextView
-        presetTextView.setOnClickListener(this)
+        val reverbTextView = findViewById<View>(2131297054) as TextView
+        reverbText = reverbTextView
+        reverbTextView.setOnClickListener(this)
         volumePercentText = findViewById<View>(R.id.layer1_text_view) as TextView
         val powerView = findViewById<View>(R.id.btn_device_send) as ImageView
         powerButton = powerView
@@ -1349,7 +1349,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                 equalizerService?.setEnabled(enableService)
                 // Turning EQ off also resets the reverb to 0 and shows its name, the seventh.
                 if (!enableService) {
-                    presetText?.setText(presetNames?.get(6))
+                    reverbText?.setText(reverbNames?.get(6))
                     equalizerService?.setReverbPreset(0)
                 }
             } catch (e: RemoteException) {
@@ -1357,8 +1357,8 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
             }
         } else if (v === presetButton) {
             showPresetPopup(v)
-        } else if (v === presetText) {
-            showPresetPopupWindow(v)
+        } else if (v === reverbText) {
+            showReverbPopup(v)
         } else if (v === playLayout) {
             if (!isFinishing && !isDestroyed) {
                 playerLauncher?.launchPlayer()
@@ -1437,10 +1437,10 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
         override fun onAnimationRepeat(animation: Animation) {}
     }
 
-    fun showPresetPopupWindow(anchorView: View) {
+    fun showReverbPopup(anchorView: View) {
         // A second tap on the anchor closes the open popup instead of opening another.
-        if (presetPopup?.isShowing == true) {
-            presetPopup?.dismiss()
+        if (reverbPopup?.isShowing == true) {
+            reverbPopup?.dismiss()
         } else {
             val contentView = layoutInflater.inflate(R.layout.indicator_container, null)
             val listView =
@@ -1448,38 +1448,38 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
             listView.setAdapter(
                 SimpleAdapter(
                     this,
-                    buildPresetListData(),
+                    buildReverbListData(),
                     R.layout.indicator_album,
                     arrayOf("title"), intArrayOf(R.id.img_recalc_progress)
                 )
             )
             listView.setOnItemClickListener { parent, view, position, id ->
-                onPresetItemClick(
+                onReverbItemClick(
                     parent,
                     view,
                     position,
                     id
                 )
             }
-            // The popup is built once, with presetText's width at that time. -2 is WRAP_CONTENT
+            // The popup is built once, with reverbText's width at that time. -2 is WRAP_CONTENT
             // for the height.
-            if (presetPopup == null) {
-                val textView = presetText
+            if (reverbPopup == null) {
+                val textView = reverbText
                 if (textView != null) {
-                    presetPopup = PopupWindow(contentView, textView.width, -2)
-                    presetPopup?.setOutsideTouchable(true)
+                    reverbPopup = PopupWindow(contentView, textView.width, -2)
+                    reverbPopup?.setOutsideTouchable(true)
                     try {
                         // A background is needed for outside touches to dismiss the popup on older
                         // platform versions.
-                        presetPopup?.setBackgroundDrawable(BitmapDrawable())
+                        reverbPopup?.setBackgroundDrawable(BitmapDrawable())
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    presetPopup?.setFocusable(true)
-                    presetPopup?.setAnimationStyle(R.style.load_note_animation_style)
+                    reverbPopup?.setFocusable(true)
+                    reverbPopup?.setAnimationStyle(R.style.load_note_animation_style)
                 }
             }
-            presetPopup?.showAsDropDown(anchorView, 0, 0)
+            reverbPopup?.showAsDropDown(anchorView, 0, 0)
         }
     }
 
@@ -1487,52 +1487,52 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
      * List position i maps to service reverb preset i + 1 for 0..5, and position 6 maps to 0. For
      * example, tapping the seventh entry sends 0. The label changes even when no service is bound.
      */
-    fun onPresetItemClick(
+    fun onReverbItemClick(
         parent: AdapterView<*>?,
         view: View?,
-        i: Int,
-        j: Long
+        position: Int,
+        id: Long
     ) {
         if (vibrationEnabled && serviceReady) {
             vibrator?.vibrate(longArrayOf(0L, 20L), -1)
         }
-        val textView = presetText
+        val textView = reverbText
         if (textView != null) {
-            val names = presetNames
+            val names = reverbNames
             if (names != null) {
-                textView.text = names[i]
+                textView.text = names[position]
             }
         }
-        if (presetPopup?.isShowing == true) {
-            presetPopup?.dismiss()
+        if (reverbPopup?.isShowing == true) {
+            reverbPopup?.dismiss()
         }
         try {
             if (equalizerService == null) {
                 return
             }
-            var solveProfile: Int? = null
-            when (i) {
-                0 -> solveProfile = 1
-                1 -> solveProfile = 2
-                2 -> solveProfile = 3
-                3 -> solveProfile = 4
-                4 -> solveProfile = 5
-                5 -> solveProfile = 6
-                6 -> solveProfile = 0
+            var reverbPreset: Int? = null
+            when (position) {
+                0 -> reverbPreset = 1
+                1 -> reverbPreset = 2
+                2 -> reverbPreset = 3
+                3 -> reverbPreset = 4
+                4 -> reverbPreset = 5
+                5 -> reverbPreset = 6
+                6 -> reverbPreset = 0
             }
-            if (solveProfile != null) {
-                val profile: Int = solveProfile
-                // The profile is copied to a val so the coroutine captures a fixed value.
+            if (reverbPreset != null) {
+                val preset: Int = reverbPreset
+                // The preset is copied to a val so the coroutine captures a fixed value.
                 lifecycleScope.launch(Dispatchers.IO) {
                     try {
-                        ReverbPresetCoroutine(this@EQActivity, profile).run()
+                        ReverbPresetCoroutine(this@EQActivity, preset).run()
                     } catch (e: RemoteException) {
                         e.printStackTrace()
                     }
                 }
             }
-        } catch (e2: RemoteException) {
-            e2.printStackTrace()
+        } catch (e: RemoteException) {
+            e.printStackTrace()
         }
     }
 
@@ -1608,8 +1608,8 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
             if (effectPopup?.isShowing == true) {
                 effectPopup?.dismiss()
             }
-            if (presetPopup?.isShowing == true) {
-                presetPopup?.dismiss()
+            if (reverbPopup?.isShowing == true) {
+                reverbPopup?.dismiss()
             }
             if (startFromNotification) {
                 if (volumePanel?.visibility == View.VISIBLE && eqPanel?.visibility == View.INVISIBLE) {
@@ -1627,8 +1627,8 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
             if (effectPopup?.isShowing == true) {
                 effectPopup?.dismiss()
             }
-            if (presetPopup?.isShowing == true) {
-                presetPopup?.dismiss()
+            if (reverbPopup?.isShowing == true) {
+                reverbPopup?.dismiss()
             }
             if (volumePanel?.visibility == View.INVISIBLE && eqPanel?.visibility == View.VISIBLE) {
                 return
@@ -1638,8 +1638,8 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
             if (effectPopup?.isShowing == true) {
                 effectPopup?.dismiss()
             }
-            if (presetPopup?.isShowing == true) {
-                presetPopup?.dismiss()
+            if (reverbPopup?.isShowing == true) {
+                reverbPopup?.dismiss()
             }
             if (volumePanel?.visibility == View.VISIBLE && eqPanel?.visibility == View.INVISIBLE) {
                 return
