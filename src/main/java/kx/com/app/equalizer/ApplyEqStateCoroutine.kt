@@ -45,6 +45,6 @@ internal suspend fun applyEqStateCoroutine(
 
         addBannerAd()
 
-        setVolumeBoostVisibility(true)
+        updatePermissionPanel(true)
     }
 }

@@ -170,15 +170,15 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
     private var bandScroll: EqScrollView? = null
     internal var volumeBoost: VolumeBoostView? = null
     private var bassView: SoundView? = null
-    private var virtualSound: SoundView? = null
+    private var virtualizerView: SoundView? = null
     private var receiverManager: MusicReceiverHelper? = null
     internal var optionDialog: PresetDialog? = null
     private var mainLayout: View? = null
     internal var confirmDialog: PresetDialog? = null
-    private var eqPanel: View? = null
-    private var panelLayout: ConstraintLayout? = null
     private var volumePanel: View? = null
-    private var versionText: TextView? = null
+    private var permissionPanel: ConstraintLayout? = null
+    private var eqPanel: View? = null
+    private var allowVisualizerText: TextView? = null
     private var eqEntryButton: View? = null
     private var disabledCoverTop: View? = null
     internal var presetButton: View? = null
@@ -336,7 +336,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
         override fun onToggled(enabled: Boolean) {
             // Saved before the service call, so the choice is kept even when no service is bound.
             VolumeHelper.setBassEnabled(this@EQActivity, enabled)
-            setSubtitleAnimation(enabled)
+            setBoostViewEnabled(enabled)
             if (equalizerService != null) {
                 lifecycleScope.launch(Dispatchers.IO) {
                     try {
@@ -361,7 +361,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
      * Only sets volumeBoost's enabled state and redraws it. Nothing is saved and the service is
      * not called.
      */
-    fun setSubtitleAnimation(enabled: Boolean) {
+    fun setBoostViewEnabled(enabled: Boolean) {
         volumeBoost?.setEnable(enabled)
         volumeBoost?.updateDrawables()
     }
@@ -388,7 +388,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
             if (ActionNames.getInstance(context).finishAction() == intent.action) {
                 finish()
             } else if (ActionNames.getInstance(context).loudnessOffAction() == intent.action) {
-                setSubtitleAnimation(false)
+                setBoostViewEnabled(false)
             } else if (ActionNames.getInstance(context).presetsChangedAction() == intent.action) {
                 // Reloads presets off the main thread and rebuilds the bands from the service.
                 CoroutineScope(Dispatchers.IO).launch { IntentReceiveCoroutine(this@EQActivity).run() }
@@ -416,7 +416,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                         reverbText?.setTextColor(Color.rgb(99, 99, 99))
                         powerButton?.setImageResource(R.drawable.common_power_off)
                         bassView?.setEnable(false)
-                        virtualSound?.setEnable(false)
+                        virtualizerView?.setEnable(false)
                     } else {
                         val bars = bandBars
                         if (bars != null) {
@@ -433,7 +433,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                         reverbText?.setTextColor(Color.rgb(244, 244, 244))
                         powerButton?.setImageResource(R.drawable.common_power_on)
                         bassView?.setEnable(true)
-                        virtualSound?.setEnable(true)
+                        virtualizerView?.setEnable(true)
                     }
                 } catch (e3: RemoteException) {
                     e3.printStackTrace()
@@ -526,7 +526,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                 } catch (e: RemoteException) {
                     e.printStackTrace()
                 }
-                virtualSound?.setProgress(value.toInt())
+                virtualizerView?.setProgress(value.toInt())
                 Handler(Looper.getMainLooper())
                     .postDelayed({
                         if (equalizerService != null) {
@@ -606,7 +606,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                 val bassLevel: Number = equalizerService?.getBassLevel() ?: 0
                 val virtualizerLevel: Number = equalizerService?.getVirtualizerLevel() ?: 0
                 bassView?.setProgress(bassLevel.toInt())
-                virtualSound?.setProgress(virtualizerLevel.toInt())
+                virtualizerView?.setProgress(virtualizerLevel.toInt())
                 val service = equalizerService
                 if (service != null) {
                     if (!service.isEnabled()) {
@@ -623,7 +623,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                         setEnabledView(false)
                         powerButton?.setImageResource(R.drawable.common_power_off)
                         bassView?.setEnable(false)
-                        virtualSound?.setEnable(false)
+                        virtualizerView?.setEnable(false)
                         presetNameView?.setTextColor(Color.rgb(99, 99, 99))
                         reverbText?.setTextColor(Color.rgb(99, 99, 99))
                     } else {
@@ -633,7 +633,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                         setEnabledView(true)
                         powerButton?.setImageResource(R.drawable.common_power_on)
                         bassView?.setEnable(true)
-                        virtualSound?.setEnable(true)
+                        virtualizerView?.setEnable(true)
                         presetNameView?.setTextColor(Color.rgb(244, 244, 244))
                         reverbText?.setTextColor(Color.rgb(244, 244, 244))
                     }
@@ -653,31 +653,31 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                     if (reverbPopup?.isShowing == true) {
                         reverbPopup?.dismiss()
                     }
-                    // The visualizer is hidden before volumePanel is shown.
+                    // The visualizer is hidden before eqPanel is shown.
                     if (startFromNotification) {
-                        if (volumePanel?.visibility != View.VISIBLE) {
+                        if (eqPanel?.visibility != View.VISIBLE) {
                             visualizerManager?.hideVisuzlizer()
-                            volumePanel?.visibility = View.VISIBLE
-                            eqPanel?.visibility = View.INVISIBLE
+                            eqPanel?.visibility = View.VISIBLE
+                            volumePanel?.visibility = View.INVISIBLE
                         }
-                    } else if (volumePanel?.visibility == View.VISIBLE) {
-                        volumePanel?.visibility = View.INVISIBLE
-                        eqPanel?.visibility = View.VISIBLE
+                    } else if (eqPanel?.visibility == View.VISIBLE) {
+                        eqPanel?.visibility = View.INVISIBLE
+                        volumePanel?.visibility = View.VISIBLE
                     }
                 } else if ("goto_eq_03.EQActivity.Volume" == bundleKey) {
-                    volumePanel?.visibility = View.INVISIBLE
-                    eqPanel?.visibility = View.VISIBLE
+                    eqPanel?.visibility = View.INVISIBLE
+                    volumePanel?.visibility = View.VISIBLE
                 } else if ("goto_eq_02.EQActivity.Bass" == bundleKey) {
                     visualizerManager?.hideVisuzlizer()
-                    volumePanel?.visibility = View.VISIBLE
-                    eqPanel?.visibility = View.INVISIBLE
+                    eqPanel?.visibility = View.VISIBLE
+                    volumePanel?.visibility = View.INVISIBLE
                 } else if (startFirst) {
                     visualizerManager?.hideVisuzlizer()
-                    volumePanel?.visibility = View.VISIBLE
-                    eqPanel?.visibility = View.INVISIBLE
-                } else {
-                    volumePanel?.visibility = View.INVISIBLE
                     eqPanel?.visibility = View.VISIBLE
+                    volumePanel?.visibility = View.INVISIBLE
+                } else {
+                    eqPanel?.visibility = View.INVISIBLE
+                    volumePanel?.visibility = View.VISIBLE
                 }
                 // Run after the panels are chosen, so the band slide-in starts from the final
                 // layout.
@@ -702,14 +702,14 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
         }
     }
 
-    internal fun refreshMarqueeSweep(dayNight: Boolean) {
+    internal fun refreshMarqueeSweep(musicActive: Boolean) {
         // Skipped while the marquee dialog is open.
         if (marqueeDialog?.isShowing != true) {
             val array = arrayOf(
                 topSweepView,
                 bottomSweepView
             )
-            MarqueeHelper.updateGradients(this, array, dayNight, false)
+            MarqueeHelper.updateGradients(this, array, musicActive, false)
         }
     }
 
@@ -747,38 +747,38 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
     }
 
     /**
-     * With RECORD_AUDIO granted, panelLayout is hidden: at once when z is true, or after the hide
-     * animation otherwise. Without the permission, z is ignored and the panel animates in,
-     * becoming visible when the animation starts.
+     * With RECORD_AUDIO granted, permissionPanel is hidden: at once when immediately is true, or
+     * after the hide animation otherwise. Without the permission, immediately is ignored and the
+     * panel animates in, becoming visible when the animation starts.
      */
-    internal fun setVolumeBoostVisibility(z: Boolean) {
+    internal fun updatePermissionPanel(immediately: Boolean) {
         if (hasRecordPermission()) {
-            if (z) {
-                panelLayout?.visibility = View.GONE
-            } else if (panelLayout?.visibility != View.GONE) {
+            if (immediately) {
+                permissionPanel?.visibility = View.GONE
+            } else if (permissionPanel?.visibility != View.GONE) {
                 val hide = AnimationUtils.loadAnimation(this, R.anim.auth_security_show)
                 hide.setAnimationListener(object : Animation.AnimationListener {
                     override fun onAnimationStart(animation: Animation?) {}
                     override fun onAnimationEnd(animation: Animation?) {
-                        panelLayout?.visibility = View.GONE
+                        permissionPanel?.visibility = View.GONE
                     }
 
                     override fun onAnimationRepeat(animation: Animation?) {}
                 })
-                panelLayout?.startAnimation(hide)
+                permissionPanel?.startAnimation(hide)
             }
-        } else if (panelLayout?.visibility != View.VISIBLE) {
+        } else if (permissionPanel?.visibility != View.VISIBLE) {
             val show = AnimationUtils.loadAnimation(this, R.anim.panel_show)
             show.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation?) {
-                    panelLayout?.visibility = View.VISIBLE
+                    permissionPanel?.visibility = View.VISIBLE
                 }
 
                 override fun onAnimationEnd(animation: Animation?) {}
 
                 override fun onAnimationRepeat(animation: Animation?) {}
             })
-            panelLayout?.startAnimation(show)
+            permissionPanel?.startAnimation(show)
         }
     }
 
@@ -830,23 +830,23 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
     }
 
     /**
-     * eqEntryButton hides the visualizer and then flips mainLayout toward volumePanel.
-     * volumeEntryButton flips toward eqPanel and shows the visualizer when the flip ends. Any
+     * eqEntryButton hides the visualizer and then flips mainLayout toward eqPanel.
+     * volumeEntryButton flips toward volumePanel and shows the visualizer when the flip ends. Any
      * other view does nothing. Both flips pivot on mainLayout's center.
      */
-    private fun showPresetMenu(container: View?) {
-        if (container === eqEntryButton) {
+    private fun flipToPanel(entryButton: View?) {
+        if (entryButton === eqEntryButton) {
             val main = mainLayout
             if (main != null) {
                 visualizerManager?.hideVisuzlizer { animateFlipOut(main, this) }
             }
-        } else if (container === volumeEntryButton) {
+        } else if (entryButton === volumeEntryButton) {
             val main = mainLayout
             if (main != null) {
                 val cx = main.width / 2.0f
                 val cy = main.height / 2.0f
                 val front = FlipAnimation(cx, cy, false)
-                front.setOnProgressListener { dir -> onFlipFront(dir) }
+                front.setOnProgressListener { progress -> onFlipFront(progress) }
                 front.setAnimationListener(object : Animation.AnimationListener {
                     override fun onAnimationStart(a: Animation?) {}
                     override fun onAnimationEnd(a: Animation?) {
@@ -868,7 +868,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
         val cx = mainLayout.width / 2.0f
         val cy = mainLayout.height / 2.0f
         val flip = FlipAnimation(cx, cy, true)
-        flip.setOnProgressListener { dir -> activity.onFlipBack(dir) }
+        flip.setOnProgressListener { progress -> activity.onFlipBack(progress) }
         flip.setFillAfter(true)
         mainLayout.startAnimation(flip)
     }
@@ -877,17 +877,17 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
      * Called repeatedly while the flip runs. Panels swap only past 0.5, and repeating the swap is
      * harmless.
      */
-    fun onFlipFront(direction: Float) {
-        if (direction > 0.5f) {
-            eqPanel?.visibility = View.VISIBLE
-            volumePanel?.visibility = View.INVISIBLE
+    fun onFlipFront(progress: Float) {
+        if (progress > 0.5f) {
+            volumePanel?.visibility = View.VISIBLE
+            eqPanel?.visibility = View.INVISIBLE
         }
     }
 
-    fun onFlipBack(direction: Float) {
-        if (direction > 0.5f) {
-            eqPanel?.visibility = View.INVISIBLE
-            volumePanel?.visibility = View.VISIBLE
+    fun onFlipBack(progress: Float) {
+        if (progress > 0.5f) {
+            volumePanel?.visibility = View.INVISIBLE
+            eqPanel?.visibility = View.VISIBLE
         }
     }
 
@@ -895,9 +895,9 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
      * The covers sit over the disabled controls while EQ is off. Taps on them reach onClick, which
      * shows the enable hint.
      */
-    private fun setEnabledView(z: Boolean) {
-        disabledCoverTop?.setVisibility(if (z) View.GONE else View.VISIBLE)
-        disabledCoverBottom?.setVisibility(if (!z) View.VISIBLE else View.GONE)
+    private fun setEnabledView(enabled: Boolean) {
+        disabledCoverTop?.setVisibility(if (enabled) View.GONE else View.VISIBLE)
+        disabledCoverBottom?.setVisibility(if (!enabled) View.VISIBLE else View.GONE)
     }
 
     /**
@@ -997,13 +997,13 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
      */
     fun initView() {
         val layout = findViewById<ConstraintLayout>(R.id.secondary_panel)
-        panelLayout = layout
+        permissionPanel = layout
         layout?.setOnClickListener(this)
         val textView = findViewById<TextView>(R.id.stop_layout)
-        versionText = textView
+        allowVisualizerText = textView
         textView?.setOnClickListener(this)
         bassView = findViewById(2131296832)
-        virtualSound = findViewById(2131296833)
+        virtualizerView = findViewById(2131296833)
         val boostView = findViewById<VolumeBoostView>(R.id.theme_rl_color)
         volumeBoost = boostView
         boostView?.setVolumeMax(BoostConfig.maxVolume())
@@ -1017,8 +1017,8 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
         subtitleText = findViewById<TextView>(R.id.library_select_file_tips)
         bannerContainer = findViewById<View>(R.id.app_update_middle_text) as LinearLayout
         mainLayout = findViewById(R.id.grant_open_usage_permission_title)
-        eqPanel = findViewById<View>(R.id.appBarLayout)
-        volumePanel = findViewById<View>(R.id.third_panel)
+        volumePanel = findViewById<View>(R.id.appBarLayout)
+        eqPanel = findViewById<View>(R.id.third_panel)
         val view = findViewById<View>(R.id.visualizer_view)
         eqEntryButton = view
         view?.setOnClickListener(this)
@@ -1081,7 +1081,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                 }
             }
         })
-        virtualSound?.setOnPercentChangeListener(object : BaseSoundEffectView.OnPercentChangeListener {
+        virtualizerView?.setOnPercentChangeListener(object : BaseSoundEffectView.OnPercentChangeListener {
             override fun onTouchWhileDisabled() {
                 EnableHintHelper.showHint(this@EQActivity, powerButton, EnableHintHelper.HintType.EQ)
             }
@@ -1259,7 +1259,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
             manager.onActivityResult(requestCode)
             // Re-checks RECORD_AUDIO, which the result may have granted, and shows or hides the
             // panel to match.
-            setVolumeBoostVisibility(false)
+            updatePermissionPanel(false)
             if (requestCode == 512) {
                 AdsHelper.F.a(application).F0(this)
             }
@@ -1293,12 +1293,12 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                     true,
                     object : InterstitialCallback {
                         override fun onAdClosed() {
-                            showPresetMenu(eqEntryButton)
+                            flipToPanel(eqEntryButton)
                         }
 
                         override fun onAdShown() {}
                     })
-            ) return else showPresetMenu(eqEntryButton)
+            ) return else flipToPanel(eqEntryButton)
         } else if (v === settingsButton) {
             // Same pattern: Settings2Activity opens from onAdClosed or at once, always with
             // request code 209.
@@ -1332,12 +1332,12 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                     true,
                     object : InterstitialCallback {
                         override fun onAdClosed() {
-                            showPresetMenu(volumeEntryButton)
+                            flipToPanel(volumeEntryButton)
                         }
 
                         override fun onAdShown() {}
                     })
-            ) return else showPresetMenu(volumeEntryButton)
+            ) return else flipToPanel(volumeEntryButton)
         } else if (v === powerButton) {
             if (vibrationEnabled && serviceReady) {
                 vibrator?.vibrate(longArrayOf(0L, 30L), -1)
@@ -1366,7 +1366,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
         } else if (v === bottomLayout) {
             // Lets the user pick which player the buttons control.
             playerLauncher?.choosePlayer()
-        } else if (v === versionText) {
+        } else if (v === allowVisualizerText) {
             visualizerManager?.applyDialog()
         } else if (v === disabledCoverTop || v === disabledCoverBottom) {
             EnableHintHelper.showHint(this, powerButton, EnableHintHelper.HintType.EQ)
@@ -1612,16 +1612,16 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                 reverbPopup?.dismiss()
             }
             if (startFromNotification) {
-                if (volumePanel?.visibility == View.VISIBLE && eqPanel?.visibility == View.INVISIBLE) {
+                if (eqPanel?.visibility == View.VISIBLE && volumePanel?.visibility == View.INVISIBLE) {
                     return
                 }
                 visualizerManager?.hideVisuzlizer()
-                showPresetMenu(eqEntryButton)
+                flipToPanel(eqEntryButton)
             } else {
-                if (volumePanel?.visibility == View.INVISIBLE && eqPanel?.visibility == View.VISIBLE) {
+                if (eqPanel?.visibility == View.INVISIBLE && volumePanel?.visibility == View.VISIBLE) {
                     return
                 }
-                showPresetMenu(volumeEntryButton)
+                flipToPanel(volumeEntryButton)
             }
         } else if ("goto_eq_03.EQActivity.Volume" == stringExtra) {
             if (effectPopup?.isShowing == true) {
@@ -1630,10 +1630,10 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
             if (reverbPopup?.isShowing == true) {
                 reverbPopup?.dismiss()
             }
-            if (volumePanel?.visibility == View.INVISIBLE && eqPanel?.visibility == View.VISIBLE) {
+            if (eqPanel?.visibility == View.INVISIBLE && volumePanel?.visibility == View.VISIBLE) {
                 return
             }
-            showPresetMenu(volumeEntryButton)
+            flipToPanel(volumeEntryButton)
         } else if ("goto_eq_02.EQActivity.Bass" == stringExtra) {
             if (effectPopup?.isShowing == true) {
                 effectPopup?.dismiss()
@@ -1641,11 +1641,11 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
             if (reverbPopup?.isShowing == true) {
                 reverbPopup?.dismiss()
             }
-            if (volumePanel?.visibility == View.VISIBLE && eqPanel?.visibility == View.INVISIBLE) {
+            if (eqPanel?.visibility == View.VISIBLE && volumePanel?.visibility == View.INVISIBLE) {
                 return
             }
             visualizerManager?.hideVisuzlizer()
-            showPresetMenu(eqEntryButton)
+            flipToPanel(eqEntryButton)
         }
     }
 
@@ -1656,7 +1656,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
         if (visualizerManager != null) {
             visualizerManager?.onRequestPermissionsResult(requestCode, permissions, grantResults)
             // A freshly granted RECORD_AUDIO permission hides the boost panel again.
-            setVolumeBoostVisibility(false)
+            updatePermissionPanel(false)
         }
         PermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults)
     }
