@@ -107,7 +107,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
     private var reverbText: TextView? = null
     internal var configHolder: PresetRepository? = null
     internal var eqPresets: MutableList<PresetItem>? = null
-    private var useEqPanel: Boolean = false
+    private var presetDirty: Boolean = false
     private var audioManager: AudioManager? = null
     internal var effectPopup: PopupWindow? = null
     private var reverbPopup: PopupWindow? = null
@@ -367,14 +367,14 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
     }
 
     internal val serviceConnection: ServiceConnection = object : ServiceConnection {
-        override fun onServiceConnected(classname: ComponentName, obj: IBinder) {
+        override fun onServiceConnected(name: ComponentName, service: IBinder) {
             // The UI sync may wait here until the window first gets focus.
-            equalizerService = IEqualizerService.Stub.asInterface(obj)
+            equalizerService = IEqualizerService.Stub.asInterface(service)
             serviceConnected = true
             syncUiWithService()
         }
 
-        override fun onServiceDisconnected(arg0: ComponentName) {
+        override fun onServiceDisconnected(name: ComponentName) {
             // Later calls guarded by a null check become no-ops. serviceReady keeps its value.
             equalizerService = null
         }
@@ -435,8 +435,8 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                         bassView?.setEnable(true)
                         virtualizerView?.setEnable(true)
                     }
-                } catch (e3: RemoteException) {
-                    e3.printStackTrace()
+                } catch (e: RemoteException) {
+                    e.printStackTrace()
                 }
             } else if (ActionNames.getInstance(this@EQActivity)
                     .presetSelectedAction() == intent.action
@@ -471,7 +471,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                 // eqPresets is null.
                 currentPresetName = presetNameView?.text.toString()
                 // A named preset is now in effect, so the custom state is cleared.
-                setUseEqPanel(false)
+                updatePresetDirty(false)
                 val bars = bandBars
                 if (bars != null) {
                     for (i in bars.indices) {
@@ -500,8 +500,8 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                     if (equalizerService != null) {
                         value = equalizerService?.getBassLevel()?.toFloat() ?: 0.0f
                     }
-                } catch (e2: RemoteException) {
-                    e2.printStackTrace()
+                } catch (e: RemoteException) {
+                    e.printStackTrace()
                 }
                 // The float strength is truncated for the view, e.g. 512.9 becomes 512.
                 bassView?.setProgress(value.toInt())
@@ -584,7 +584,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
             serviceConnected = false
             try {
                 equalizerService?.setAutoRun(false)
-                setBandsEnabled(true)
+                loadBandLevels(true)
                 // -1 when no value is available, which matches no branch and leaves the text as it
                 // is.
                 val presetIndex: Short = equalizerService?.getReverbLevel()?.toShort() ?: -1
@@ -1138,14 +1138,14 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
         eqEntryButton?.setBackground(background)
         backButton?.setBackground(background)
         settingsButton?.setBackground(background)
-        val rlDefaultText = findViewById<View>(2131297010)!!
-        rlDefaultText.background = background
+        val giftIcon = findViewById<View>(2131297010)!!
+        giftIcon.background = background
         volumeEntryButton?.setBackground(background)
         powerButton?.setBackground(background)
     }
 
     fun isEnabled(): Boolean {
-        return useEqPanel
+        return presetDirty
     }
 
     fun scheduleVolumeHide() {
@@ -1185,8 +1185,8 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
 
             override fun onFailed(channel: String) {}
         })
-        val logoView = findViewById<View>(2131297010)!!
-        logoView.setOnClickListener { openGiftActivity(it) }
+        val giftIcon = findViewById<View>(2131297010)!!
+        giftIcon.setOnClickListener { openGiftActivity(it) }
         if (PromotionUtils.isAdsRemoved(this)) return
         val adsHelper = AdsHelper.F
         if (adsHelper.a(application).h0()) return
@@ -1554,14 +1554,14 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
         }
     }
 
-    fun setUseEqPanel(useEqPanel: Boolean) {
-        this.useEqPanel = useEqPanel
+    fun updatePresetDirty(dirty: Boolean) {
+        this.presetDirty = dirty
     }
 
-    /** The preset helpers' names: the bands match no saved preset (useEqPanel). */
-    val isPresetDirty: Boolean get() = useEqPanel
+    /** The preset helpers' names: the bands match no saved preset (presetDirty). */
+    val isPresetDirty: Boolean get() = presetDirty
 
-    fun setPresetDirty(dirty: Boolean) = setUseEqPanel(dirty)
+    fun setPresetDirty(dirty: Boolean) = updatePresetDirty(dirty)
 
     val isVibrationEnabled: Boolean get() = vibrationEnabled
 
@@ -1712,16 +1712,16 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
 
     /**
      * true loads the initial dB values into the bars, and false sets their current values. Either
-     * way the label becomes the module_allows string, with useEqPanel true, unless a saved preset
-     * matches every band. In that case the first matching preset's name is used and useEqPanel
+     * way the label becomes the module_allows string, with presetDirty true, unless a saved preset
+     * matches every band. In that case the first matching preset's name is used and presetDirty
      * becomes false.
      */
-    internal fun setBandsEnabled(enabled: Boolean) {
+    internal fun loadBandLevels(initial: Boolean) {
         try {
             if (equalizerService != null) {
                 val bars = bandBars
                 if (bars != null) {
-                    if (enabled) {
+                    if (initial) {
                         for (i in bars.indices) {
                             bars[i]?.setInitDbValue(equalizerService?.getBandLevel(i) ?: 0)
                         }
@@ -1732,10 +1732,10 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                     }
                 }
                 presetNameView?.setText(R.string.module_allows)
-                val zone = getString(R.string.module_allows)
-                currentPresetName = zone
-                equalizerService?.setPresetName(zone)
-                useEqPanel = true
+                val customName = getString(R.string.module_allows)
+                currentPresetName = customName
+                equalizerService?.setPresetName(customName)
+                presetDirty = true
                 val presets = eqPresets
                 if (presets != null) {
                     for (i in presets.indices) {
@@ -1743,7 +1743,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                             presetNameView?.setText(presets[i].displayName())
                             currentPresetName = presets[i].displayName()
                             equalizerService?.setPresetName(currentPresetName)
-                            useEqPanel = false
+                            presetDirty = false
                             return
                         }
                     }
@@ -1828,17 +1828,17 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                             if (byUser && !isPendingSync()) {
                                 // The bars' levels, this one's new level included: the service
                                 // gets it on IO and may not have it yet.
-                                val curPresetName = bandBars?.map { it?.dbValue ?: 0 }?.toString()
+                                val barLevels = bandBars?.map { it?.dbValue ?: 0 }?.toString()
                                 val presets = eqPresets
                                 if (presets != null) {
                                     var matchIndex = 0
                                     var found = false
                                     for (index in presets.indices) {
-                                        val presetName = presets[index].bandLevels().contentToString()
+                                        val presetLevels = presets[index].bandLevels().contentToString()
                                         // Matched by text: the levels' string must equal a
                                         // preset's levels in contentToString form, e.g.
                                         // "[300, 0, -200]".
-                                        if (TextUtils.equals(curPresetName, presetName)) {
+                                        if (TextUtils.equals(barLevels, presetLevels)) {
                                             found = true
                                             matchIndex = index
                                             break
@@ -1847,14 +1847,14 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                                     if (found) {
                                         presetNameView?.text = presets[matchIndex].displayName()
                                         currentPresetName = presets[matchIndex].displayName()
-                                        setUseEqPanel(false)
+                                        updatePresetDirty(false)
                                         return
                                     }
                                     // No saved preset matches, so the custom label is shown and
-                                    // useEqPanel becomes true.
+                                    // presetDirty becomes true.
                                     presetNameView?.setText(R.string.module_allows)
                                     currentPresetName = getString(R.string.module_allows)
-                                    setUseEqPanel(true)
+                                    updatePresetDirty(true)
                                     return
                                 }
                             }
@@ -1904,8 +1904,8 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
          * Stored in the companion, so one value is shared by all instances. It is written from
          * initData's and onSharedPreferenceChanged's IO coroutines.
          */
-        fun setAutoStart(flag: Boolean) {
-            autoStartOnBoot = flag
+        fun setAutoStart(enabled: Boolean) {
+            autoStartOnBoot = enabled
         }
     }
 }

@@ -19,7 +19,7 @@ class IntentReceiveCoroutine(private val activity: EQActivity) {
             // Band views are created before the preset is applied and before the bars are enabled
             // or disabled below.
             activity.createBandViews()
-            activity.setBandsEnabled(true)
+            activity.loadBandLevels(true)
             try {
                 if (activity.equalizerService != null) {
                     // The bars and power icon follow the service's enabled flag; a null service
