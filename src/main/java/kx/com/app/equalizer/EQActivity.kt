@@ -204,7 +204,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                     // Fills the title and subtitle from the intent, and shows a toast when the
                     // intent carries no song info.
                     if (!SongInfoHelper.hasSongInfo(SongInfoHelper.showSongInfo(intent, titleText, subtitleText))) {
-                        Toast.makeText(this@EQActivity, resources.getString(2131886661), 0).show()
+                        Toast.makeText(this@EQActivity, resources.getString(R.string.song_info_missing), Toast.LENGTH_SHORT).show()
                     }
                 } else if (MusicActions.playStateChangedAction(this@EQActivity) == intent.action) {
                     val isPlaying = intent.getBooleanExtra("isPlaying", false)
@@ -218,10 +218,10 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                         // and resume. The not-playing branch does not restore these two layouts.
                         resetLayout?.visibility = View.GONE
                         playLayout?.visibility = View.VISIBLE
-                        playButton?.setImageResource(2131231315)
+                        playButton?.setImageResource(R.drawable.eq_btn_pause)
                     } else {
                         refreshMarqueeSweep(false)
-                        playButton?.setImageResource(2131231312)
+                        playButton?.setImageResource(R.drawable.eq_btn_play)
                     }
                 } else if (MusicActions.playbackStoppedAction(this@EQActivity) == action) {
                     SongInfoHelper.clearSongInfo(titleText, subtitleText)
@@ -282,7 +282,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
         (Toast.makeText(
             applicationContext,
             resources.getString(R.string.multi_thread_numerical_integration),
-            0
+            Toast.LENGTH_SHORT
         )).show()
         finish()
         return false
@@ -564,11 +564,11 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
     }
 
     override fun createBoostTheme(): ColorScheme {
-        return BoostThemeBuilder().backgroundColor(ContextCompat.getColor(this, 2131099688))
-            .progressColor(ContextCompat.getColor(this, 2131099689))
-            .thumbColor(ContextCompat.getColor(this, 2131099692))
-            .textColor(ContextCompat.getColor(this, 2131099690))
-            .secondaryTextColor(ContextCompat.getColor(this, 2131099691))
+        return BoostThemeBuilder().backgroundColor(ContextCompat.getColor(this, R.color.boost_background))
+            .progressColor(ContextCompat.getColor(this, R.color.boost_progress))
+            .thumbColor(ContextCompat.getColor(this, R.color.boost_thumb))
+            .textColor(ContextCompat.getColor(this, R.color.boost_text))
+            .secondaryTextColor(ContextCompat.getColor(this, R.color.boost_secondary_text))
             .create()
     }
 
@@ -807,7 +807,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
      */
     fun buildSceneTransition() {
         val scrollView = bandScroll
-        if (scrollView != null && Build.VERSION.SDK_INT >= 28 && EqLayoutConfig.getInstance().isReversed()) {
+        if (scrollView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && EqLayoutConfig.getInstance().isReversed()) {
             val translateAnimation = TranslateAnimation(
                 0.0f,
                 if (LayoutDirectionHelper.isRtl()) scrollView.width.toFloat() else (-scrollView.width).toFloat(),
@@ -1002,8 +1002,8 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
         val textView = findViewById<TextView>(R.id.stop_layout)
         allowVisualizerText = textView
         textView?.setOnClickListener(this)
-        bassView = findViewById(2131296832)
-        virtualizerView = findViewById(2131296833)
+        bassView = findViewById(R.id.bass_dial)
+        virtualizerView = findViewById(R.id.virtualizer_dial)
         val boostView = findViewById<VolumeBoostView>(R.id.theme_rl_color)
         volumeBoost = boostView
         boostView?.setVolumeMax(BoostConfig.maxVolume())
@@ -1031,17 +1031,17 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
         // A long press on the back button stops the service. A short press goes through
         // onBackPressed.
         backButton?.setOnLongClickListener(longPressListener)
-        disabledCoverTop = findViewById(2131297322)
-        disabledCoverBottom = findViewById(2131297323)
+        disabledCoverTop = findViewById(R.id.eq_cover_top)
+        disabledCoverBottom = findViewById(R.id.eq_cover_bottom)
         disabledCoverTop?.setOnClickListener(this)
         disabledCoverBottom?.setOnClickListener(this)
-        val volumeView = findViewById<View>(2131296412)
+        val volumeView = findViewById<View>(R.id.volume_entry)
         volumeEntryButton = volumeView
         volumeView?.setOnClickListener(this)
-        presetButton = findViewById(2131296996)
+        presetButton = findViewById(R.id.preset_button)
         presetNameView = findViewById<MarqueeTextView>(R.id.tx_opposite_num)
         presetButton?.setOnClickListener(this)
-        val reverbTextView = findViewById<View>(2131297054) as TextView
+        val reverbTextView = findViewById<View>(R.id.reverb_text) as TextView
         reverbText = reverbTextView
         reverbTextView.setOnClickListener(this)
         volumePercentText = findViewById<View>(R.id.layer1_text_view) as TextView
@@ -1138,7 +1138,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
         eqEntryButton?.setBackground(background)
         backButton?.setBackground(background)
         settingsButton?.setBackground(background)
-        val giftIcon = findViewById<View>(2131297010)!!
+        val giftIcon = findViewById<View>(R.id.gift_icon)!!
         giftIcon.background = background
         volumeEntryButton?.setBackground(background)
         powerButton?.setBackground(background)
@@ -1185,7 +1185,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
 
             override fun onFailed(channel: String) {}
         })
-        val giftIcon = findViewById<View>(2131297010)!!
+        val giftIcon = findViewById<View>(R.id.gift_icon)!!
         giftIcon.setOnClickListener { openGiftActivity(it) }
         if (PromotionUtils.isAdsRemoved(this)) return
         val adsHelper = AdsHelper.F
@@ -1203,12 +1203,12 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
     fun initMarqueeConfig() {
         val builder = MarqueeConfig.builder()
         builder.titleColor(ContextCompat.getColor(this, com.fenvaro.visualizerlib.R.color.colorAccent))
-            .titleBackgroundColor(ContextCompat.getColor(this, 2131100225))
+            .titleBackgroundColor(ContextCompat.getColor(this, R.color.marquee_title_background))
             .buttonColor(ContextCompat.getColor(this, com.fenvaro.visualizerlib.R.color.colorAccent))
             .showButton(true)
-            .switchOnColor(ContextCompat.getColor(this, 2131100227))
-            .switchOffColor(ContextCompat.getColor(this, 2131100226))
-            .seekBarColor(ContextCompat.getColor(this, 2131100227))
+            .switchOnColor(ContextCompat.getColor(this, R.color.marquee_switch_on))
+            .switchOffColor(ContextCompat.getColor(this, R.color.marquee_switch_off))
+            .seekBarColor(ContextCompat.getColor(this, R.color.marquee_switch_on))
             .seekBarThumbColor(ContextCompat.getColor(this, com.fenvaro.visualizerlib.R.color.colorAccent))
             .checkedColor(ContextCompat.getColor(this, com.fenvaro.visualizerlib.R.color.colorAccent))
             .checkedIcon(2131230943)
@@ -1224,8 +1224,8 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
         // The dialog is 20 dp, converted with DensityUtils.dpToPx, narrower than the sweep view.
         val width = marqueeSweepGradientView.width - DensityUtils.dpToPx(this, 20)
         val views = arrayOf(marqueeSweepGradientView, bottomSweepView)
-        val maskView = findViewById<View>(2131296840) as MarqueeMaskView
-        val sweepView = findViewById<View>(2131296842) as MarqueeSweepGradientView
+        val maskView = findViewById<View>(R.id.marquee_mask) as MarqueeMaskView
+        val sweepView = findViewById<View>(R.id.marquee_preview) as MarqueeSweepGradientView
         val dialog = MarqueeSettingsDialog(this, width, false, views, maskView, sweepView)
         marqueeDialog = dialog
         // Not cancelable, so it closes only through its own controls. It is assigned even when the
@@ -1271,7 +1271,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                 bannerContainer?.removeAllViews()
                 bannerContainer?.visibility = View.GONE
             }
-            if (resultCode == 61 && !isFinishing) {
+            if (resultCode == Settings2Activity.RESULT_EDGE_LIGHTING && !isFinishing) {
                 initMarqueeConfig()
                 val sweepView = topSweepView
                 if (sweepView != null) {
