@@ -971,7 +971,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
         // onReverbItemClick and syncUiWithService.
         reverbNames = resources.getStringArray(R.array.room_category_icon)
         CoroutineScope(Dispatchers.IO).launch {
-            eqPresets = configHolder?.loadPresets() as MutableList<PresetItem>?
+            eqPresets = configHolder?.loadPresets()
             receiverManager?.register(this@EQActivity, playbackReceiver)
             // These preferences load before bindToService below, so the first syncUiWithService
             // already sees startFirst and startFromNotification.
@@ -1546,7 +1546,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
             effectPopup?.dismiss()
         } else {
             CoroutineScope(Dispatchers.IO).launch {
-                eqPresets = configHolder?.loadPresets() as MutableList<PresetItem>?
+                eqPresets = configHolder?.loadPresets()
                 withContext(Dispatchers.Main) {
                     PresetPopupCoroutine(this@EQActivity, anchorView).run()
                 }

@@ -3,7 +3,6 @@ package kx.com.app.equalizer
 import android.os.RemoteException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.PresetItem
 
 /**
  * Loads presets from configHolder on the calling dispatcher, then rebuilds the bands and syncs
@@ -14,7 +13,7 @@ class IntentReceiveCoroutine(private val activity: EQActivity) {
     suspend fun run() {
         val config = activity.configHolder
         // A null configHolder leaves eqPresets null.
-        activity.eqPresets = config?.presetList() as MutableList<PresetItem>?
+        activity.eqPresets = config?.presetList()
         withContext(Dispatchers.Main) {
             // Band views are created before the preset is applied and before the bars are enabled
             // or disabled below.
@@ -40,10 +39,10 @@ class IntentReceiveCoroutine(private val activity: EQActivity) {
                         if (bars != null) {
                             for (bar in bars) {
                                 if (bar != null) {
-                                    bar!!.setEnable(false)
+                                    bar.setEnable(false)
                                 }
                                 if (bar != null) {
-                                    bar!!.setEqEnable(false)
+                                    bar.setEqEnable(false)
                                 }
                             }
                         }
