@@ -9,22 +9,22 @@ import unnamed.IntentHelper
  */
 internal suspend fun applyEqStateCoroutine(
     activity: EQActivity,
-    value: Int,
-    state: Boolean,
-    showControlPanel: Boolean
+    boostValue: Int,
+    boostEnabled: Boolean,
+    musicActive: Boolean
 ) {
     with(activity) {
-        volumeBoost?.setValueUi(value)
-        volumeBoost?.setEnable(state)
+        volumeBoost?.setValueUi(boostValue)
+        volumeBoost?.setEnable(boostEnabled)
         volumeBoost?.updateDrawables()
 
-        refreshMarqueeSweep(showControlPanel)
+        refreshMarqueeSweep(musicActive)
 
-        if (showControlPanel) {
+        if (musicActive) {
             resetLayout?.visibility = View.GONE
             playLayout?.visibility = View.VISIBLE
         }
-        playButton?.setImageResource(if (showControlPanel) R.drawable.eq_btn_pause else R.drawable.eq_btn_play)
+        playButton?.setImageResource(if (musicActive) R.drawable.eq_btn_pause else R.drawable.eq_btn_play)
 
         try {
             // On newer Android versions startService throws IllegalStateException when a
@@ -41,7 +41,7 @@ internal suspend fun applyEqStateCoroutine(
             return
         }
 
-        updatePlayerButtons(showControlPanel)
+        updatePlayerButtons(musicActive)
 
         addBannerAd()
 

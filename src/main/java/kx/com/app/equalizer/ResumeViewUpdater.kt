@@ -5,12 +5,12 @@ import unnamed.ActivityResumeHelper
 
 class ResumeViewUpdater(
     private val activity: EQActivity,
-    private val showPanel: Boolean
+    private val musicActive: Boolean
 ) {
     fun run() {
         // The play and pause state is only applied once the play button exists.
         if (activity.playButton != null) {
-            if (showPanel) {
+            if (musicActive) {
                 activity.refreshMarqueeSweep(true)
                 activity.resetLayout?.visibility = View.GONE
                 activity.playLayout?.visibility = View.VISIBLE
