@@ -103,7 +103,7 @@ class EqualizerSeekBar(context: Context, attrs: AttributeSet?) : View(context, a
      */
     private fun setNewValue(value: Int) {
         level = value
-        val f3 = thumbY
+        val startY = thumbY
         thumbY = clampY(stepHeight * (15 - value) + paddingTop)
         // Cancel and detach the old animator first, otherwise its updates would keep moving the
         // thumb alongside the new one.
@@ -114,12 +114,12 @@ class EqualizerSeekBar(context: Context, attrs: AttributeSet?) : View(context, a
             animator!!.removeAllListeners()
         }
         animator = null
-        animator = ValueAnimator.ofFloat(*floatArrayOf(f3, thumbY))
+        animator = ValueAnimator.ofFloat(*floatArrayOf(startY, thumbY))
         val newAnimator = animator
         if (newAnimator != null) {
             // no animation needed when the position does not change
             val duration: Long =
-                if (f3 == thumbY) {
+                if (startY == thumbY) {
                     0
                 } else {
                     600
@@ -141,23 +141,23 @@ class EqualizerSeekBar(context: Context, attrs: AttributeSet?) : View(context, a
      * Each animation frame moves the thumb and recomputes dbValue from it, clamped to [-15, 15].
      * The listener hears about the change later, from onDraw.
      */
-    private fun setNewValueAnim(f: Float) {
-        thumbRect.top = f
-        this.dbValue = (Math.rint(((this.trackHeight - (f - paddingTop.toFloat())).toDouble() / stepHeight.toDouble())) - 15.0).toInt()
+    private fun setNewValueAnim(y: Float) {
+        thumbRect.top = y
+        this.dbValue = (Math.rint(((this.trackHeight - (y - paddingTop.toFloat())).toDouble() / stepHeight.toDouble())) - 15.0).toInt()
         this.dbValue = if (this.dbValue <= 15) MathUtils.atLeast(this.dbValue, -15) else 15
         invalidate()
     }
 
-    fun clampY(f: Float): Float {
-        return clampYOffset(f, 0.0f)
+    fun clampY(y: Float): Float {
+        return clampYOffset(y, 0.0f)
     }
 
-    fun clampYOffset(f: Float, f3: Float): Float {
-        val f5 = f + f3
-        return if (f5 < paddingTop.toFloat()) {
+    fun clampYOffset(y: Float, offset: Float): Float {
+        val newY = y + offset
+        return if (newY < paddingTop.toFloat()) {
             paddingTop.toFloat()
-        } else if (!(f5 > (paddingTop + this.trackHeight).toFloat())) {
-            f5
+        } else if (!(newY > (paddingTop + this.trackHeight).toFloat())) {
+            newY
         } else {
             (paddingTop + this.trackHeight).toFloat()
         }
@@ -180,13 +180,13 @@ class EqualizerSeekBar(context: Context, attrs: AttributeSet?) : View(context, a
                 trackDrawable = DrawableLoader.load(context, trackResId)
                 val matrix = Matrix()
                 if (thumbDrawable != null) {
-                    val f =
+                    val scale =
                         trackHeight.toFloat() * 1.0f / thumbDrawable!!.intrinsicHeight.toFloat()
-                    widthScale = f
+                    widthScale = scale
                     if (EQActivity.isLargeScreen(context)) {
                         widthScale = 1.0f
                     }
-                    heightScale = f
+                    heightScale = scale
                 }
                 if (thumbDrawable != null) {
                     thumbDrawable?.bounds = getDrawableBounds(thumbDrawable!!, widthScale, heightScale)
@@ -196,20 +196,20 @@ class EqualizerSeekBar(context: Context, attrs: AttributeSet?) : View(context, a
                 }
             } catch (e: OutOfMemoryError) {
                 e.printStackTrace()
-            } catch (e2: IllegalArgumentException) {
-                e2.printStackTrace()
-            } catch (e3: NegativeArraySizeException) {
-                e3.printStackTrace()
+            } catch (e: IllegalArgumentException) {
+                e.printStackTrace()
+            } catch (e: NegativeArraySizeException) {
+                e.printStackTrace()
             }
         }
     }
 
     private fun initFromAttributes(context: Context, attributeSet: AttributeSet?) {
         this.needsInvalidate = true
-        val obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.EqualizerSeekBar)
-        val z = obtainStyledAttributes.getBoolean(0, true)
-        obtainStyledAttributes.recycle()
-        if (z) {
+        val typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.EqualizerSeekBar)
+        val defaultStyle = typedArray.getBoolean(R.styleable.EqualizerSeekBar_defaultStyle, true)
+        typedArray.recycle()
+        if (defaultStyle) {
             thumbResId = R.drawable.ic_slider_current_1
             disabledThumbResId = R.drawable.ic_slider_current_disable_2
             pressedThumbResId = R.drawable.ic_slider_current_press_2
@@ -225,28 +225,28 @@ class EqualizerSeekBar(context: Context, attrs: AttributeSet?) : View(context, a
             eqOffResId = R.drawable.ic_slider_ball_off
         }
         currentThumbResId = eqOnResId
-        val createFromAsset = Typeface.createFromAsset(context.assets, "font/fenvaro01.ttf")
-        val paint = Paint()
-        paint.isAntiAlias = true
-        paint.color = -1
-        paint.textSize = DensityUtils.dpToPx(context, 12).toFloat()
-        paint.textAlign = Paint.Align.CENTER
-        paint.typeface = createFromAsset
-        this.dbTvPaint = paint
-        val fontMetrics = paint.fontMetrics
+        val typeface = Typeface.createFromAsset(context.assets, "font/fenvaro01.ttf")
+        val dbPaint = Paint()
+        dbPaint.isAntiAlias = true
+        dbPaint.color = -1
+        dbPaint.textSize = DensityUtils.dpToPx(context, 12).toFloat()
+        dbPaint.textAlign = Paint.Align.CENTER
+        dbPaint.typeface = typeface
+        this.dbTvPaint = dbPaint
+        val fontMetrics = dbPaint.fontMetrics
         // textHalfHeight is half the full text height; drawing at a center y plus dbTextBaseline
         // centers the glyphs vertically on that y.
         textHalfHeight = ((fontMetrics.bottom - fontMetrics.top) / 2)
         dbTextBaseline = textHalfHeight - fontMetrics.bottom
-        val paint2 = Paint()
-        paint2.isAntiAlias = true
-        paint2.color = Color.argb(128, 255, 255, 255)
-        paint2.textSize = DensityUtils.dpToPx(context, 12).toFloat()
-        paint2.textAlign = Paint.Align.CENTER
-        paint2.typeface = createFromAsset
-        this.hzTvPaint = paint2
+        val hzPaint = Paint()
+        hzPaint.isAntiAlias = true
+        hzPaint.color = Color.argb(128, 255, 255, 255)
+        hzPaint.textSize = DensityUtils.dpToPx(context, 12).toFloat()
+        hzPaint.textAlign = Paint.Align.CENTER
+        hzPaint.typeface = typeface
+        this.hzTvPaint = hzPaint
         // A baseline at -top puts the top of the Hz label at y 0.
-        hzTextBaseline = -paint2.fontMetrics.top
+        hzTextBaseline = -hzPaint.fontMetrics.top
         strokePaint.isAntiAlias = true
         strokePaint.style = Paint.Style.FILL_AND_STROKE
         strokePaint.color = -1
@@ -256,13 +256,13 @@ class EqualizerSeekBar(context: Context, attrs: AttributeSet?) : View(context, a
             indicatorDrawable = DrawableLoader.load(context, disabledThumbResId)
         }
         // leave room for half the thumb plus the label text above and below the track
-        val decodeResource = BitmapFactory.decodeResource(this.resources, thumbResId)
+        val thumbBitmap = BitmapFactory.decodeResource(this.resources, thumbResId)
         val topPadding =
-            (decodeResource.height.toFloat() / 2.0f + fontMetrics.bottom - fontMetrics.top).toInt()
+            (thumbBitmap.height.toFloat() / 2.0f + fontMetrics.bottom - fontMetrics.top).toInt()
         val bottomPadding = DensityUtils.dpToPx(context, 6) + topPadding
         setPadding(0, topPadding, 0, bottomPadding)
         // The bitmap is only needed for its height.
-        decodeResource.recycle()
+        thumbBitmap.recycle()
     }
 
     /**
@@ -270,9 +270,9 @@ class EqualizerSeekBar(context: Context, attrs: AttributeSet?) : View(context, a
      * height. With width 100, intrinsic size 40 x 150 and scales 1 and 2, this gives left 30,
      * right 70, top paddingTop and bottom paddingTop + 300.
      */
-    fun getDrawableBounds(drawable: Drawable, f: Float, f2: Float): Rect {
-        val intrinsicWidth = drawable.intrinsicWidth.toFloat() * f
-        val intrinsicHeight = drawable.intrinsicHeight.toFloat() * f2
+    fun getDrawableBounds(drawable: Drawable, scaleX: Float, scaleY: Float): Rect {
+        val intrinsicWidth = drawable.intrinsicWidth.toFloat() * scaleX
+        val intrinsicHeight = drawable.intrinsicHeight.toFloat() * scaleY
         val rect = Rect(
             ((width.toFloat() - intrinsicWidth) / 2.0f).toInt(),
             ((height.toFloat() - intrinsicHeight) / 2.0f).toInt(),
@@ -385,18 +385,18 @@ class EqualizerSeekBar(context: Context, attrs: AttributeSet?) : View(context, a
         this.needsInvalidate = false
     }
 
-    override fun onMeasure(i: Int, i2: Int) {
-        super.onMeasure(i, i2)
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         sizeDirty = false
     }
 
-    override fun onSizeChanged(i: Int, i2: Int, i3: Int, i4: Int) {
-        super.onSizeChanged(i, i2, i3, i4)
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
         // thumbRect starts collapsed at the bottom edge with the full width.
         thumbRect.left = 0f
-        thumbRect.top = i2.toFloat()
-        thumbRect.right = i.toFloat()
-        thumbRect.bottom = i2.toFloat()
+        thumbRect.top = h.toFloat()
+        thumbRect.right = w.toFloat()
+        thumbRect.bottom = h.toFloat()
         this.trackHeight = this.height - paddingTop - paddingBottom
         // the track is split into 30 steps, one per dB from -15 to +15
         this.stepHeight = this.trackHeight.toFloat() * 1.0f / 30.0f
@@ -479,48 +479,48 @@ class EqualizerSeekBar(context: Context, attrs: AttributeSet?) : View(context, a
         return true
     }
 
-    override fun onVisibilityChanged(view: View, i: Int) {
-        super.onVisibilityChanged(view, i)
+    override fun onVisibilityChanged(changedView: View, visibility: Int) {
+        super.onVisibilityChanged(changedView, visibility)
         // Runs only the first time the view becomes visible.
-        if (!initialized && i == View.VISIBLE) {
+        if (!initialized && visibility == View.VISIBLE) {
             initialized = true
             animateToInitialValue()
         }
     }
 
-    fun setCurrentDBValue(i: Int) {
+    fun setCurrentDBValue(value: Int) {
         // fromUser false marks programmatic changes in onValueChanged.
         fromUser = false
         shouldNotify = true
-        setNewValue(i)
+        setNewValue(value)
     }
 
-    fun setDBValue(i: Int) {
+    fun setDBValue(value: Int) {
         fromUser = true
         shouldNotify = true
-        setNewValue(i)
+        setNewValue(value)
     }
 
     /**
      * Only touch handling changes at once; the disabled indicator appears on the next
      * loadDrawables.
      */
-    fun setEnable(z: Boolean) {
-        this.enabled = z
+    fun setEnable(enable: Boolean) {
+        this.enabled = enable
     }
 
     /**
      * eqStateChanged suppresses the next notification. The view repaints with the on or off ball
      * and a full or dimmed dB label.
      */
-    fun setEqEnable(z: Boolean) {
+    fun setEqEnable(eqEnabled: Boolean) {
         eqStateChanged = true
-        currentThumbResId = if (z) {
+        currentThumbResId = if (eqEnabled) {
             this.eqOnResId
         } else {
             this.eqOffResId
         }
-        dbTvPaint.color = if (z) {
+        dbTvPaint.color = if (eqEnabled) {
             Color.rgb(255, 255, 255)
         } else {
             Color.argb(128, 255, 255, 255)
@@ -536,24 +536,24 @@ class EqualizerSeekBar(context: Context, attrs: AttributeSet?) : View(context, a
      * keeps these changes from reaching the listener until a touch, setDBValue or
      * setCurrentDBValue turns it back on.
      */
-    fun setInitDbValue(i: Int) {
+    fun setInitDbValue(value: Int) {
         fromUser = true
         shouldNotify = false
         setNewValue(0)
-        setNewValue(i)
+        setNewValue(value)
     }
 
-    fun setInitDbValue2(i: Int) {
+    fun setInitDbValue2(value: Int) {
         fromUser = true
         shouldNotify = false
-        setNewValue(i)
+        setNewValue(value)
     }
 
     /**
-     * Starts an animation from f to f, so onAnimationUpdate sets thumbRect.top and dbValue from f
+     * Starts an animation from y to y, so onAnimationUpdate sets thumbRect.top and dbValue from y
      * without visible motion.
      */
-    fun setNewValue(f: Float) {
+    fun setNewValue(y: Float) {
         if (this.animator != null) {
             this.animator!!.cancel()
         }
@@ -561,7 +561,7 @@ class EqualizerSeekBar(context: Context, attrs: AttributeSet?) : View(context, a
             this.animator!!.removeAllListeners()
         }
         this.animator = null
-        this.animator = ValueAnimator.ofFloat(*floatArrayOf(f, f))
+        this.animator = ValueAnimator.ofFloat(*floatArrayOf(y, y))
         if (this.animator != null) {
             this.animator!!.duration = 600
         }
