@@ -51,14 +51,11 @@ public class VolumeBoostView extends View implements ValueAnimator.AnimatorUpdat
         // 若内圈直径小于底图直径,缩小底图显示
 
         if (dialOn != null) {
-            int value = innerSize;
-            int value1 = dialOn.getIntrinsicWidth();
             // The scale only ever shrinks the art to fit innerSize, e.g. innerSize 300 and a 400
             // px wide image give iconScale 0.75; art that already fits is drawn at 1, not enlarged.
-            boolean value2 = value < value1;
-            smallIconMode = value2;
+            smallIconMode = innerSize < dialOn.getIntrinsicWidth();
 
-            if (value2) {
+            if (smallIconMode) {
                 // 缩放比例
                 iconScale = (innerSize * 1f) / (dialOn.getIntrinsicWidth()
                         * 1f);
@@ -316,9 +313,9 @@ public class VolumeBoostView extends View implements ValueAnimator.AnimatorUpdat
      * Centres the drawable at its scaled size; e.g. a 400 px view with a 200 px image at scale 1
      * gives left 100, right 300.
      */
-    public Rect getScaledBounds(Drawable getdialOn, float iconScale) {
-        float dialScaledWidth = getdialOn.getIntrinsicWidth() * iconScale;
-        float dialScaledHeight = getdialOn.getIntrinsicHeight() * iconScale;
+    public Rect getScaledBounds(Drawable drawable, float iconScale) {
+        float dialScaledWidth = drawable.getIntrinsicWidth() * iconScale;
+        float dialScaledHeight = drawable.getIntrinsicHeight() * iconScale;
         return new Rect((int) ((getWidth() - dialScaledWidth) / 2.0F),
                 (int) ((getHeight() - dialScaledHeight) / 2.0F),
                 (int) ((getWidth() - dialScaledWidth) / 2 + dialScaledWidth),
@@ -412,7 +409,7 @@ public class VolumeBoostView extends View implements ValueAnimator.AnimatorUpdat
         int action = event.getAction();
         // Actions 0, 1, 2 and 3 are DOWN, UP, MOVE and CANCEL; any other action falls through and
         // is consumed.
-        if (action == 0) {// ACTION_DOWN: 触摸按下
+        if (action == MotionEvent.ACTION_DOWN) {// ACTION_DOWN: 触摸按下
             dragIconShown = false;
             // 重置按钮交互状态
             powerStatus = true;
@@ -427,7 +424,7 @@ public class VolumeBoostView extends View implements ValueAnimator.AnimatorUpdat
             // 处理起始触摸角度
             if (enabled) {
                 lastTouchAngle = angleBetween(knobCenterX, knobCenterY, eventX, eventY);
-                halfWidth = (float) halfViewWidth / 2;// 缓存中间值
+                halfWidth = halfViewWidth / 2;// 缓存中间值
                 // Half the view diagonal, squared: a drag farther than this from the knob centre
                 // ends the gesture.
                 outerRadiusSquared = Math.pow(((float) getWidth() / 2), 2.0d) + Math.pow(((float) getHeight() / 2), 2.0d);
@@ -438,7 +435,7 @@ public class VolumeBoostView extends View implements ValueAnimator.AnimatorUpdat
             if (percentListener != null) {
                 percentListener.onTouchDown();
             }
-        } else if (action == 1 || action == 3) {// ACTION_UP或ACTION_CANCEL: 松手或取消
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {// ACTION_UP或ACTION_CANCEL: 松手或取消
             Log.e("TAGF", "ACTION_UP_isPowerStatus=" + powerStatus);
             // powerStatus still true here means the gesture began at the centre and never moved
             // past the slop.
@@ -488,7 +485,7 @@ public class VolumeBoostView extends View implements ValueAnimator.AnimatorUpdat
             if (percentListener != null && enabled) {
                 percentListener.onValueChanged();
             }
-        } else if (action == 2) { //  ACTION_MOVE: 滑动中
+        } else if (action == MotionEvent.ACTION_MOVE) { //  ACTION_MOVE: 滑动中
             // 计算滑动距离，超过一定距离后改变拖动图标
             double distanceSq = Math.pow(downX - event.getX(), 2.0d) + Math.pow(downY - event.getY(), 2.0d);
             if (distanceSq >= Math.pow(touchSlop, 2.0d)) {
@@ -503,12 +500,12 @@ public class VolumeBoostView extends View implements ValueAnimator.AnimatorUpdat
                         }
                     }
                     // 获取当前触点坐标
-                    float eventX2 = event.getX();
-                    float eventY2 = event.getY();
+                    float eventX = event.getX();
+                    float eventY = event.getY();
                     // 计算当前点相对于中心点的角度
-                    float currentAngle = angleBetween(knobCenterX, knobCenterY, eventX2, eventY2);
+                    float currentAngle = angleBetween(knobCenterX, knobCenterY, eventX, eventY);
                     // 判断是否在外圈区域内（允许滑动的边界范围）
-                    double distanceToCenter = Math.pow(knobCenterX - eventX2, 2.0d) + Math.pow(knobCenterY - eventY2, 2.0d);
+                    double distanceToCenter = Math.pow(knobCenterX - eventX, 2.0d) + Math.pow(knobCenterY - eventY, 2.0d);
                     // Once blocked, every later move of this gesture is refused and the parent may
                     // intercept; the flag is cleared only by an up or cancel that ends an enabled
                     // drag.
