@@ -40,11 +40,11 @@ public class EQAppWidgetProvider extends AppWidgetProvider {
 	 * nextInt(5) bound in updateViews must equal this length.
 	 */
 	public int[] levelIcons = new int[] {
-		2131230956,
-		2131230957,
-		2131230958,
-		2131230959,
-		2131230960,
+		R.drawable.widget_eq_level_0,
+		R.drawable.widget_eq_level_1,
+		R.drawable.widget_eq_level_2,
+		R.drawable.widget_eq_level_3,
+		R.drawable.widget_eq_level_4,
 	};
 
 	@Override
@@ -71,7 +71,7 @@ public class EQAppWidgetProvider extends AppWidgetProvider {
 	public final void refreshWidget(Context context, int[] appWidgetIds) {
 		final RemoteViews views = new RemoteViews(
 			context.getPackageName(),
-			2131492916
+			R.layout.appwidget_eq
 		);
 		bindClickIntents(context, views, false);
 		pushUpdate(context, appWidgetIds, views);
@@ -94,39 +94,39 @@ public class EQAppWidgetProvider extends AppWidgetProvider {
 
 	public final void bindClickIntents(Context context, RemoteViews views, boolean isPlaying) {
 		ComponentName serviceName;
-		Intent intent;
+		Intent toggleIntent;
 		serviceName = new ComponentName(context, EQService.class);
-		intent = BroadcastHelper.actionIntent(context,
+		toggleIntent = BroadcastHelper.actionIntent(context,
 			ActionNames.Companion.getInstance(context).getToggleAction());
-		intent.setComponent(serviceName);
+		toggleIntent.setComponent(serviceName);
 		try {
 			// Each binding has its own try, so one failure leaves the other taps working.
 			views.setOnClickPendingIntent(R.id.widget_icon, 
-				BroadcastHelper.servicePendingIntent(context, intent));
+				BroadcastHelper.servicePendingIntent(context, toggleIntent));
 		}
 		catch(Exception ex) {
 			ex.printStackTrace();
 		}
-		Intent intent2 = BroadcastHelper.explicitIntent(context,
+		Intent bassIntent = BroadcastHelper.explicitIntent(context,
 			EQActivity.class);
 		// The BUNDLE_KEY value is the only difference between the bass intent and the volume
 		// intent.
-		intent2.putExtra("BUNDLE_KEY", "goto_eq_02.EQActivity.Bass");
-		intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		Intent intent3 = BroadcastHelper.explicitIntent(context,
+		bassIntent.putExtra("BUNDLE_KEY", "goto_eq_02.EQActivity.Bass");
+		bassIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		Intent volumeIntent = BroadcastHelper.explicitIntent(context,
 			EQActivity.class);
-		intent3.putExtra("BUNDLE_KEY", "goto_eq_03.EQActivity.Volume");
-		intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		volumeIntent.putExtra("BUNDLE_KEY", "goto_eq_03.EQActivity.Volume");
+		volumeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {
 			views.setOnClickPendingIntent(R.id.bassboost_icon, 
-				BroadcastHelper.activityPendingIntent(context, intent2));
+				BroadcastHelper.activityPendingIntent(context, bassIntent));
 		}
 		catch(Exception ex) {
 			ex.printStackTrace();
 		}
 		try {
 			views.setOnClickPendingIntent(R.id.volume_icon, 
-				BroadcastHelper.activityPendingIntent(context, intent3));
+				BroadcastHelper.activityPendingIntent(context, volumeIntent));
 		}
 		catch(Exception ex) {
 			ex.printStackTrace();
@@ -162,7 +162,7 @@ public class EQAppWidgetProvider extends AppWidgetProvider {
 		// updateAppWidget replaces the whole view set, so every image and click handler must be
 		// set again on each update.
 		final RemoteViews views = new RemoteViews(service.getPackageName(), 
-			2131492916
+			R.layout.appwidget_eq
 		);
 		final Random rand = new Random();
 		if(service.isEnabled()) {
@@ -178,15 +178,15 @@ public class EQAppWidgetProvider extends AppWidgetProvider {
 				views.setImageViewResource(R.id.widget_vp_2, levelIcons[0]);
 				views.setImageViewResource(R.id.widget_vp_3, levelIcons[0]);
 			}
-			views.setImageViewResource(R.id.widget_icon, 2131231411);
-			views.setImageViewResource(R.id.bassboost_icon, 2131230954);
+			views.setImageViewResource(R.id.widget_icon, R.drawable.widget_eq_on);
+			views.setImageViewResource(R.id.bassboost_icon, R.drawable.widget_bass_on);
 		}
 		else {
 			views.setImageViewResource(R.id.widget_vp_1, levelIcons[0]);
 			views.setImageViewResource(R.id.widget_vp_2, levelIcons[0]);
 			views.setImageViewResource(R.id.widget_vp_3, levelIcons[0]);
-			views.setImageViewResource(R.id.widget_icon, 2131230952);
-			views.setImageViewResource(R.id.bassboost_icon, 2131230955);
+			views.setImageViewResource(R.id.widget_icon, R.drawable.widget_eq_off);
+			views.setImageViewResource(R.id.bassboost_icon, R.drawable.widget_bass_off);
 		}
 		bindClickIntents(service, views, false);
 		pushUpdate(service, appWidgetIds, views);

@@ -55,7 +55,7 @@ public class EqSwitchAppWidgetProvider extends AppWidgetProvider {
 	public final void refreshWidget(Context context, int[] appWidgetIds) {
 		final RemoteViews views = new RemoteViews(
 			context.getPackageName(),
-			2131492945
+			R.layout.appwidget_switch
 		);
 		bindClickIntents(context, views, false);
 		pushUpdate(context, appWidgetIds, views);
@@ -77,26 +77,26 @@ public class EqSwitchAppWidgetProvider extends AppWidgetProvider {
 
 	public final void bindClickIntents(Context context, RemoteViews views, boolean isPlaying) {
 		ComponentName serviceName;
-		Intent intent;
+		Intent toggleIntent;
 			serviceName = new ComponentName(context, EQService.class);
-			intent = BroadcastHelper.actionIntent(context,
+			toggleIntent = BroadcastHelper.actionIntent(context,
 				ActionNames.Companion.getInstance(context).getToggleAction());
 			// The explicit component sends the toggle action to EQService alone.
-			intent.setComponent(serviceName);
+			toggleIntent.setComponent(serviceName);
 		try {
 			views.setOnClickPendingIntent(R.id.widget_icon, 
-				BroadcastHelper.servicePendingIntent(context, intent));
+				BroadcastHelper.servicePendingIntent(context, toggleIntent));
 		}
 		catch(Exception ex) {
 			ex.printStackTrace();
 		}
-		Intent intent2 = BroadcastHelper.explicitIntent(context,
+		Intent bassIntent = BroadcastHelper.explicitIntent(context,
 			EQActivity.class);
-		intent2.putExtra("BUNDLE_KEY", "goto_eq_02.EQActivity.Bass");
-		intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		bassIntent.putExtra("BUNDLE_KEY", "goto_eq_02.EQActivity.Bass");
+		bassIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {
 			views.setOnClickPendingIntent(R.id.switch_right, 
-				BroadcastHelper.activityPendingIntent(context, intent2));
+				BroadcastHelper.activityPendingIntent(context, bassIntent));
 		}
 		catch(Exception ex) {
 			ex.printStackTrace();
@@ -115,13 +115,13 @@ public class EqSwitchAppWidgetProvider extends AppWidgetProvider {
 	public void updateViews(EQService service, int[] appWidgetIds) {
 		// Each update sends a complete view set, so the click handlers are bound again below.
 		final RemoteViews views = new RemoteViews(service.getPackageName(), 
-			2131492945
+			R.layout.appwidget_switch
 		);
 		if(service.isEnabled()) {
-			views.setImageViewResource(R.id.widget_icon, 2131231017);
+			views.setImageViewResource(R.id.widget_icon, R.drawable.widget_switch_on);
 		}
 		else {
-			views.setImageViewResource(R.id.widget_icon, 2131231016);
+			views.setImageViewResource(R.id.widget_icon, R.drawable.widget_switch_off);
 		}
 		bindClickIntents(service, views, false);
 		pushUpdate(service, appWidgetIds, views);

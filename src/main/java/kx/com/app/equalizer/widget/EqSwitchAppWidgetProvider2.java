@@ -53,7 +53,7 @@ public class EqSwitchAppWidgetProvider2 extends AppWidgetProvider {
 	public final void refreshWidget(Context context, int[] appWidgetIds) {
 		final RemoteViews views = new RemoteViews(
 			context.getPackageName(),
-			2131492946
+			R.layout.appwidget_switch2
 		);
 		bindClickIntents(context, views, false);
 		pushUpdate(context, appWidgetIds, views);
@@ -75,26 +75,26 @@ public class EqSwitchAppWidgetProvider2 extends AppWidgetProvider {
 
 	public final void bindClickIntents(Context context, RemoteViews views, boolean isPlaying) {
 		ComponentName serviceName;
-		Intent intent;
+		Intent toggleIntent;
 			serviceName = new ComponentName(context, EQService.class);
-			intent = BroadcastHelper.actionIntent(context,
+			toggleIntent = BroadcastHelper.actionIntent(context,
 				ActionNames.Companion.getInstance(context).getToggleAction());
 			// The explicit component sends the toggle action to EQService alone.
-			intent.setComponent(serviceName);
+			toggleIntent.setComponent(serviceName);
 		try {
 			views.setOnClickPendingIntent(R.id.widget_icon, 
-				BroadcastHelper.servicePendingIntent(context, intent));
+				BroadcastHelper.servicePendingIntent(context, toggleIntent));
 		}
 		catch(Exception ex) {
 			ex.printStackTrace();
 		}
-		Intent intent2 = BroadcastHelper.explicitIntent(context,
+		Intent bassIntent = BroadcastHelper.explicitIntent(context,
 			EQActivity.class);
-		intent2.putExtra("BUNDLE_KEY", "goto_eq_02.EQActivity.Bass");
-		intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		bassIntent.putExtra("BUNDLE_KEY", "goto_eq_02.EQActivity.Bass");
+		bassIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {
 			views.setOnClickPendingIntent(R.id.switch_right, 
-				BroadcastHelper.activityPendingIntent(context, intent2));
+				BroadcastHelper.activityPendingIntent(context, bassIntent));
 		}
 		catch(Exception ex) {
 			ex.printStackTrace();
@@ -112,17 +112,17 @@ public class EqSwitchAppWidgetProvider2 extends AppWidgetProvider {
 
 	public void updateViews(EQService service, int[] appWidgetIds) {
 		final RemoteViews views = new RemoteViews(service.getPackageName(), 
-			2131492946
+			R.layout.appwidget_switch2
 		);
 		// Both images are set in each branch, because a full update resets any image left unset to
 		// the layout's default.
 		if(service.isEnabled()) {
-			views.setImageViewResource(R.id.widget_icon, 2131230943);
-			views.setImageViewResource(R.id.switch_right, 2131230944);
+			views.setImageViewResource(R.id.widget_icon, R.drawable.widget_toggle_on);
+			views.setImageViewResource(R.id.switch_right, R.drawable.widget_switch2_right_on);
 		}
 		else {
-			views.setImageViewResource(R.id.widget_icon, 2131230942);
-			views.setImageViewResource(R.id.switch_right, 2131230945);
+			views.setImageViewResource(R.id.widget_icon, R.drawable.widget_toggle_off);
+			views.setImageViewResource(R.id.switch_right, R.drawable.widget_switch2_right_off);
 		}
 		// Click handlers must be bound again, because updateAppWidget replaces the previous
 		// handlers.

@@ -40,10 +40,10 @@ public class VisualizerAppWidgetProvider extends AppWidgetProvider {
 	 * equal this length.
 	 */
 	public int[] levelIcons = new int[] {
-		2131230946,
-		2131230947,
-		2131230948,
-		2131230949,
+		R.drawable.widget_vis_level_0,
+		R.drawable.widget_vis_level_1,
+		R.drawable.widget_vis_level_2,
+		R.drawable.widget_vis_level_3,
 	};
 
 	@Override
@@ -66,7 +66,7 @@ public class VisualizerAppWidgetProvider extends AppWidgetProvider {
 	public final void refreshWidget(Context context, int[] appWidgetIds) {
 		final RemoteViews views = new RemoteViews(
 			context.getPackageName(),
-			2131493085
+			R.layout.appwidget_visualizer
 		);
 		bindClickIntents(context, views, false);
 		pushUpdate(context, appWidgetIds, views);
@@ -89,22 +89,22 @@ public class VisualizerAppWidgetProvider extends AppWidgetProvider {
 
 	public final void bindClickIntents(Context context, RemoteViews views, boolean isPlaying) {
 		ComponentName serviceName;
-		Intent intent;
+		Intent toggleIntent;
 		serviceName = new ComponentName(context, EQService.class);
-		intent = BroadcastHelper.actionIntent(context,
+		toggleIntent = BroadcastHelper.actionIntent(context,
 			ActionNames.Companion.getInstance(context).getToggleAction());
-		intent.setComponent(serviceName);
+		toggleIntent.setComponent(serviceName);
 		// Both bindings share one try, so if the toggle binding throws, the volume shortcut is
 		// left unbound.
 		try {
 			views.setOnClickPendingIntent(R.id.widget_icon, 
-				BroadcastHelper.servicePendingIntent(context, intent));
-			Intent intent2 = BroadcastHelper.explicitIntent(context,
+				BroadcastHelper.servicePendingIntent(context, toggleIntent));
+			Intent volumeIntent = BroadcastHelper.explicitIntent(context,
 				EQActivity.class);
-			intent2.putExtra("BUNDLE_KEY", "goto_eq_03.EQActivity.Volume");
-			intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			volumeIntent.putExtra("BUNDLE_KEY", "goto_eq_03.EQActivity.Volume");
+			volumeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			views.setOnClickPendingIntent(R.id.volume_icon, 
-				BroadcastHelper.activityPendingIntent(context, intent2));
+				BroadcastHelper.activityPendingIntent(context, volumeIntent));
 		}
 		catch(Exception ex) {
 			ex.printStackTrace();
@@ -124,7 +124,7 @@ public class VisualizerAppWidgetProvider extends AppWidgetProvider {
 		// A full view set replaces the old one, so every bar, the icon and the clicks are set
 		// again here.
 		final RemoteViews views = new RemoteViews(service.getPackageName(), 
-			2131493085
+			R.layout.appwidget_visualizer
 		);
 		final Random rand = new Random();
 		if(service.isEnabled()) {
@@ -141,13 +141,13 @@ public class VisualizerAppWidgetProvider extends AppWidgetProvider {
 				views.setImageViewResource(R.id.widget_vp_2, levelIcons[0]);
 				views.setImageViewResource(R.id.widget_vp_3, levelIcons[0]);
 			}
-			views.setImageViewResource(R.id.widget_icon, 2131230943);
+			views.setImageViewResource(R.id.widget_icon, R.drawable.widget_toggle_on);
 		}
 		else {
 			views.setImageViewResource(R.id.widget_vp_1, levelIcons[0]);
 			views.setImageViewResource(R.id.widget_vp_2, levelIcons[0]);
 			views.setImageViewResource(R.id.widget_vp_3, levelIcons[0]);
-			views.setImageViewResource(R.id.widget_icon, 2131230942);
+			views.setImageViewResource(R.id.widget_icon, R.drawable.widget_toggle_off);
 		}
 		// Without binding again, taps would stop working after this update.
 		bindClickIntents(service, views, false);
