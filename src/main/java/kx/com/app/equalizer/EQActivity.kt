@@ -348,9 +348,9 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
             }
         }
 
-        override fun onCancelled(seekBar: VolumeBoostView) {
+        override fun onDragEnded(view: VolumeBoostView) {
             // The boost value is persisted only when the drag finishes, not on every change.
-            VolumeHelper.setBassStrength(this@EQActivity, seekBar.value)
+            VolumeHelper.setBassStrength(this@EQActivity, view.value)
         }
 
         override fun onFrameDrawn() {
@@ -1811,7 +1811,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                     EnableHintHelper.showHint(this@EQActivity, powerButton, EnableHintHelper.HintType.EQ)
                 }
 
-                override fun onValueChanged(bandLevel: Int, fromUser: Boolean, byUser: Boolean, isSpectrum: Boolean) {
+                override fun onValueChanged(bandLevel: Int, touching: Boolean, fromUser: Boolean, touchingOrSettled: Boolean) {
                     try {
                         if (equalizerService != null &&
                             serviceReady
@@ -1825,7 +1825,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                                 }
                             }
                             // Matching runs only for user drags and only when no sync is pending.
-                            if (byUser && !isPendingSync()) {
+                            if (fromUser && !isPendingSync()) {
                                 // The bars' levels, this one's new level included: the service
                                 // gets it on IO and may not have it yet.
                                 val barLevels = bandBars?.map { it?.dbValue ?: 0 }?.toString()

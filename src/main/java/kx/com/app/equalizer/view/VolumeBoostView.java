@@ -474,7 +474,7 @@ public class VolumeBoostView extends View implements ValueAnimator.AnimatorUpdat
             touching = false;// 当前触摸结束
             // 电源未触发时通知拖动结束
             if (percentListener != null && !powerStatus) {
-                percentListener.onCancelled(this);
+                percentListener.onDragEnded(this);
             }
 
             // 通知外部监听器：触摸松手
@@ -575,7 +575,7 @@ public class VolumeBoostView extends View implements ValueAnimator.AnimatorUpdat
     public interface OnPercentChangeListener {
         // 拖动结束后的下一次绘制时回调
         void onFrameDrawn();
-        void onCancelled(VolumeBoostView view);
+        void onDragEnded(VolumeBoostView view);
         void onTouchDown();
 
         void onTouchUp();

@@ -27,7 +27,7 @@ class VolumeBoostViewTest {
         view = VolumeBoostView(activity, null)
         view.setOnPercentChangeListener(object : VolumeBoostView.OnPercentChangeListener {
             override fun onFrameDrawn() { events += "frame" }
-            override fun onCancelled(view: VolumeBoostView) { events += "released" }
+            override fun onDragEnded(view: VolumeBoostView) { events += "released" }
             override fun onTouchDown() {}
             override fun onTouchUp() {}
             override fun onToggled(enabled: Boolean) { events += "toggled $enabled" }
