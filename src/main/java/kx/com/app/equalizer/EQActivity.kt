@@ -1053,7 +1053,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                 EnableHintHelper.showHint(this@EQActivity, powerButton, EnableHintHelper.HintType.EQ)
             }
 
-            override fun onPercentChanged(percent: Int, isUI: Boolean) {
+            override fun onPercentChanged(percent: Int, fromTouch: Boolean) {
                 if (equalizerService != null) {
                     lifecycleScope.launch(Dispatchers.IO) {
                         try {
@@ -1086,7 +1086,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                 EnableHintHelper.showHint(this@EQActivity, powerButton, EnableHintHelper.HintType.EQ)
             }
 
-            override fun onPercentChanged(percent: Int, isUI: Boolean) {
+            override fun onPercentChanged(percent: Int, fromTouch: Boolean) {
                 if (equalizerService != null) {
                     lifecycleScope.launch(Dispatchers.IO) {
                         try {
