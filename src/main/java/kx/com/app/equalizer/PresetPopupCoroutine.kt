@@ -4,7 +4,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.os.RemoteException
 import android.text.TextUtils
 import android.view.View
-import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ListView
 import android.widget.PopupWindow
@@ -27,7 +26,7 @@ class PresetPopupCoroutine(private val activity: EQActivity, private val anchor:
 
     fun run() {
         // Get the layout for the popup window
-        val view = activity.layoutInflater.inflate(R.layout.preset_layout_main, null as ViewGroup?)
+        val view = activity.layoutInflater.inflate(R.layout.preset_layout_main, null)
 
         // Bind the views within the popup layout
         val presetListView = view.findViewById<View>(R.id.pre_list_id) as ListView
