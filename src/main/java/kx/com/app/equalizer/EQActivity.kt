@@ -1655,7 +1655,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (visualizerManager != null) {
             visualizerManager?.onRequestPermissionsResult(requestCode, permissions, grantResults)
-            // A freshly granted RECORD_AUDIO permission hides the boost panel again.
+            // A freshly granted RECORD_AUDIO permission hides the permission panel again.
             updatePermissionPanel(false)
         }
         PermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults)
