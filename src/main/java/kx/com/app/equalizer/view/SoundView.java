@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import kx.com.app.equalizer.R;
 import unnamed.SoundEffectDialView;
 
 public class SoundView extends SoundEffectDialView {
@@ -31,32 +32,32 @@ public class SoundView extends SoundEffectDialView {
 
     @Override
     public int getDialResId() {
-        return 2131231332;
+        return R.drawable.sound_dial;
     }
 
     @Override
     public int getArcResId() {
-        return 2131231334;
+        return R.drawable.sound_arc_on;
     }
 
     @Override
     public int getDisabledArcResId() {
-        return 2131231333;
+        return R.drawable.sound_arc_off;
     }
 
     @Override
     public int getInactivePointerResId() {
-        return 2131230870;
+        return R.drawable.sound_pointer_off;
     }
 
     @Override
     public int getPointerResId() {
-        return 2131230871;
+        return R.drawable.sound_pointer_on;
     }
 
     @Override
     public int getPressedPointerResId() {
-        return 2131230872;
+        return R.drawable.sound_pointer_press;
     }
 
 

@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.animation.LinearInterpolator;
 
+import kx.com.app.equalizer.R;
 import unnamed.DrawableLoader;
 
 public class VolumeBoostView extends View implements ValueAnimator.AnimatorUpdateListener {
@@ -38,15 +39,15 @@ public class VolumeBoostView extends View implements ValueAnimator.AnimatorUpdat
         // 根据 enabled 状态加载不同帧或指针 Drawable
         Drawable dialOn = null;
         if (enabled) {
-            dialOn=DrawableLoader.getDrawable(getContext(), 2131231407);
-            dialDrawable = DrawableLoader.getDrawable(getContext(), 2131231037);// 启用状态的指针
-            switchIcon = DrawableLoader.getDrawable(getContext(), 2131231039);// 启用时的开关图标
+            dialOn=DrawableLoader.getDrawable(getContext(), R.drawable.boost_dial_lit);
+            dialDrawable = DrawableLoader.getDrawable(getContext(), R.drawable.boost_knob_on);// 启用状态的指针
+            switchIcon = DrawableLoader.getDrawable(getContext(), R.drawable.boost_switch_on);// 启用时的开关图标
         } else {
-            dialOn=DrawableLoader.getDrawable(getContext(), 2131231407);
-            dialDrawable = DrawableLoader.getDrawable(getContext(), 2131231035);// 禁用状态的指针
-            switchIcon = DrawableLoader.getDrawable(getContext(), 2131231036);//禁用时的开关图标
+            dialOn=DrawableLoader.getDrawable(getContext(), R.drawable.boost_dial_lit);
+            dialDrawable = DrawableLoader.getDrawable(getContext(), R.drawable.boost_knob_off);// 禁用状态的指针
+            switchIcon = DrawableLoader.getDrawable(getContext(), R.drawable.boost_switch_off);//禁用时的开关图标
         }
-        baseDrawable = DrawableLoader.getDrawable(getContext(), 2131231034); // 底盘图
+        baseDrawable = DrawableLoader.getDrawable(getContext(), R.drawable.boost_dial_base); // 底盘图
 
         // 若内圈直径小于底图直径,缩小底图显示
 
@@ -443,7 +444,7 @@ public class VolumeBoostView extends View implements ValueAnimator.AnimatorUpdat
                 if (enabled) { // 如果启用
                     dragBlocked = false;// 重置拖动标志
                     // 切换动态图标为停止状态（禁止旋转）
-                    dialDrawable = DrawableLoader.getDrawable(getContext(), 2131231037);
+                    dialDrawable = DrawableLoader.getDrawable(getContext(), R.drawable.boost_knob_on);
                     if (dialDrawable != null) {
                         dialDrawable.setBounds(getScaledBounds(dialDrawable, iconScale));
                     }
@@ -454,11 +455,11 @@ public class VolumeBoostView extends View implements ValueAnimator.AnimatorUpdat
                 enabled = !enabled;
 
                 if (enabled) { // 判断是否启用（取反后）
-                    switchIcon = DrawableLoader.getDrawable(getContext(), 2131231039); // 加载启用图标
-                    dialDrawable = DrawableLoader.getDrawable(getContext(), 2131231037);
+                    switchIcon = DrawableLoader.getDrawable(getContext(), R.drawable.boost_switch_on); // 加载启用图标
+                    dialDrawable = DrawableLoader.getDrawable(getContext(), R.drawable.boost_knob_on);
                 } else {
-                    switchIcon = DrawableLoader.getDrawable(getContext(), 2131231036); // 加载禁用图标
-                    dialDrawable = DrawableLoader.getDrawable(getContext(), 2131231035);
+                    switchIcon = DrawableLoader.getDrawable(getContext(), R.drawable.boost_switch_off); // 加载禁用图标
+                    dialDrawable = DrawableLoader.getDrawable(getContext(), R.drawable.boost_knob_off);
                 }
                 if (switchIcon != null) {
                     switchIcon.setBounds(getScaledBounds(switchIcon, iconScale));
@@ -494,7 +495,7 @@ public class VolumeBoostView extends View implements ValueAnimator.AnimatorUpdat
                 if (enabled) {
                     if (!dragIconShown) {
                         dragIconShown = true;
-                        dialDrawable = DrawableLoader.getDrawable(getContext(), 2131231038);
+                        dialDrawable = DrawableLoader.getDrawable(getContext(), R.drawable.boost_knob_drag);
                         if (dialDrawable != null) {
                             dialDrawable.setBounds(getScaledBounds(dialDrawable, iconScale));
                         }
