@@ -12,8 +12,8 @@ internal suspend fun deletePresetClickCoroutine(
     callback: PresetDialog.Callback,
 ) {
     with(activity) {
-        val value = (configHolder?.delete(arrayList[position].getId()))
-        // A missing configHolder or zero deleted rows counts as failure.
+        val value = (presetRepository?.delete(arrayList[position].getId()))
+        // A missing presetRepository or zero deleted rows counts as failure.
         if ((value != null) && value > 0) {
             withContext(Dispatchers.Main) {
                 // This must run before removeAt, because it reads the item at this position.

@@ -105,7 +105,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
     private var reverbNames: Array<String>? = null
     private var playerLauncher: PlayerLauncher? = null
     private var reverbText: TextView? = null
-    internal var configHolder: PresetRepository? = null
+    internal var presetRepository: PresetRepository? = null
     internal var eqPresets: MutableList<PresetItem>? = null
     private var presetDirty: Boolean = false
     private var audioManager: AudioManager? = null
@@ -966,12 +966,12 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
         playerLauncher = PlayerLauncher(this, 2, true)
 
         StartupHelper.init(this)
-        vibrator = getSystemService("vibrator") as Vibrator
+        vibrator = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         // Order matters: positions 0..6 stand for service reverb presets 1..6 and 0. See
         // onReverbItemClick and syncUiWithService.
         reverbNames = resources.getStringArray(R.array.room_category_icon)
         CoroutineScope(Dispatchers.IO).launch {
-            eqPresets = configHolder?.loadPresets()
+            eqPresets = presetRepository?.loadPresets()
             receiverManager?.register(this@EQActivity, playbackReceiver)
             // These preferences load before bindToService below, so the first syncUiWithService
             // already sees startFirst and startFromNotification.
@@ -1385,11 +1385,11 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
         }
         // Large screens use a different layout. Both must contain every view id initView looks up.
         setContentView(if (isLargeScreen(this)) R.layout.activity_widget_project else R.layout.activity_emulator)
-        audioManager = getSystemService("audio") as AudioManager
+        audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         prefs = PreferenceManager.getDefaultSharedPreferences(this)
         prefs?.registerOnSharedPreferenceChangeListener(this)
         // The repository must exist before initData reads presets from it on the IO dispatcher.
-        configHolder = DefaultPresetRepository(this)
+        presetRepository = DefaultPresetRepository(this)
         initView()
         initData()
     }
@@ -1546,7 +1546,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
             effectPopup?.dismiss()
         } else {
             CoroutineScope(Dispatchers.IO).launch {
-                eqPresets = configHolder?.loadPresets()
+                eqPresets = presetRepository?.loadPresets()
                 withContext(Dispatchers.Main) {
                     PresetPopupCoroutine(this@EQActivity, anchorView).run()
                 }

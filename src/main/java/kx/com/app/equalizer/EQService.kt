@@ -144,7 +144,7 @@ class EQService : EqualizerBaseService(), SharedPreferences.OnSharedPreferenceCh
 		onEffectReset()
 	}
 	override fun updateNotification() {
-		// Read the preference off the main thread, then update the notification on the second dispatcher
+		// Read the preference off the main thread, then update the notification on the main thread
 		CoroutineScope(Dispatchers.IO).launch {
 			val enableNotification = preferences?.getBoolean("enable_notification", true) ?: true
 			withContext(Dispatchers.Main) {

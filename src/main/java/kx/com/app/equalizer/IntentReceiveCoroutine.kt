@@ -5,14 +5,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Loads presets from configHolder on the calling dispatcher, then rebuilds the bands and syncs
+ * Loads presets from presetRepository on the calling dispatcher, then rebuilds the bands and syncs
  * enabled state on Main.
  */
 class IntentReceiveCoroutine(private val activity: EQActivity) {
 
     suspend fun run() {
-        val config = activity.configHolder
-        // A null configHolder leaves eqPresets null.
+        val config = activity.presetRepository
+        // A null presetRepository leaves eqPresets null.
         activity.eqPresets = config?.presetList()
         withContext(Dispatchers.Main) {
             // Band views are created before the preset is applied and before the bars are enabled

@@ -26,8 +26,8 @@ class SavePresetCallback(private val parent: EQActivity) : OptionDialog.Listener
                 }
             }
 
-            // A missing configHolder gives id 0 and is handled as a failed insert.
-            val id = parent.configHolder?.insert(preset) ?: 0
+            // A missing presetRepository gives id 0 and is handled as a failed insert.
+            val id = parent.presetRepository?.insert(preset) ?: 0
 
             if (id > 0) {
                 preset.setId(id)

@@ -15,12 +15,12 @@ internal suspend fun updatePresetClickCoroutine(
     oldName: String
 ) {
     with(activity) {
-        val value = (configHolder?.update(arrayList[position].getId(), text))
+        val value = (presetRepository?.update(arrayList[position].getId(), text))
 
-        // A missing configHolder or a non-positive update count counts as failure.
+        // A missing presetRepository or a non-positive update count counts as failure.
         if ((value != null) && value > 0) {
-            // The list is reloaded from configHolder so that it shows the new name.
-            eqPresets = configHolder?.presets as MutableList<PresetItem>
+            // The list is reloaded from presetRepository so that it shows the new name.
+            eqPresets = presetRepository?.loadPresets()
             withContext(Dispatchers.Main) {
                 callback.finish(true)
             }
