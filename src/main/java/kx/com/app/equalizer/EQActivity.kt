@@ -471,7 +471,7 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                 // eqPresets is null.
                 currentPresetName = presetNameView?.text.toString()
                 // A named preset is now in effect, so the custom state is cleared.
-                updatePresetDirty(false)
+                setPresetDirty(false)
                 val bars = bandBars
                 if (bars != null) {
                     for (i in bars.indices) {
@@ -1554,14 +1554,12 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
         }
     }
 
-    fun updatePresetDirty(dirty: Boolean) {
+    fun setPresetDirty(dirty: Boolean) {
         this.presetDirty = dirty
     }
 
     /** The preset helpers' names: the bands match no saved preset (presetDirty). */
     val isPresetDirty: Boolean get() = presetDirty
-
-    fun setPresetDirty(dirty: Boolean) = updatePresetDirty(dirty)
 
     val isVibrationEnabled: Boolean get() = vibrationEnabled
 
@@ -1847,14 +1845,14 @@ class EQActivity : BoostActivity(), SharedPreferences.OnSharedPreferenceChangeLi
                                     if (found) {
                                         presetNameView?.text = presets[matchIndex].displayName()
                                         currentPresetName = presets[matchIndex].displayName()
-                                        updatePresetDirty(false)
+                                        setPresetDirty(false)
                                         return
                                     }
                                     // No saved preset matches, so the custom label is shown and
                                     // presetDirty becomes true.
                                     presetNameView?.setText(R.string.module_allows)
                                     currentPresetName = getString(R.string.module_allows)
-                                    updatePresetDirty(true)
+                                    setPresetDirty(true)
                                     return
                                 }
                             }
